@@ -135,7 +135,7 @@ public class SettingsHelper {
             // This path blocks the calling thread for at least 14 s in total.
             Thread.sleep(7000); // вернём результат через несколько секунд
 
-            result = result + "Пытаюсь подключиться к сети examplenet" + "\n";
+            result = result + "Пытаюсь подключиться к сети " + ssid + "\n";
 
 
             WifiConfiguration config = new WifiConfiguration();

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.GridLayout;
 
 import ru.fenvavo.mpos.service.transactions.data.MessageButtonData;
 
@@ -36,6 +38,30 @@ public class CustomKeyBoardDilalog {
     //Создаем диалоговое окно на экране
     public void createDialog(Context context) {
         dialog = new Dialog(context);
+        GridLayout keys = new GridLayout(context);
+        keys.setColumnCount(3);
+        btnb1 = addButton(keys, "1");
+        btnb2 = addButton(keys, "2");
+        btnb3 = addButton(keys, "3");
+        btnb4 = addButton(keys, "4");
+        btnb5 = addButton(keys, "5");
+        btnb6 = addButton(keys, "6");
+        btnb7 = addButton(keys, "7");
+        btnb8 = addButton(keys, "8");
+        btnb9 = addButton(keys, "9");
+        btnclean = addButton(keys, "Стереть");
+        btnb0 = addButton(keys, "0");
+        btnconfirm = addButton(keys, "Ввод");
+        btncancel = addButton(keys, "Отмена");
+        view = keys;
+        dialog.setContentView(view);
+    }
+
+    private Button addButton(ViewGroup keys, String text) {
+        Button button = new Button(keys.getContext());
+        button.setText(text);
+        keys.addView(button);
+        return button;
     }
 
     //отображаем диалоговое окно на экране

@@ -1,0 +1,5 @@
+package ru.fenvavo.utils.emv.taglib;
+
+public interface SimpleTagProvider<Element> {
+    SimpleTag provide(Element element);
+}

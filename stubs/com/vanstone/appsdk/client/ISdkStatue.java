@@ -1,0 +1,8 @@
+// Stand-in for the terminal SDK's init callback.
+package com.vanstone.appsdk.client;
+
+public interface ISdkStatue {
+    void sdkInitSuccessed();
+
+    void sdkInitFailed();
+}
