@@ -52,6 +52,13 @@ public class SystemApi {
         return len;
     }
 
+    /** Beeps the buzzer; the beeps are counted for reading back. */
+    public static void Beep_Api(int frequency, int durationMs) {
+        beepCount.incrementAndGet();
+    }
+
+    public static final java.util.concurrent.atomic.AtomicInteger beepCount = new java.util.concurrent.atomic.AtomicInteger();
+
     private static boolean inRange(int offset, int len) {
         return SdkApi.getInstance().getSystemHandler() != null && offset >= 0 && len >= 0 && offset + len <= NVRAM_SIZE;
     }

@@ -64,7 +64,7 @@ public class CommandShedulerImpl implements CommandSheduler {
         // Binds the command to the current session, so a later reset() makes it stale and
         // onCommandExecuted skips it.
         command.setSession(session);
-        if(commandList.isEmpty()) {
+        if(!active.get()) {
             active.set(true);
             executeCommand(command);
         }else {

@@ -1,0 +1,5 @@
+package ru.fenvavo.aisino_a90lib.helper;
+
+public interface EnterPinStatusCallback {
+    void onPinpadPinEnterStarted();
+}

@@ -1,0 +1,110 @@
+package ru.fenvavo.aisino_a90lib.helper.contactless;
+
+import com.vanstone.l2.COMMON_PPSE_STATUS;
+import com.vanstone.l2.Common;
+import com.vanstone.trans.api.PiccApi;
+
+import ru.fenvavo.aisino_a90lib.helper.contactless.manager.ContactlessCvm;
+import ru.fenvavo.aisino_a90lib.helper.contactless.manager.ContactlessManager;
+import ru.fenvavo.aisino_a90lib.helper.contactless.manager.paywave.ContactlessPaywaveManager;
+import ru.fenvavo.aisino_a90lib.helper.contactless.manager.quickpass.ContactlessQuickpassManager;
+import ru.fenvavo.aisino_a90lib.utils.ByteUtils;
+import ru.fenvavo.aisino_common.data.ApplicationId;
+import ru.fenvavo.aisino_common.data.AppIdType;
+import ru.fenvavo.aisino_common.data.Outcome;
+import ru.fenvavo.aisino_common.emv.EmvParamDataExternal;
+
+/**
+ * The contactless reader and its kernels: the kernel whose application the tapped card selects
+ * reads it, and keeps the transaction until clean().
+ */
+public class ContactlessHelper {
+    private final ContactlessManager paywaveManager = new ContactlessPaywaveManager();
+    private final ContactlessManager quickpassManager = new ContactlessQuickpassManager();
+    private volatile ContactlessManager selectedManager;
+    private volatile ContactlessCvm cvm = ContactlessCvm.Na;
+
+    public int open(boolean pinpadPresent) {
+        return PiccApi.PiccOpen_Api();
+    }
+
+    public int close(boolean pinpadPresent) {
+        return PiccApi.PiccClose_Api();
+    }
+
+    /**
+     * Mode 109 finds any card (Mifare too), mode 0 only an EMV card; 0 when found.
+     */
+    public int detect(int mode, byte[] cardType, byte[] serialNo, boolean pinpadPresent) {
+        return PiccApi.PiccDetect_Api(mode, cardType, serialNo);
+    }
+
+    public void clean() {
+        selectedManager = null;
+        cvm = ContactlessCvm.Na;
+    }
+
+    public void initParams(EmvParamDataExternal emvParam) {
+        for (ContactlessManager manager : new ContactlessManager[]{paywaveManager, quickpassManager}) {
+            manager.staticInit();
+            manager.addEmvParams(emvParam);
+        }
+    }
+
+    public int cardPreProcess(byte[] amount, byte[] processType, boolean errorHandle) {
+        int result = paywaveManager.cardPreProcess(amount, processType, errorHandle);
+        int quickpassResult = quickpassManager.cardPreProcess(amount, processType, errorHandle);
+        return result != 0 ? result : quickpassResult;
+    }
+
+    public int addAid(ApplicationId applicationId) {
+        return (applicationId.getAppIdType() == AppIdType.QUICKPASS ? quickpassManager : paywaveManager).addAid(applicationId);
+    }
+
+    /**
+     * Selects the kernel, reads the card and runs its cardholder verification; 0 on success.
+     */
+    public int readCard() {
+        selectedManager = null;
+        for (ContactlessManager manager : new ContactlessManager[]{paywaveManager, quickpassManager}) {
+            if (manager.checkApplication(new COMMON_PPSE_STATUS(), false, 0) == 0) {
+                selectedManager = manager;
+                break;
+            }
+        }
+        if (selectedManager == null) {
+            return -1;
+        }
+        int result = selectedManager.preCvm(new int[1], new int[1], new int[1], new int[1], new Outcome());
+        if (result != 0) {
+            return result;
+        }
+        int[] cvmCode = new int[1];
+        result = selectedManager.complete(new int[1], cvmCode, new int[1], new int[1], new Outcome());
+        if (result == 0) {
+            cvm = selectedManager.parseCvm(cvmCode);
+        }
+        return result;
+    }
+
+    public ContactlessCvm getCvm() {
+        return cvm;
+    }
+
+    /**
+     * Hands the host's decision (0 approved) to the kernel that read the card.
+     */
+    public int complete(int emvResult) {
+        return selectedManager == null ? -1 : selectedManager.sendIssuerResults(emvResult, 0, 0, new int[1]);
+    }
+
+    public String getTlv(String tag) {
+        byte[] value = new byte[256];
+        int length = Common.Common_GetTLV_Api(Integer.parseInt(tag, 16), value);
+        if (length < 0) {
+            return null;
+        }
+        String hex = ByteUtils.bytesToHexString(java.util.Arrays.copyOf(value, length));
+        return selectedManager == null ? hex : selectedManager.formatTag(tag, hex);
+    }
+}

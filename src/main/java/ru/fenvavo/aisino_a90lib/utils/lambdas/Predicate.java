@@ -1,0 +1,5 @@
+package ru.fenvavo.aisino_a90lib.utils.lambdas;
+
+public interface Predicate<T> {
+    boolean test(T value);
+}

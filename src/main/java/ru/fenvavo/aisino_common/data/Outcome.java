@@ -1,0 +1,7 @@
+package ru.fenvavo.aisino_common.data;
+
+/**
+ * Contactless kernel outcome handed through the managers.
+ */
+public class Outcome {
+}

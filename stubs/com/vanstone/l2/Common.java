@@ -1,0 +1,60 @@
+// Stand-in for the terminal SDK's kernel data store: the current transaction's EMV tags, read by tag.
+package com.vanstone.l2;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class Common {
+    private static final Map<String, String> data = new ConcurrentHashMap<>();
+
+    static void load(Map<String, String> card) {
+        data.clear();
+        data.putAll(card);
+    }
+
+    static void put(String tag, String hexValue) {
+        data.put(tag, hexValue);
+    }
+
+    static String get(String tag) {
+        return data.get(tag);
+    }
+
+    /** Copies the tag's value (tag as a number, e.g. 0x5A) into value; its length, or -1 when absent. */
+    public static int Common_GetTLV_Api(int tag, byte[] value) {
+        String hex = data.get(Integer.toHexString(tag).toUpperCase());
+        if (hex == null) {
+            return -1;
+        }
+        for (int i = 0; i < hex.length() / 2; i++) {
+            value[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return hex.length() / 2;
+    }
+
+    static String hex(byte[] bytes) {
+        StringBuilder builder = new StringBuilder();
+        for (byte b : bytes) {
+            builder.append(String.format("%02X", b & 0xFF));
+        }
+        return builder.toString();
+    }
+
+    /** CVM code of a CVM result (9F34) or rule: 0 none, 1 signature, 2 online PIN, 3 offline PIN, 4 other. */
+    static int cvm(String cvmHex) {
+        int code = cvmHex == null ? 0x1F : Integer.parseInt(cvmHex.substring(0, 2), 16) & 0x3F;
+        switch (code) {
+            case 0x1F:
+                return 0;
+            case 0x1E:
+                return 1;
+            case 0x02:
+                return 2;
+            case 0x01:
+            case 0x04:
+                return 3;
+            default:
+                return 4;
+        }
+    }
+}
