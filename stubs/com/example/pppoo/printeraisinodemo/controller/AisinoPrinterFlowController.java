@@ -1,18 +1,18 @@
-// Stand-in for the terminal's printer controller: prints into memory, where the printed documents can be read back.
+// Stand-in for the terminal's printer controller: prints through the terminal's printer (PrinterApi), where the printed documents can be read back.
 package com.example.pppoo.printeraisinodemo.controller;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import java.util.ArrayList;
+import com.vanstone.trans.api.PrinterApi;
+
 import java.util.List;
 
 public class AisinoPrinterFlowController implements AisinoPrinterFlowControllerInterface {
-    /** Printed documents, oldest first: text lines marked "[B]" bold and "[C]" centred, "[QR]data", "[LOGO wxh]". */
-    public static final List<List<String>> printed = new ArrayList<>();
+    /** PrinterApi's printed documents, oldest first: text lines marked "[B]" bold and "[C]" centred, "[QR]data", "[LOGO wxh]". */
+    public static final List<List<String>> printed = PrinterApi.getPrintedDocuments();
     public static volatile boolean paperOut;
     private volatile boolean inited;
-    private List<String> buffer = new ArrayList<>();
 
     public AisinoPrinterFlowController(Context context) {
     }
@@ -24,36 +24,33 @@ public class AisinoPrinterFlowController implements AisinoPrinterFlowControllerI
 
     @Override
     public void preparePrint() {
-        buffer = new ArrayList<>();
+        PrinterApi.PrnClrBuff_Api();
     }
 
     @Override
     public void addToBuffer(String text, boolean bold, boolean center) {
-        buffer.add((bold ? "[B]" : "") + (center ? "[C]" : "") + text);
+        PrinterApi.SetBold_Api(bold);
+        PrinterApi.PrnAddText_Api(PrinterApi.DEFAULT_FONT_SIZE, center ? 1 : 0, text);
     }
 
     @Override
     public void addQrToBuffer(String data) {
-        buffer.add("[QR]" + data);
+        PrinterApi.PrnQrCode_Api(1, 8, data);
     }
 
     @Override
     public void addLogoToBuffer(Bitmap logo) {
-        buffer.add(logo == null ? "[LOGO]" : "[LOGO " + logo.getWidth() + "x" + logo.getHeight() + "]");
+        PrinterApi.PrnLogo_Api(logo);
     }
 
-    /** 0 printed, 2 not initialised, 3 out of paper. */
+    /** 0 printed, 2 not initialised, 3 out of paper, 16 another printer fault. */
     @Override
     public int startPrint() {
         if (!inited) {
             return 2;
         }
-        if (paperOut) {
-            return 3;
-        }
-        printed.add(buffer);
-        buffer = new ArrayList<>();
-        return 0;
+        int status = paperOut ? PrinterApi.PRN_NO_PAPER : PrinterApi.PrnStart_Api();
+        return status == PrinterApi.PRN_OK ? 0 : status == PrinterApi.PRN_NO_PAPER ? 3 : 16;
     }
 
     @Override
@@ -63,6 +60,7 @@ public class AisinoPrinterFlowController implements AisinoPrinterFlowControllerI
     /** Low byte: initialised; third byte: 0x80 with paper, 0x02 without. */
     @Override
     public int getPrinterState() {
-        return (inited ? 1 : 0) | ((paperOut ? 0x02 : 0x80) << 16);
+        boolean noPaper = paperOut || PrinterApi.PrnStatus_Api() == PrinterApi.PRN_NO_PAPER;
+        return (inited ? 1 : 0) | ((noPaper ? 0x02 : 0x80) << 16);
     }
 }

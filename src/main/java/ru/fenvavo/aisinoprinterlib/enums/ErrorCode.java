@@ -1,0 +1,13 @@
+package ru.fenvavo.aisinoprinterlib.enums;
+
+public enum ErrorCode {
+    UNKNOWN,
+    DEVICE_BUSY,
+    OUT_OF_PAPER,
+    OVERHEAT,
+    TIMEOUT,
+    MALFUNCTION,
+    NO_INSTALLED_FONTS,
+    BUFFER_OVERFLOW,
+    FISCAL_DOCUMENT_DOES_NOT_EXIST
+}

@@ -1,0 +1,7 @@
+package ru.fenvavo.aisinoprinterlib.exception;
+
+public class BufferOverflowException extends PrinterException {
+    public BufferOverflowException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package ru.fenvavo.aisinoprinterlib.exception;
+
+public class FiscalDocumentException extends PrinterException {
+    public FiscalDocumentException(String message) {
+        super(message);
+    }
+}

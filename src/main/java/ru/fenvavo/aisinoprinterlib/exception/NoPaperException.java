@@ -1,0 +1,7 @@
+package ru.fenvavo.aisinoprinterlib.exception;
+
+public class NoPaperException extends PrinterException {
+    public NoPaperException(String message) {
+        super(message);
+    }
+}

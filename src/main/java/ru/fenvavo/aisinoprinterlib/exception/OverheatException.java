@@ -1,0 +1,7 @@
+package ru.fenvavo.aisinoprinterlib.exception;
+
+public class OverheatException extends PrinterException {
+    public OverheatException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,8 @@
+package ru.fenvavo.aisinoprinterlib.reconciliation;
+
+public enum ReconciliationStatisticField {
+    Incoming,
+    IncomingRefund,
+    Reversal,
+    Total
+}
