@@ -81,13 +81,15 @@ public class AisinoPrinterManagerTest {
         manager.printReconciliationFull(new PrinterReconciliationData(reconciliation(false,
                 operation("T1", "VISA", TransactionType.PAYMENT, 1000).setRefNumber("RRN1"),
                 operation("T2", "MIR", TransactionType.REFUND, 250).setRefNumber("RRN2"),
-                operation("T1", "VISA", TransactionType.CANCEL, 1000).setRefNumber("RRN3"))));
+                operation("T1", "VISA", TransactionType.CANCEL, 1000).setRefNumber("RRN3"),
+                operation(null, "MIR", TransactionType.PAYMENT, 700).setRefNumber("RRN4"))));
         idle();
 
         assertEquals(TypePrint.RECONCILIATION_FULL, results.get(0));
         String paper = paper();
         assertTrue(paper, paper.matches("(?s).*ПОЛНЫЙ ОТЧЕТ.*Терминал: +T1\n.*Оплата.*RRN1 +10.00\n.*Отмена.*RRN3 +10.00\n.*"));
         assertTrue(paper, paper.matches("(?s).*Терминал: +T2\n.*Возврат.*RRN2 +2.50\n.*"));
+        assertTrue(paper, paper.matches("(?s).*Терминал: +Без номера\n.*RRN4 +7.00\n.*"));
     }
 
     @Test
@@ -153,6 +155,14 @@ public class AisinoPrinterManagerTest {
         assertEquals(TypePrint.X_REPORT, error.getTypePrint());
         assertEquals(1, results.size());
         assertTrue(PrinterApi.getPaper().isEmpty());
+    }
+
+    @Test
+    public void anUnexpectedFailureEndsTheJobAsUnknown() {
+        manager.printXReport(new PrinterReportsData(reconciliation(false), stubData()));
+        idle();
+
+        assertEquals(ErrorCode.UNKNOWN, ((ErrorPrinterData) results.get(0)).getErrorCode());
     }
 
     private void idle() {

@@ -29,14 +29,12 @@ public abstract class Instruction<T> {
     public final int AlignCenter = 1;
     public final int AlignRight = 2;
 
-    protected final Context context;
     protected final AisinoPrinterManager managers;
     protected final T instructionData;
     protected CommandsManager commandsManager;
     private final PrintInstructionResultDataHolder holder;
 
     public Instruction(Context context, AisinoPrinterManager managers, T instructionData, PrintInstructionResultDataHolder holder) {
-        this.context = context;
         this.managers = managers;
         this.instructionData = instructionData;
         this.holder = holder;
