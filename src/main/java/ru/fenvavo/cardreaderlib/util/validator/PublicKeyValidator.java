@@ -13,7 +13,7 @@ public class PublicKeyValidator implements Validator<PublicKey> {
     public boolean validate(PublicKey publicKey) {
         // isEqual(publicKey) tested on publicKey itself is always true. The chain short-circuits,
         // so nonNull guards the getter calls below.
-        return Predicate.isEqual(publicKey)
+        return Predicate.<PublicKey>isEqual(publicKey)
                 .and(Objects::nonNull)
                 .and(publicKeyForCheck -> checkIndex(publicKeyForCheck.getIndex()))
                 .and(publicKeyForCheck -> checkKey(publicKeyForCheck.getKey()))

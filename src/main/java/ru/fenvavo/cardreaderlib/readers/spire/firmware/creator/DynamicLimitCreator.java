@@ -51,8 +51,8 @@ public class DynamicLimitCreator extends BaseLimitCreator{
             configurationName += 100L;
         }
 
-        configuration.programId(configurationName + applicationId.getProprietaryAppIdExtension() != null ? applicationId.getProprietaryAppIdExtension() :
-                ("" + applicationId.getRegisteredAppProviderId() != null ? applicationId.getRegisteredAppProviderId() : ""));
+        configuration.programId(configurationName + (applicationId.getProprietaryAppIdExtension() != null ? applicationId.getProprietaryAppIdExtension() :
+                (applicationId.getRegisteredAppProviderId() != null ? applicationId.getRegisteredAppProviderId() : "")));
 
         return configuration;
     }

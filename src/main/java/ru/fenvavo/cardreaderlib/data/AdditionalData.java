@@ -1,0 +1,7 @@
+package ru.fenvavo.cardreaderlib.data;
+
+/**
+ * Additional data for the reader's virtual PIN pad.
+ */
+public class AdditionalData {
+}

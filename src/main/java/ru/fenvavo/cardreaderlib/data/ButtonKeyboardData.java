@@ -1,0 +1,7 @@
+package ru.fenvavo.cardreaderlib.data;
+
+/**
+ * Buttons of a reader's virtual PIN pad.
+ */
+public class ButtonKeyboardData {
+}

@@ -1,0 +1,7 @@
+package ru.fenvavo.cardreaderlib.data;
+
+/**
+ * Settings for processing the card data read.
+ */
+public class ParserComponents {
+}

@@ -1,0 +1,7 @@
+package ru.fenvavo.cardreaderlib.data;
+
+/**
+ * Texts shown while scanning a bar code.
+ */
+public class ScanBarCodeScreenData {
+}

@@ -1,0 +1,7 @@
+package ru.fenvavo.cardreaderlib.data;
+
+/**
+ * Terminal settings a reader is built with.
+ */
+public class TerminalConfig {
+}

@@ -1,0 +1,5 @@
+package ru.fenvavo.cardreaderlib.enums;
+
+public enum ReaderTypeContact {
+    UNKNOWN
+}

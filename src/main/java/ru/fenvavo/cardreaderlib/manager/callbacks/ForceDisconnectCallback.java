@@ -1,0 +1,7 @@
+package ru.fenvavo.cardreaderlib.manager.callbacks;
+
+public interface ForceDisconnectCallback {
+    void onCardReaderForceDisconnected();
+
+    void onTimeout();
+}

@@ -1,0 +1,5 @@
+package ru.fenvavo.cardreaderlib.manager.callbacks;
+
+public interface MacCalculationCallbackHandler {
+    void unsupportedMethod();
+}

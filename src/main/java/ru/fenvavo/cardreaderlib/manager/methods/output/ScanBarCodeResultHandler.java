@@ -1,0 +1,5 @@
+package ru.fenvavo.cardreaderlib.manager.methods.output;
+
+public interface ScanBarCodeResultHandler {
+    void unsupportedMethod();
+}

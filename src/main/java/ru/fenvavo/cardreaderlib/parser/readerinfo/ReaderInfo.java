@@ -1,0 +1,7 @@
+package ru.fenvavo.cardreaderlib.parser.readerinfo;
+
+/**
+ * Information about the connected reader.
+ */
+public class ReaderInfo {
+}

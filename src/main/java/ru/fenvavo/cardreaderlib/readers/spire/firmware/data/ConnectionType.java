@@ -1,0 +1,5 @@
+package ru.fenvavo.cardreaderlib.readers.spire.firmware.data;
+
+public enum ConnectionType {
+    CONNECT
+}

@@ -1,0 +1,19 @@
+package ru.fenvavo.cardreaderlib.util.compare;
+
+/**
+ * True when the previous condition holds or the input is state (by reference).
+ */
+public class CompareOrSpecification<T> implements CompareInterface<T> {
+    private final CompareInterface<T> previous;
+    private final T state;
+
+    public CompareOrSpecification(CompareInterface<T> previous, T state) {
+        this.previous = previous;
+        this.state = state;
+    }
+
+    @Override
+    public boolean compare(T input) {
+        return previous.compare(input) || input == state;
+    }
+}
