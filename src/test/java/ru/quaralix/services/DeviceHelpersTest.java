@@ -8,6 +8,7 @@ import android.app.Application;
 import android.graphics.Bitmap;
 
 import com.example.pppoo.printeraisinodemo.controller.AisinoPrinterFlowController;
+import com.vanstone.trans.api.PrinterApi;
 import com.vanstone.trans.api.SystemApi;
 import com.vanstone.trans.api.TaxControlApi;
 
@@ -75,14 +76,14 @@ public class DeviceHelpersTest {
         List<String> doc = AisinoPrinterFlowController.printed.get(0);
         assertEquals(Arrays.asList("[LOGO 8x4]", "[B][C]Title", "plain", "[B]bold", "[QR]t=20240101&s=100", " ", " ", " ", " "), doc);
 
-        AisinoPrinterFlowController.paperOut = true;
+        PrinterApi.setStatus(PrinterApi.PRN_NO_PAPER);
         try {
             assertEquals(3, A90PaymobPrinterHelper.getPrinterStatus());
             A90PaymobPrinterHelper.startPrintSession();
             A90PaymobPrinterHelper.printString("lost", null);
             assertEquals(3, A90PaymobPrinterHelper.stopPrintSession());
         } finally {
-            AisinoPrinterFlowController.paperOut = false;
+            PrinterApi.setStatus(PrinterApi.PRN_OK);
         }
         assertEquals(1, AisinoPrinterFlowController.printed.size());
         assertEquals("A90PAYMOB_PRINTER", A90PaymobPrinterHelper.getPrinterVersion(""));

@@ -11,7 +11,6 @@ import java.util.List;
 public class AisinoPrinterFlowController implements AisinoPrinterFlowControllerInterface {
     /** PrinterApi's printed documents, oldest first: text lines marked "[B]" bold and "[C]" centred, "[QR]data", "[LOGO wxh]". */
     public static final List<List<String>> printed = PrinterApi.getPrintedDocuments();
-    public static volatile boolean paperOut;
     private volatile boolean inited;
 
     public AisinoPrinterFlowController(Context context) {
@@ -49,7 +48,7 @@ public class AisinoPrinterFlowController implements AisinoPrinterFlowControllerI
         if (!inited) {
             return 2;
         }
-        int status = paperOut ? PrinterApi.PRN_NO_PAPER : PrinterApi.PrnStart_Api();
+        int status = PrinterApi.PrnStart_Api();
         return status == PrinterApi.PRN_OK ? 0 : status == PrinterApi.PRN_NO_PAPER ? 3 : 16;
     }
 
@@ -60,7 +59,7 @@ public class AisinoPrinterFlowController implements AisinoPrinterFlowControllerI
     /** Low byte: initialised; third byte: 0x80 with paper, 0x02 without. */
     @Override
     public int getPrinterState() {
-        boolean noPaper = paperOut || PrinterApi.PrnStatus_Api() == PrinterApi.PRN_NO_PAPER;
+        boolean noPaper = PrinterApi.PrnStatus_Api() == PrinterApi.PRN_NO_PAPER;
         return (inited ? 1 : 0) | ((noPaper ? 0x02 : 0x80) << 16);
     }
 }
