@@ -72,7 +72,7 @@ public class AisinoController {
     }
 
     public void readCard(ReadCardCommandData data, ReadCardCallbackHandler handler) {
-        addCommand(new ReadCardCommand(handler, data, apiProvider, helperProvider, getCardHelper, interruptReading));
+        addCommand(new ReadCardCommand(handler, data, apiProvider, getCardHelper, interruptReading));
     }
 
     /**

@@ -4,7 +4,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import ru.fenvavo.aisino_a90lib.commands.data.ReadCardCommandData;
 import ru.fenvavo.aisino_a90lib.commands.manage.InvokerCallback;
-import ru.fenvavo.aisino_a90lib.helper.HelperProvider;
 import ru.fenvavo.aisino_a90lib.helper.api.ApiProvider;
 import ru.fenvavo.aisino_a90lib.transaction.Error;
 import ru.fenvavo.aisino_a90lib.transaction.reading.GetCardCallback;
@@ -28,7 +27,7 @@ public class ReadCardCommand extends BaseCommand<ReadCardCallbackHandler, Comman
     private final AtomicBoolean interruptReading;
 
     public ReadCardCommand(ReadCardCallbackHandler callbackReceiver, ReadCardCommandData data, ApiProvider apiProvider,
-                           HelperProvider helperProvider, GetCardHelper getCardHelper, AtomicBoolean interruptReading) {
+                           GetCardHelper getCardHelper, AtomicBoolean interruptReading) {
         super(callbackReceiver, data, apiProvider);
         this.getCardHelper = getCardHelper;
         this.interruptReading = interruptReading;

@@ -10,7 +10,11 @@ import ru.fenvavo.aisino_a90lib.commands.Command;
  * thread reports back through that same worker, so the scheduler is only ever touched there.
  */
 public class Invoker {
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "AisinoInvoker");
+        thread.setDaemon(true);
+        return thread;
+    });
     private volatile InvokerCallback invokerCallback;
 
     public void setInvokerCallback(InvokerCallback invokerCallback) {
