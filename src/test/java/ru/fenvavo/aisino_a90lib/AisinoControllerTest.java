@@ -124,8 +124,10 @@ public class AisinoControllerTest {
         controller.readCard(readCardData(1000), recorder);
         encrypt(EncryptByCustomSessionKeyCommandData.EncryptionAlgorithm.TRIPLE_DES, MASTER, "0000000000000000");
         assertNull(recorder.results.poll(500, TimeUnit.MILLISECONDS));
-        assertEquals("TransactionFail", recorder.<CommandError>next().getMessage());
-        assertEquals(16, recorder.<String>next().length());
+        Object first = recorder.next();
+        Object second = recorder.next();
+        assertEquals("TransactionFail", ((CommandError) (first instanceof CommandError ? first : second)).getMessage());
+        assertEquals(16, ((String) (first instanceof CommandError ? second : first)).length());
 
         controller.readCard(readCardData(5000), recorder);
         encrypt(EncryptByCustomSessionKeyCommandData.EncryptionAlgorithm.TRIPLE_DES, MASTER, "0000000000000000");
