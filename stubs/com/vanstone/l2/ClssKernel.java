@@ -3,6 +3,7 @@ package com.vanstone.l2;
 
 import com.vanstone.trans.api.PiccApi;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -12,7 +13,7 @@ class ClssKernel {
     private volatile byte[] amount = new byte[6];
 
     int addApp(EMV_APPLIST app) {
-        aids.add(Common.hex(java.util.Arrays.copyOf(app.AID, app.AidLen)));
+        aids.add(Common.hex(Arrays.copyOf(app.AID, app.AidLen)));
         return 0;
     }
 

@@ -4,6 +4,8 @@ import com.vanstone.l2.COMMON_PPSE_STATUS;
 import com.vanstone.l2.Common;
 import com.vanstone.trans.api.PiccApi;
 
+import java.util.Arrays;
+
 import ru.fenvavo.aisino_a90lib.helper.contactless.manager.ContactlessCvm;
 import ru.fenvavo.aisino_a90lib.helper.contactless.manager.ContactlessManager;
 import ru.fenvavo.aisino_a90lib.helper.contactless.manager.paywave.ContactlessPaywaveManager;
@@ -104,7 +106,7 @@ public class ContactlessHelper {
         if (length < 0) {
             return null;
         }
-        String hex = ByteUtils.bytesToHexString(java.util.Arrays.copyOf(value, length));
+        String hex = ByteUtils.bytesToHexString(Arrays.copyOf(value, length));
         return selectedManager == null ? hex : selectedManager.formatTag(tag, hex);
     }
 }
