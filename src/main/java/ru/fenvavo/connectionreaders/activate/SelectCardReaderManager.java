@@ -5,6 +5,7 @@ import android.content.Context;
 import ru.fenvavo.cardreaderlib.data.TerminalConfig;
 import ru.fenvavo.cardreaderlib.manager.CardReader;
 import ru.fenvavo.cardreaderlib.manager.methods.output.CardReaderConnectionHandler;
+import ru.fenvavo.cardreaderlib.readers.aisino.CardReaderAisino;
 import ru.fenvavo.connectionreaders.activate.enums.ReaderType;
 
 /**
@@ -18,10 +19,13 @@ public class SelectCardReaderManager {
     }
 
     /**
-     * Null for a type this build has no reader for; ManagerStateReader reports that as a reader
-     * error.
+     * Only the A90's built-in reader is here: null for any other type, which ManagerStateReader
+     * reports as a reader error.
      */
     public CardReader create(Context context, CardReaderConnectionHandler connectionHandler, TerminalConfig terminalConfig) {
+        if (readerType == ReaderType.AISINO_A90) {
+            return new CardReaderAisino(context, connectionHandler, terminalConfig);
+        }
         return null;
     }
 }

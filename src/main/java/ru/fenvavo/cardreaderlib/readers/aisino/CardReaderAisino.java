@@ -1,0 +1,351 @@
+package ru.fenvavo.cardreaderlib.readers.aisino;
+
+import android.content.Context;
+
+import io.reactivex.Single;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import ru.fenvavo.aisino_a90lib.AisinoController;
+import ru.fenvavo.aisino_a90lib.commands.data.CompleteTransactionCommandData;
+import ru.fenvavo.aisino_a90lib.commands.data.EncryptByCustomSessionKeyCommandData;
+import ru.fenvavo.aisino_a90lib.commands.data.PaymentCommandData;
+import ru.fenvavo.aisino_a90lib.commands.data.ReadCardCommandData;
+import ru.fenvavo.aisino_a90lib.commands.data.WriteKeyCommandData;
+import ru.fenvavo.aisino_a90lib.data.DataForWorkingKeyEncryption;
+import ru.fenvavo.aisino_a90lib.enums.EncryptType;
+import ru.fenvavo.aisino_a90lib.enums.KcvCheckMode;
+import ru.fenvavo.aisino_a90lib.enums.Key;
+import ru.fenvavo.aisino_a90lib.keyboard.AdditionalData;
+import ru.fenvavo.aisino_a90lib.transform.EmvCallback;
+import ru.fenvavo.aisino_common.command.results.CompleteTransactionCommandResultData;
+import ru.fenvavo.aisino_common.command.results.EncryptByCustomSessionKeyCommandResultData;
+import ru.fenvavo.aisino_common.command.results.PaymentCommandResultData;
+import ru.fenvavo.aisino_common.command.results.ReadCardCommandResultData;
+import ru.fenvavo.aisino_common.command.results.WriteKeyCommandResultData;
+import ru.fenvavo.aisino_common.data.CommonTransactionData;
+import ru.fenvavo.aisino_common.data.PaymentCompleteTransactionData;
+import ru.fenvavo.aisino_common.data.ReadCardData;
+import ru.fenvavo.aisino_common.emv.EmvParamDataExternal;
+import ru.fenvavo.aisino_common.enums.CardInteractionType;
+import ru.fenvavo.aisino_common.enums.HostResponse;
+import ru.fenvavo.aisino_common.enums.ReadCardStatus;
+import ru.fenvavo.aisino_common.errors.CommandError;
+import ru.fenvavo.aisino_common.handlers.CompleteTransactionCallbackHandler;
+import ru.fenvavo.aisino_common.handlers.EncryptByCustomSessionKeyCallbackHandler;
+import ru.fenvavo.aisino_common.handlers.PaymentCallbackHandler;
+import ru.fenvavo.aisino_common.handlers.ReadCardCallbackHandler;
+import ru.fenvavo.aisino_common.handlers.WriteKeyCallbackHandler;
+import ru.fenvavo.aisino_common.utils.SynchronizeUtils;
+import ru.fenvavo.cardreaderlib.architecture.Result;
+import ru.fenvavo.cardreaderlib.data.CompletionTransactionData;
+import ru.fenvavo.cardreaderlib.data.EncryptByCustomSessionKeyData;
+import ru.fenvavo.cardreaderlib.data.EncryptByCustomSessionKeyResultData;
+import ru.fenvavo.cardreaderlib.data.TerminalConfig;
+import ru.fenvavo.cardreaderlib.data.TerminalKeyData;
+import ru.fenvavo.cardreaderlib.data.VerificationComponents;
+import ru.fenvavo.cardreaderlib.enums.CardTransType;
+import ru.fenvavo.cardreaderlib.enums.HostAnswerResult;
+import ru.fenvavo.cardreaderlib.enums.TransactionType;
+import ru.fenvavo.cardreaderlib.enums.VerificationType;
+import ru.fenvavo.cardreaderlib.enums.reader.AllReaderError;
+import ru.fenvavo.cardreaderlib.enums.reader.ErrorEnumInterface;
+import ru.fenvavo.cardreaderlib.manager.CardReader;
+import ru.fenvavo.cardreaderlib.manager.methods.output.CardReaderConnectionHandler;
+import ru.fenvavo.cardreaderlib.manager.methods.output.CardReaderProgressHandler;
+import ru.fenvavo.cardreaderlib.manager.methods.output.ConfigurationStatusTransactionHandler;
+import ru.fenvavo.cardreaderlib.parser.carddata.CardDataAisino;
+import ru.fenvavo.cardreaderlib.parser.tlv.ParserTlvInMap;
+import ru.fenvavo.cardreaderlib.util.UtilHex;
+import ru.fenvavo.utils.emv.taglib.BaseEmvTag;
+import ru.fenvavo.utils.emv.taglib.utils.TagUtils;
+
+/**
+ * The A90 terminal's built-in reader, driving the card-reading library. A card read runs the
+ * payment step (cardholder verification, online PIN) at once, then hands the card data on for the
+ * online request; the host's answer completes the transaction on the card.
+ */
+public class CardReaderAisino extends CardReader {
+    private static final int ReadTimeout = 60000;
+    private static final int PinTimeout = 30000;
+
+    private final AisinoController controller;
+    private EmvParamDataExternal emvParams;
+    private CardInteractionType cardInteractionType;
+    private Map<String, String> emvTags;
+    private ReadCardCommandResultData cardRead;
+
+    public CardReaderAisino(Context context, CardReaderConnectionHandler cardReaderConnectionHandler, TerminalConfig terminalConfig) {
+        super(context, cardReaderConnectionHandler);
+        controller = new AisinoController(() -> context);
+        cardData = new CardDataAisino();
+        pinPad = false;
+    }
+
+    /**
+     * The reader is built into the terminal, so it is there at once.
+     */
+    @Override
+    public void connect() {
+        super.connect();
+        onReaderConnected();
+    }
+
+    /**
+     * Stops what the reader is doing; a connected reader reports the disconnect.
+     */
+    @Override
+    public void disconnect() {
+        controller.reset();
+        if (isConnected()) {
+            onReaderDisconnected();
+        }
+    }
+
+    @Override
+    public TransactionType[] getSupportedTransactionTypes() {
+        return new TransactionType[]{TransactionType.PAYMENT, TransactionType.REFUND};
+    }
+
+    @Override
+    protected void startCardReading(CardReaderProgressHandler cardReaderProgressHandler) {
+        emvParams = new EmvParamDataExternal();
+        onPleaseInsertCard();
+        readCard();
+    }
+
+    private ru.fenvavo.aisino_common.data.TransactionType libraryTransactionType() {
+        return transactionType == TransactionType.REFUND ? ru.fenvavo.aisino_common.data.TransactionType.REFUND
+                : ru.fenvavo.aisino_common.data.TransactionType.SALE;
+    }
+
+    private long amount() {
+        return transactionComponents.getAmount() != null ? Long.parseLong(transactionComponents.getAmount()) : 0;
+    }
+
+    private void readCard() {
+        ReadCardData readCardData = new ReadCardData.Builder(emvParams, libraryTransactionType())
+                .setAmount(amount())
+                .setCurrencyCode(transactionComponents.getCurrency())
+                .setCountryCode(transactionComponents.getCountryCode())
+                .setTimeout(ReadTimeout)
+                .build();
+        controller.readCard(new ReadCardCommandData(context, emvCallback,
+                new DataForWorkingKeyEncryption(new DataForWorkingKeyEncryption.EncryptionData(EncryptType.DES, Key.DATA.getIndex())),
+                1, readCardData, libraryTransactionType(), ReadTimeout, false), readCardHandler);
+    }
+
+    private final EmvCallback emvCallback = new EmvCallback() {
+        @Override
+        public void onRequiredAdditionalVirtualPinKeyboardSettings(SynchronizeUtils.Synchronization<AdditionalData> synchronization) {
+            synchronization.unlockAndReturnValue(null);
+        }
+
+        @Override
+        public void onPinpadPinEnterStarted() {
+            CardReaderAisino.this.onPinpadPinEnterStarted();
+        }
+    };
+
+    /**
+     * A failed chip read waits for the card's removal, then reads again (the fallback); a chip
+     * card swiped, or a phone taken away, is read again too.
+     */
+    private final ReadCardCallbackHandler readCardHandler = new ReadCardCallbackHandler() {
+        @Override
+        public void onCardRead(ReadCardCommandResultData resultData) {
+            onCardInserted();
+            cardRead = resultData;
+            cardInteractionType = resultData.getCardInteractionType();
+            emvTags = new HashMap<>();
+            if (resultData.getEmvTags() != null) {
+                emvTags.putAll(resultData.getEmvTags());
+            }
+            putIfNotNull(BaseEmvTag.PAN, resultData.getPan());
+            putIfNotNull(BaseEmvTag.EncryptedTrack2Data, resultData.getEncryptedTrack2());
+            if (cardInteractionType == CardInteractionType.MAGNETIC_STRIPE) {
+                putIfNotNull(BaseEmvTag.ApplicationExpirationDate, resultData.getExpiryDate());
+            }
+            setParserData(cardDataMap(null, null));
+            controller.payment(new PaymentCommandData(new CommonTransactionData(emvParams, 0, 0, resultData.getPan(), false),
+                    emvCallback, libraryTransactionType(), cardInteractionType, PinTimeout, amount(), transactionComponents.getCurrency(),
+                    null), paymentHandler);
+        }
+
+        @Override
+        public void onFallback(boolean chipForbidden, int incorrectChipCounter) {
+            controller.updateCardStatus(ReadCardStatus.ReadCard, null);
+            onPleaseInsertCard();
+            readCard();
+        }
+
+        @Override
+        public void onTapAgain() {
+            onNeedToCompleteMobileInstructionsAndTapAgain();
+            readCard();
+        }
+
+        @Override
+        public void onError(CommandError error) {
+            if ("ChipReadError".equals(error.getMessage())) {
+                controller.updateCardStatus(ReadCardStatus.PleaseRemoveCard, CardInteractionType.EMV);
+                onPleaseRemoveCard();
+                readCard();
+            } else if ("UseChip".equals(error.getMessage())) {
+                useChip();
+                readCard();
+            } else {
+                cardDataStatusTransactionHandler.error("-1".equals(error.getCode()) ? AllReaderError.USER_TIME_OUT : AllReaderError.CHIP_READ_FAILURE);
+            }
+        }
+    };
+
+    private void putIfNotNull(BaseEmvTag tag, String value) {
+        if (value != null) {
+            emvTags.put(tag.getTagNumber(), value);
+        }
+    }
+
+    private CardDataMapAisino cardDataMap(String pinBlock, VerificationType verificationType) {
+        return new CardDataMapAisino(emvTags, cardTransType(), cardRead.getKsn(), pinBlock, null, verificationType, null);
+    }
+
+    private CardTransType cardTransType() {
+        switch (cardInteractionType) {
+            case MAGNETIC_STRIPE:
+                return CardTransType.MAGNETIC_STRIPE;
+            case EMV:
+                return CardTransType.CONTACT_EMV;
+            case CONTACTLESS_TRACK:
+                return CardTransType.CONTACTLESS_TRACK;
+            default:
+                return CardTransType.CONTACTLESS_EMV;
+        }
+    }
+
+    /**
+     * The kernel's cardholder verification as a VerificationType; null for none ("Na").
+     */
+    private static VerificationType verificationType(String cvm) {
+        switch (cvm) {
+            case "OnlinePin":
+            case "OfflinePin":
+                return VerificationType.PIN;
+            case "Signature":
+                return VerificationType.SIGN;
+            case "NoCvm":
+                return VerificationType.NO_CVM;
+            default:
+                return null;
+        }
+    }
+
+    private final PaymentCallbackHandler paymentHandler = new PaymentCallbackHandler() {
+        @Override
+        public void onPaymentProcessed(PaymentCommandResultData resultData) {
+            if (resultData.getEmvTags() != null) {
+                emvTags.putAll(resultData.getEmvTags());
+            }
+            onlineVerificationResult(cardDataMap(resultData.getPinBlock(), verificationType(resultData.getCvm())), true);
+        }
+
+        @Override
+        public void onError(CommandError error) {
+            cardDataStatusTransactionHandler.error(AllReaderError.CARDHOLDER_VERIFICATION_METHOD_FAILURE);
+        }
+    };
+
+    /**
+     * The card takes the host's answer (response code 8A, issuer authentication data 91, scripts
+     * 71 and 72 from the answer's TLV). An approval the card accepts completes the transaction;
+     * accepted without the host's answer it needs an advice; anything else declines it. With
+     * skipCompleteTransaction the host's answer alone decides.
+     */
+    @Override
+    public void setOnlineVerificationResult(VerificationComponents verificationComponents) {
+        HostAnswerResult answer = verificationComponents.getHostAnswerResult();
+        if (verificationComponents.isSkipCompleteTransaction()) {
+            finish(answer == HostAnswerResult.COMPLETE, answer, emvTags);
+            return;
+        }
+        Map<String, String> host = new ParserTlvInMap().createMap(verificationComponents.getTlv());
+        String script = (host.containsKey("71") ? TagUtils.buildTLVForTag("71", host.get("71")) : "")
+                + (host.containsKey("72") ? TagUtils.buildTLVForTag("72", host.get("72")) : "");
+        HostResponse hostResponse = answer == HostAnswerResult.COMPLETE ? HostResponse.ONLINE_APPROVE
+                : answer == HostAnswerResult.DECLINE ? HostResponse.ONLINE_DECLINE : HostResponse.UNABLE_TO_GO_ONLINE;
+        controller.completeTransaction(new CompleteTransactionCommandData(new PaymentCompleteTransactionData(
+                host.containsKey("8A") ? UtilHex.convertHexToString(host.get("8A")) : null, verificationComponents.getAuthCode(),
+                host.get("91"), script, hostResponse), cardInteractionType), new CompleteTransactionCallbackHandler() {
+            @Override
+            public void onTransactionCompleted(CompleteTransactionCommandResultData resultData) {
+                Map<String, String> tags = new HashMap<>(emvTags);
+                tags.putAll(resultData.getEmvTags());
+                finish(resultData.isApproved(), answer, tags);
+            }
+
+            @Override
+            public void onError(CommandError error) {
+                declineTransactionData(new CompletionTransactionData(null));
+            }
+        });
+    }
+
+    private void finish(boolean approved, HostAnswerResult answer, Map<String, String> tags) {
+        CompletionTransactionData info = new CompletionTransactionData(TagUtils.buildTLV(tags));
+        if (approved && answer == HostAnswerResult.COMPLETE) {
+            completeTransactionData(info);
+        } else if (approved && answer == HostAnswerResult.UNAVAILABLE) {
+            adviceRequiredTransactionData(info);
+        } else {
+            declineTransactionData(info);
+        }
+    }
+
+    /**
+     * Encrypts under a session key the host gives encrypted under the master key; the algorithm
+     * is MAC or TRIPLE_DES. A failure is a FAIL result with GENERAL_FAILURE.
+     */
+    @Override
+    public Single<Result<EncryptByCustomSessionKeyResultData, ErrorEnumInterface>> encryptByCustomSessionKey(EncryptByCustomSessionKeyData data) {
+        return Single.create(emitter -> controller.encryptByCustomSessionKey(new EncryptByCustomSessionKeyCommandData(Key.MASTER.getIndex(),
+                data.getKey(), EncryptByCustomSessionKeyCommandData.EncryptionAlgorithm.valueOf(data.getAlgorithm()), data.getData()),
+                new EncryptByCustomSessionKeyCallbackHandler() {
+                    @Override
+                    public void onDataEncrypted(EncryptByCustomSessionKeyCommandResultData resultData) {
+                        emitter.onSuccess(Result.success(new EncryptByCustomSessionKeyResultData(resultData.getEncryptedData())));
+                    }
+
+                    @Override
+                    public void onError(CommandError error) {
+                        emitter.onSuccess(Result.fail(AllReaderError.GENERAL_FAILURE));
+                    }
+                }));
+    }
+
+    /**
+     * Writes a working key (TPK, TMAK or TDK) given under the master key, checked against its
+     * check value when one is given. Other key types are not supported.
+     */
+    @Override
+    public void writeKey(TerminalKeyData keyData, ConfigurationStatusTransactionHandler handler) {
+        Key key = "TPK".equals(keyData.getKeyType()) ? Key.PIN : "TMAK".equals(keyData.getKeyType()) ? Key.MAC
+                : "TDK".equals(keyData.getKeyType()) ? Key.DATA : null;
+        if (key == null) {
+            handler.unsupportedMethod();
+            return;
+        }
+        controller.writeKey(new WriteKeyCommandData.Builder(keyData.getKey(), keyData.getKcv() != null ? KcvCheckMode.KCV : KcvCheckMode.NONE,
+                keyData.getKcv(), Key.MASTER, key, keyData.getKey().length() / 2).build(), new WriteKeyCallbackHandler() {
+            @Override
+            public void onKeyWritten(WriteKeyCommandResultData resultData) {
+                handler.success();
+            }
+
+            @Override
+            public void onError(CommandError error) {
+                handler.onError(AllReaderError.TPK_ACCESS);
+            }
+        });
+    }
+}
