@@ -79,7 +79,6 @@ public class CardReaderAisino extends CardReader {
     public CardReaderAisino(Context context, CardReaderConnectionHandler cardReaderConnectionHandler, TerminalConfig terminalConfig) {
         super(context, cardReaderConnectionHandler);
         controller = new AisinoController(() -> context);
-        cardData = new CardDataAisino();
         pinPad = false;
     }
 
@@ -110,6 +109,7 @@ public class CardReaderAisino extends CardReader {
 
     @Override
     protected void startCardReading(CardReaderProgressHandler cardReaderProgressHandler) {
+        cardData = new CardDataAisino();
         emvParams = new EmvParamDataExternal();
         onPleaseInsertCard();
         readCard();
@@ -258,9 +258,10 @@ public class CardReaderAisino extends CardReader {
 
     /**
      * The card takes the host's answer (response code 8A, issuer authentication data 91, scripts
-     * 71 and 72 from the answer's TLV). An approval the card accepts completes the transaction;
-     * accepted without the host's answer it needs an advice; anything else declines it. With
-     * skipCompleteTransaction the host's answer alone decides.
+     * 71 and 72 from the answer's TLV). A host approval the card accepts completes the
+     * transaction; one the card declines, or a card approval without the host's answer, needs an
+     * advice; anything else declines it. With skipCompleteTransaction the host's answer alone
+     * decides.
      */
     @Override
     public void setOnlineVerificationResult(VerificationComponents verificationComponents) {
@@ -295,7 +296,7 @@ public class CardReaderAisino extends CardReader {
         CompletionTransactionData info = new CompletionTransactionData(TagUtils.buildTLV(tags));
         if (approved && answer == HostAnswerResult.COMPLETE) {
             completeTransactionData(info);
-        } else if (approved && answer == HostAnswerResult.UNAVAILABLE) {
+        } else if (approved ? answer == HostAnswerResult.UNAVAILABLE : answer == HostAnswerResult.COMPLETE) {
             adviceRequiredTransactionData(info);
         } else {
             declineTransactionData(info);

@@ -8,12 +8,14 @@ import java.util.concurrent.TimeUnit;
 import ru.fenvavo.cardreaderlib.data.ApplicationId;
 import ru.fenvavo.cardreaderlib.data.CompletionTransactionData;
 import ru.fenvavo.cardreaderlib.enums.CompleteType;
+import ru.fenvavo.cardreaderlib.enums.reader.AllReaderError;
 import ru.fenvavo.cardreaderlib.enums.reader.ErrorEnumInterface;
 import ru.fenvavo.cardreaderlib.manager.CardReader;
 import ru.fenvavo.cardreaderlib.manager.callbacks.ForceDisconnectCallback;
 import ru.fenvavo.cardreaderlib.manager.methods.output.CardDataStatusTransactionHandler;
 import ru.fenvavo.cardreaderlib.manager.methods.output.CardReaderProgressHandler;
 import ru.fenvavo.cardreaderlib.manager.methods.output.CardReaderResponseExternalHandler;
+import ru.fenvavo.cardreaderlib.manager.methods.output.ConfigurationStatusTransactionHandler;
 import ru.fenvavo.cardreaderlib.manager.methods.output.PinCodeResponseHandler;
 import ru.fenvavo.cardreaderlib.parser.carddata.CardData;
 import ru.fenvavo.cardreaderlib.parser.carddata.CommonCardData;
@@ -21,7 +23,7 @@ import ru.fenvavo.connectionreaders.activate.handler.ConnectionReader;
 
 /** Test handler of every reader event: keeps each as "event" or "event:detail", in order, with the last objects. */
 public class ReaderRecorder implements CardReaderResponseExternalHandler, CardReaderProgressHandler, CardDataStatusTransactionHandler,
-        PinCodeResponseHandler, ConnectionReader, ForceDisconnectCallback {
+        PinCodeResponseHandler, ConnectionReader, ForceDisconnectCallback, ConfigurationStatusTransactionHandler {
     public final BlockingQueue<String> events = new LinkedBlockingQueue<>();
     public volatile CardData cardData;
     public volatile CardReader reader;
@@ -56,4 +58,6 @@ public class ReaderRecorder implements CardReaderResponseExternalHandler, CardRe
     public void onDeviceList(List<String> devices) { events.add("devices"); }
     public void onCardReaderForceDisconnected() { events.add("forceDisconnected"); }
     public void onTimeout() { events.add("timeout"); }
+    public void success() { events.add("success"); }
+    public void onError(AllReaderError error) { events.add("error:" + error); }
 }
