@@ -91,13 +91,21 @@ public class CardReaderAisinoTest {
         return tags;
     }
 
-    private CardData read(TransactionType type) throws Exception {
+    private static TransactionComponents components(TransactionType type) {
         TransactionComponents components = new TransactionComponents();
         components.setTransactionType(type);
         components.setAmount("12345");
         components.setCurrency("643");
         components.setCountryCode("643");
-        reader.readCard(components, recorder, recorder, recorder, recorder);
+        return components;
+    }
+
+    private CardData read(TransactionType type) throws Exception {
+        reader.readCard(components(type), recorder, recorder, recorder, recorder);
+        return readResult();
+    }
+
+    private CardData readResult() throws Exception {
         assertEquals("cardData", recorder.next());
         assertEquals("online", recorder.next());
         return recorder.cardData;
@@ -136,9 +144,13 @@ public class CardReaderAisinoTest {
         assertFalse(swiped.getPinEntered());
         assertTrue(swiped.getSignature());
 
-        TransactionComponents reconciliation = new TransactionComponents();
-        reconciliation.setTransactionType(TransactionType.RECONCILIATION);
-        reader.readCard(reconciliation, recorder, recorder, recorder, recorder);
+        MagCardApi.swipe(null, PAN + "=2512201", null);
+        reader.readCard(components(TransactionType.PAYMENT), recorder, recorder, recorder, recorder);
+        assertTrue(recorder.await("progress:useChip"));
+        IcCardApi.insert(card("1F0000"));
+        assertEquals(CardTransType.CONTACT_EMV, readResult().getCardType());
+
+        reader.readCard(components(TransactionType.RECONCILIATION), recorder, recorder, recorder, recorder);
         assertEquals("unsupported", recorder.next());
     }
 

@@ -39,6 +39,15 @@ public class ReaderRecorder implements CardReaderResponseExternalHandler, CardRe
         return event;
     }
 
+    /** Takes events up to the wanted one; false when it does not come within 10 s. */
+    public boolean await(String wanted) throws InterruptedException {
+        String event;
+        do {
+            event = events.poll(10, TimeUnit.SECONDS);
+        } while (event != null && !event.equals(wanted));
+        return event != null;
+    }
+
     public void onReceiveCardData(CardData cardData) { this.cardData = cardData; events.add("cardData"); }
     public void onReceiveCommonCardData(CommonCardData commonCardData) { events.add("commonCardData"); }
     public void onRequiredOnlineVerification(CardData cardData, boolean onlineRequestRequested) { this.cardData = cardData; events.add("online"); }
