@@ -37,8 +37,11 @@ public class PrinterApi {
         return PRN_OK;
     }
 
+    /** Clearing the buffer also resets the print attributes (bold, font). */
     public static synchronized void PrnClrBuff_Api() {
         buffer.clear();
+        bold = false;
+        fontSize = DEFAULT_FONT_SIZE;
     }
 
     /**

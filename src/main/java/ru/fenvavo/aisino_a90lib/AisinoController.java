@@ -46,6 +46,10 @@ public class AisinoController {
     private final CommandShedulerImpl commandSheduler;
     private final GetCardHelper getCardHelper;
     private volatile AtomicBoolean interruptReading = new AtomicBoolean();
+    /**
+     * Whether the last card was read with a pinpad: its payment then takes the PIN on the pinpad.
+     */
+    private volatile boolean pinpad;
 
     public AisinoController(Supplier<Context> contextSupplier) {
         apiProvider = new NativeApiProvider(contextSupplier);
@@ -72,6 +76,7 @@ public class AisinoController {
     }
 
     public void readCard(ReadCardCommandData data, ReadCardCallbackHandler handler) {
+        pinpad = data.isPinpad();
         addCommand(new ReadCardCommand(handler, data, apiProvider, getCardHelper, interruptReading));
     }
 
@@ -88,7 +93,7 @@ public class AisinoController {
     }
 
     public void payment(PaymentCommandData data, PaymentCallbackHandler handler) {
-        addCommand(new PaymentCommand(handler, data, apiProvider, helperProvider));
+        addCommand(new PaymentCommand(handler, data, apiProvider, helperProvider, pinpad));
     }
 
     public void completeTransaction(CompleteTransactionCommandData data, CompleteTransactionCallbackHandler handler) {

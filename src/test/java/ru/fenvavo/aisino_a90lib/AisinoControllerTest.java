@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -93,11 +94,15 @@ public class AisinoControllerTest {
     }
 
     private ReadCardCommandData readCardData(int timeout) {
+        return readCardData(timeout, false);
+    }
+
+    private ReadCardCommandData readCardData(int timeout, boolean pinpad) {
         ReadCardData readCardData = new ReadCardData.Builder(new EmvParamDataExternal(), TransactionType.SALE)
                 .setAmount(12345).setCurrencyCode("643").setCountryCode("643").setTimeout(timeout).build();
         return new ReadCardCommandData(RuntimeEnvironment.getApplication(), null,
                 new DataForWorkingKeyEncryption(new DataForWorkingKeyEncryption.EncryptionData(EncryptType.DES, Key.DATA.getIndex())),
-                1, readCardData, TransactionType.SALE, timeout, false);
+                1, readCardData, TransactionType.SALE, timeout, pinpad);
     }
 
     private static byte[] cipher(String transformation, String key, int mode, byte[] data) throws Exception {
@@ -213,6 +218,7 @@ public class AisinoControllerTest {
         assertEquals("UseChip", recorder.<CommandError>next().getMessage());
     }
 
+    private final AtomicInteger pinEntries = new AtomicInteger();
     private final EmvCallback emvCallback = new EmvCallback() {
         @Override
         public void onRequiredAdditionalVirtualPinKeyboardSettings(SynchronizeUtils.Synchronization<AdditionalData> synchronization) {
@@ -221,6 +227,7 @@ public class AisinoControllerTest {
 
         @Override
         public void onPinpadPinEnterStarted() {
+            pinEntries.incrementAndGet();
         }
     };
 
@@ -239,12 +246,15 @@ public class AisinoControllerTest {
         assertEquals("OfflinePin", paid.getCvm());
         assertNull(paid.getPinBlock());
         assertEquals("PIN: 2 tries left", PedApi.lastPrompt);
+        assertEquals(0, pinEntries.get());
 
         controller.completeTransaction(new CompleteTransactionCommandData(
-                new PaymentCompleteTransactionData("00", null, null, null, null), CardInteractionType.EMV), recorder);
+                new PaymentCompleteTransactionData("00", "A1B2C3", "8899AABBCCDDEEFF3030", null, null), CardInteractionType.EMV), recorder);
         CompleteTransactionCommandResultData completed = recorder.next();
         assertTrue(completed.isApproved());
         assertEquals("40", completed.getEmvTags().get("9F27"));
+        assertEquals("413142324333", completed.getEmvTags().get("89"));
+        assertEquals("8899AABBCCDDEEFF3030", completed.getEmvTags().get("91"));
 
         controller.completeTransaction(new CompleteTransactionCommandData(
                 new PaymentCompleteTransactionData("05", null, null, null, HostResponse.ONLINE_DECLINE), CardInteractionType.EMV), recorder);
@@ -253,6 +263,17 @@ public class AisinoControllerTest {
         PedApi.offlinePinAnswer = -9;
         controller.payment(payment(CardInteractionType.EMV, false), recorder);
         assertEquals("-9", recorder.<CommandError>next().getCode());
+    }
+
+    @Test
+    public void cardReadWithPinpadTakesTheOfflinePinThere() throws Exception {
+        IcCardApi.insert(card("A0000000031010", "1F0000"));
+        controller.readCard(readCardData(5000, true), recorder);
+        recorder.next();
+        controller.payment(payment(CardInteractionType.EMV, false), recorder);
+        assertEquals("OfflinePin", recorder.<PaymentCommandResultData>next().getCvm());
+        assertTrue(PedApi.lastPrompt, PedApi.lastPrompt.contains(ByteUtils.bytesToHexString("PIN: 2 tries le".getBytes())));
+        assertEquals(1, pinEntries.get());
     }
 
     @Test
@@ -267,6 +288,7 @@ public class AisinoControllerTest {
         controller.payment(payment(CardInteractionType.CONTACTLESS_EMV, false), recorder);
         PaymentCommandResultData paid = recorder.next();
         assertEquals("OnlinePin", paid.getCvm());
+        assertEquals(1, pinEntries.get());
         assertEquals("041234FFFFFFFFFF", ByteUtils.bytesToHexString(xor(ByteUtils.hexStringToBytes(tdes(pinKey, Cipher.DECRYPT_MODE, paid.getPinBlock())),
                 ByteUtils.hexStringToBytes("0000" + PAN.substring(3, 15)))));
     }

@@ -58,6 +58,8 @@ public class MainActivityTest {
 
         activity.startApp("com.other");
         assertEquals(launcher, shadowOf(activity).getNextStartedActivity().getComponent());
+        activity.startApp(activity.getPackageName());
+        assertEquals(new ComponentName(activity, MainActivity.class), shadowOf(activity).getNextStartedActivity().getComponent());
     }
 
     @Test

@@ -82,6 +82,8 @@ public class DeviceHelpersTest {
             A90PaymobPrinterHelper.startPrintSession();
             A90PaymobPrinterHelper.printString("lost", null);
             assertEquals(3, A90PaymobPrinterHelper.stopPrintSession());
+            PrinterApi.setStatus(PrinterApi.PRN_OVERHEAT);
+            assertEquals(16, A90PaymobPrinterHelper.getPrinterStatus());
         } finally {
             PrinterApi.setStatus(PrinterApi.PRN_OK);
         }

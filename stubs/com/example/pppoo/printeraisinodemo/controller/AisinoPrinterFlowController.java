@@ -56,10 +56,10 @@ public class AisinoPrinterFlowController implements AisinoPrinterFlowControllerI
     public void endPrinting() {
     }
 
-    /** Low byte: initialised; third byte: 0x80 with paper, 0x02 without. */
+    /** Low byte: initialised; third byte: 0x80 ready, 0x02 out of paper, 0x04 another fault (overheat, ...). */
     @Override
     public int getPrinterState() {
-        boolean noPaper = PrinterApi.PrnStatus_Api() == PrinterApi.PRN_NO_PAPER;
-        return (inited ? 1 : 0) | ((noPaper ? 0x02 : 0x80) << 16);
+        int status = PrinterApi.PrnStatus_Api();
+        return (inited ? 1 : 0) | ((status == PrinterApi.PRN_OK ? 0x80 : status == PrinterApi.PRN_NO_PAPER ? 0x02 : 0x04) << 16);
     }
 }

@@ -20,18 +20,21 @@ import ru.fenvavo.aisino_common.handlers.PaymentCallbackHandler;
 
 /**
  * Verifies the cardholder of the card just read and gathers the online request's data: a chip
- * card's CVM may ask for its offline PIN; an online PIN (the card's CVM, or required by the
- * caller) is taken on the PED.
+ * card's CVM may ask for its offline PIN (on the pinpad when the card was read with one); an
+ * online PIN (the card's CVM, or required by the caller) is taken on the PED.
  */
 public class PaymentCommand extends BaseCommand<PaymentCallbackHandler, CommandError, PaymentCommandResultData, PaymentCommandData> {
     private static final String[] ContactCvms = {"NoCvm", "Signature", "OnlinePin", "OfflinePin"};
     private static final String OnlinePin = "OnlinePin";
 
     private final HelperProvider helperProvider;
+    private final boolean pinpad;
 
-    public PaymentCommand(PaymentCallbackHandler callbackReceiver, PaymentCommandData data, ApiProvider apiProvider, HelperProvider helperProvider) {
+    public PaymentCommand(PaymentCallbackHandler callbackReceiver, PaymentCommandData data, ApiProvider apiProvider, HelperProvider helperProvider,
+                          boolean pinpad) {
         super(callbackReceiver, data, apiProvider);
         this.helperProvider = helperProvider;
+        this.pinpad = pinpad;
     }
 
     @Override
@@ -45,7 +48,7 @@ public class PaymentCommand extends BaseCommand<PaymentCallbackHandler, CommandE
             if (code == 3) {
                 String pinTries = helperProvider.getContactHelper().getTlv("9F17");
                 int result = apiProvider.getEnterOfflinePinHelper().enterPin(data.getEmvCallback(), data.getCurrencyAmount(), 0,
-                        pinTries == null ? 0 : Integer.parseInt(pinTries, 16), data.getPan(), data.getPinTimeout(), true, false,
+                        pinTries == null ? 0 : Integer.parseInt(pinTries, 16), data.getPan(), data.getPinTimeout(), true, pinpad,
                         data.getEmvCallback(), null);
                 if (result != EmvCodes.EMV_OK.getCode()) {
                     error(result, "OfflinePinFailed");
@@ -59,6 +62,7 @@ public class PaymentCommand extends BaseCommand<PaymentCallbackHandler, CommandE
         }
         String pinBlock = null;
         if (data.isRequiredOnlinePin() || OnlinePin.equals(cvm)) {
+            data.getEmvCallback().onPinpadPinEnterStarted();
             AbstractResultWithError<String, ErrorWithCodeAndMessage> pin = apiProvider.getEnterPinHelper().enterOnlinePin(data.getPan(), data.getPinTimeout());
             if (pin.getResult() == null) {
                 error(pin.getError().getCode(), pin.getError().getMessage());

@@ -12,9 +12,10 @@ import ru.fenvavo.aisino_common.enums.CardInteractionType;
  */
 public class GetTlvHelper {
     /**
-     * The tags a card read and an online request carry.
+     * The tags a card read, an online request and the completion carry (the completion adds the
+     * host's authorisation code 89 and issuer authentication data 91).
      */
-    public static final String[] TransactionTags = {"4F", "50", "57", "5A", "5F20", "5F24", "5F2A", "5F34", "82", "84", "8A", "8E",
+    public static final String[] TransactionTags = {"4F", "50", "57", "5A", "5F20", "5F24", "5F2A", "5F34", "82", "84", "89", "8A", "8E", "91",
             "95", "9A", "9C", "9F02", "9F03", "9F10", "9F1A", "9F26", "9F27", "9F33", "9F34", "9F36", "9F37", "9F66"};
 
     private final ContactlessHelper contactlessHelper;

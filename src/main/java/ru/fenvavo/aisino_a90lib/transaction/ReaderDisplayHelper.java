@@ -120,10 +120,12 @@ public class ReaderDisplayHelper {
     }
 
     /**
-     * The amount comes first, then the currency sign, separated by one space.
+     * The amount comes first, then the currency sign (a currency without one, its letter code),
+     * separated by one space.
      */
     public static String formatAmount(CurrencyAmount amount) {
-        final String currencyString = DictionaryHolder.getString(amount.getCurrencyCode().getSignMessage());
+        final String currencyString = amount.getCurrencyCode().getSignMessage() == null ? amount.getCurrencyCode().getLetterCode()
+                : DictionaryHolder.getString(amount.getCurrencyCode().getSignMessage());
         final String amountString = AmountUtils.formatAmount(amount.getAmount(), amount.getExponent());
         return String.format("%s %s", amountString, currencyString);
     }

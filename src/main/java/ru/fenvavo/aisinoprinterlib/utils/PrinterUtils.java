@@ -1,5 +1,6 @@
 package ru.fenvavo.aisinoprinterlib.utils;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -13,12 +14,13 @@ public class PrinterUtils {
         return new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.US).format(new Date());
     }
 
+    /** Summed as the decimals the quantities print as, so 1.2 + 0.35 + 2 gives 3.55. */
     public static float getFullQuantity(List<Goods> goodsList) {
-        float quantity = 0;
+        BigDecimal quantity = BigDecimal.ZERO;
         for (Goods goods : goodsList) {
-            quantity += goods.getQuantity();
+            quantity = quantity.add(new BigDecimal(Float.toString(goods.getQuantity())));
         }
-        return quantity;
+        return quantity.floatValue();
     }
 
     public static long getFullPrice(List<Goods> goodsList) {

@@ -35,6 +35,9 @@ public class ReaderDisplayHelperTest {
         display.displayInput(true, new CurrencyAmount(12345, CurrencyCode.RUB), true);
         assertEquals("123.45 RUB", LcdExApi.getRow(0));
         assertEquals("Tap, insert or sw...", LcdExApi.getRow(1));
+        display.displayInput(true, new CurrencyAmount(12345, CurrencyCode.getEnumCode("398")), true);
+        assertEquals("123.45 KZT", LcdExApi.getRow(0));
+        assertEquals("12345 JPY", ReaderDisplayHelper.formatAmount(new CurrencyAmount(12345, CurrencyCode.getEnumCode("392"))));
 
         display.showMessage(0, "Tap, insert or swipe card", true);
         assertEquals("Tap, insert or swipe", LcdExApi.getRow(0));
@@ -56,11 +59,13 @@ public class ReaderDisplayHelperTest {
     }
 
     @Test
-    public void cardEventSignalsLightLedsAndBeepWithoutSoundFiles() throws InterruptedException {
+    public void cardEventSignalsLightLedsAndPlayTheirSounds() throws InterruptedException {
         DeviceSignalHelper signals = new NativeApiProvider(RuntimeEnvironment::getApplication).getDeviceSignalHelper();
         int beeps = SystemApi.beepCount.get();
+        new ReaderDisplayHelper().lightOn(ReaderDisplayHelper.LED_GREEN);
         signals.error();
-        assertTrue(waitFor(() -> SystemApi.beepCount.get() > beeps && LcdApi.getLedMask() == 0));
+        assertTrue(waitFor(() -> LcdApi.getLedMask() == 0));
+        assertEquals(beeps, SystemApi.beepCount.get());
         signals.readyToReadCard();
         assertTrue(waitFor(() -> LcdApi.getLedMask() == ReaderDisplayHelper.LED_BLUE));
     }

@@ -145,6 +145,22 @@ public class AisinoPrinterManagerTest {
     }
 
     @Test
+    public void fiscalReceiptStartsPlainSumsQuantitiesAndFailsInTheJobWithoutProducts() {
+        PrinterApi.SetBold_Api(true);
+        manager.printFiscalReceipt(new PrinterFiscalData(TransactionType.PAYMENT, new ProductsAndTransactionData(Arrays.asList(
+                new Goods("Milk", 5000, 1.2f, 0, TaxRate.NDS_20), new Goods("Tea", 1000, 0.35f, 0, TaxRate.NDS_20),
+                new Goods("Salt", 100, 2, 0, TaxRate.NDS_20)), CurrencyCode.RUB, TaxSystem.OSN), stubData(), "+70000000000"));
+        idle();
+        String paper = paper();
+        assertTrue(paper, paper.startsWith("[S22]*"));
+        assertTrue(paper, paper.matches("(?s).*: +3\\.55\n.*"));
+
+        manager.printFiscalReceipt(new PrinterFiscalData(TransactionType.PAYMENT, null, stubData(), "+70000000000"));
+        idle();
+        assertEquals(ErrorCode.UNKNOWN, ((ErrorPrinterData) results.get(2)).getErrorCode());
+    }
+
+    @Test
     public void paperOutEndsTheJobWithItsErrorCode() {
         PrinterApi.setStatus(PrinterApi.PRN_NO_PAPER);
         manager.printXReport(new PrinterReportsData(reconciliation(false, operation("T1", "VISA", TransactionType.PAYMENT, 1000)), stubData()));

@@ -5,6 +5,7 @@ import android.content.Context;
 import io.reactivex.Single;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import ru.fenvavo.aisino_a90lib.AisinoController;
@@ -17,13 +18,16 @@ import ru.fenvavo.aisino_a90lib.data.DataForWorkingKeyEncryption;
 import ru.fenvavo.aisino_a90lib.enums.EncryptType;
 import ru.fenvavo.aisino_a90lib.enums.KcvCheckMode;
 import ru.fenvavo.aisino_a90lib.enums.Key;
+import ru.fenvavo.aisino_a90lib.helper.api.device.PedApiInterface;
 import ru.fenvavo.aisino_a90lib.keyboard.AdditionalData;
 import ru.fenvavo.aisino_a90lib.transform.EmvCallback;
+import ru.fenvavo.aisino_a90lib.utils.ByteUtils;
 import ru.fenvavo.aisino_common.command.results.CompleteTransactionCommandResultData;
 import ru.fenvavo.aisino_common.command.results.EncryptByCustomSessionKeyCommandResultData;
 import ru.fenvavo.aisino_common.command.results.PaymentCommandResultData;
 import ru.fenvavo.aisino_common.command.results.ReadCardCommandResultData;
 import ru.fenvavo.aisino_common.command.results.WriteKeyCommandResultData;
+import ru.fenvavo.aisino_common.data.AppIdType;
 import ru.fenvavo.aisino_common.data.CommonTransactionData;
 import ru.fenvavo.aisino_common.data.PaymentCompleteTransactionData;
 import ru.fenvavo.aisino_common.data.ReadCardData;
@@ -39,9 +43,14 @@ import ru.fenvavo.aisino_common.handlers.ReadCardCallbackHandler;
 import ru.fenvavo.aisino_common.handlers.WriteKeyCallbackHandler;
 import ru.fenvavo.aisino_common.utils.SynchronizeUtils;
 import ru.fenvavo.cardreaderlib.architecture.Result;
+import ru.fenvavo.cardreaderlib.data.ApplicationId;
+import ru.fenvavo.cardreaderlib.data.ApplicationIdComponents;
+import ru.fenvavo.cardreaderlib.data.CheckKcvData;
+import ru.fenvavo.cardreaderlib.data.CheckKcvResultData;
 import ru.fenvavo.cardreaderlib.data.CompletionTransactionData;
 import ru.fenvavo.cardreaderlib.data.EncryptByCustomSessionKeyData;
 import ru.fenvavo.cardreaderlib.data.EncryptByCustomSessionKeyResultData;
+import ru.fenvavo.cardreaderlib.data.MacCalculationData;
 import ru.fenvavo.cardreaderlib.data.TerminalConfig;
 import ru.fenvavo.cardreaderlib.data.TerminalKeyData;
 import ru.fenvavo.cardreaderlib.data.VerificationComponents;
@@ -52,9 +61,11 @@ import ru.fenvavo.cardreaderlib.enums.VerificationType;
 import ru.fenvavo.cardreaderlib.enums.reader.AllReaderError;
 import ru.fenvavo.cardreaderlib.enums.reader.ErrorEnumInterface;
 import ru.fenvavo.cardreaderlib.manager.CardReader;
+import ru.fenvavo.cardreaderlib.manager.callbacks.MacCalculationCallbackHandler;
 import ru.fenvavo.cardreaderlib.manager.methods.output.CardReaderConnectionHandler;
 import ru.fenvavo.cardreaderlib.manager.methods.output.CardReaderProgressHandler;
 import ru.fenvavo.cardreaderlib.manager.methods.output.ConfigurationStatusTransactionHandler;
+import ru.fenvavo.cardreaderlib.manager.methods.output.StatusTransactionHandler;
 import ru.fenvavo.cardreaderlib.parser.carddata.CardDataAisino;
 import ru.fenvavo.cardreaderlib.parser.tlv.ParserTlvInMap;
 import ru.fenvavo.cardreaderlib.util.UtilHex;
@@ -69,6 +80,10 @@ import ru.fenvavo.utils.emv.taglib.utils.TagUtils;
 public class CardReaderAisino extends CardReader {
     private static final int ReadTimeout = 60000;
     private static final int PinTimeout = 30000;
+    /**
+     * PED slot for a key that is only checked; the library's session-key command uses it too.
+     */
+    private static final int SpareKeyIndex = 10;
 
     private final AisinoController controller;
     private EmvParamDataExternal emvParams;
@@ -100,6 +115,14 @@ public class CardReaderAisino extends CardReader {
         if (isConnected()) {
             onReaderDisconnected();
         }
+    }
+
+    /**
+     * Stops the card read or payment under way; it reports nothing more.
+     */
+    @Override
+    public void cancelOperation() {
+        controller.reset();
     }
 
     @Override
@@ -196,7 +219,8 @@ public class CardReaderAisino extends CardReader {
                 useChip();
                 readCard();
             } else {
-                cardDataStatusTransactionHandler.error("-1".equals(error.getCode()) ? AllReaderError.USER_TIME_OUT : AllReaderError.CHIP_READ_FAILURE);
+                cardDataStatusTransactionHandler.error("TransactionFail".equals(error.getMessage()) ? AllReaderError.USER_TIME_OUT
+                        : "-1".equals(error.getCode()) ? AllReaderError.NO_SUPPORTED_APPLICATIONS : AllReaderError.CHIP_READ_FAILURE);
             }
         }
     };
@@ -309,7 +333,8 @@ public class CardReaderAisino extends CardReader {
      */
     @Override
     public Single<Result<EncryptByCustomSessionKeyResultData, ErrorEnumInterface>> encryptByCustomSessionKey(EncryptByCustomSessionKeyData data) {
-        return Single.create(emitter -> controller.encryptByCustomSessionKey(new EncryptByCustomSessionKeyCommandData(Key.MASTER.getIndex(),
+        return Single.<Result<EncryptByCustomSessionKeyResultData, ErrorEnumInterface>>create(emitter ->
+                controller.encryptByCustomSessionKey(new EncryptByCustomSessionKeyCommandData(Key.MASTER.getIndex(),
                 data.getKey(), EncryptByCustomSessionKeyCommandData.EncryptionAlgorithm.valueOf(data.getAlgorithm()), data.getData()),
                 new EncryptByCustomSessionKeyCallbackHandler() {
                     @Override
@@ -321,7 +346,7 @@ public class CardReaderAisino extends CardReader {
                     public void onError(CommandError error) {
                         emitter.onSuccess(Result.fail(AllReaderError.GENERAL_FAILURE));
                     }
-                }));
+                })).onErrorReturnItem(Result.fail(AllReaderError.GENERAL_FAILURE));
     }
 
     /**
@@ -346,6 +371,65 @@ public class CardReaderAisino extends CardReader {
             @Override
             public void onError(CommandError error) {
                 handler.onError(AllReaderError.TPK_ACCESS);
+            }
+        });
+    }
+
+    /**
+     * Loads the contactless applications (the second list) into the kernel each one's RID names:
+     * UnionPay's into QuickPass, any other into payWave. The A90's contact kernel takes no
+     * application list, so the contact applications (the first list) are not loaded. A kernel that
+     * refuses an application ends in AIDS_LOADING.
+     */
+    @Override
+    public void writeAids(List<ApplicationId> aidsRemoteService, List<ApplicationId> additionalTerminalConfiguration,
+                          ApplicationIdComponents identifierComponents, StatusTransactionHandler statusTransactionHandler) {
+        for (ApplicationId aid : additionalTerminalConfiguration) {
+            if (controller.addContactlessAid(new ru.fenvavo.aisino_common.data.ApplicationId(aid.getRegisteredAppProviderId(),
+                    aid.getProprietaryAppIdExtension(), aid.getTerminalAppVersion(), null, null, null, null, null, null, null,
+                    "A000000333".equals(aid.getRegisteredAppProviderId()) ? AppIdType.QUICKPASS : AppIdType.PAYWAVE, null)) != 0) {
+                statusTransactionHandler.error(AllReaderError.AIDS_LOADING);
+                return;
+            }
+        }
+        statusTransactionHandler.success();
+    }
+
+    /**
+     * Loads the key, given under the master key, into the PED's spare slot and compares its check
+     * value with the expected one. The A90 has one master key, so the types are not needed. A key
+     * the PED refuses is a FAIL result with TPK_ACCESS.
+     */
+    @Override
+    public Single<Result<CheckKcvResultData, ErrorEnumInterface>> checkKcv(CheckKcvData checkKcvData) {
+        return Single.fromCallable(() -> {
+            PedApiInterface pedApi = controller.getApiProvider().getDeviceProxy().pedApi();
+            byte[] kcv = new byte[3];
+            if (pedApi.PEDWriteWKey_Api(Key.MASTER.getIndex(), SpareKeyIndex, PedApiInterface.MODE_ENCRYPTED_3DES,
+                    ByteUtils.hexStringToBytes(checkKcvData.getKeyValue())) != 0 || pedApi.PEDKcv_Api(PedApiInterface.KEY_WORK, SpareKeyIndex, kcv) != 0) {
+                return Result.<CheckKcvResultData, ErrorEnumInterface>fail(AllReaderError.TPK_ACCESS);
+            }
+            return Result.<CheckKcvResultData, ErrorEnumInterface>success(new CheckKcvResultData(checkKcvData.getKcv() != null
+                    && checkKcvData.getKcv().toUpperCase().startsWith(ByteUtils.bytesToHexString(kcv))));
+        });
+    }
+
+    /**
+     * ANSI X9.19 MAC over hex data with a key the host gives under the master key, made by the
+     * library's session-key command.
+     */
+    @Override
+    public void calculateMac(MacCalculationCallbackHandler handler, MacCalculationData macCalculationData) {
+        controller.encryptByCustomSessionKey(new EncryptByCustomSessionKeyCommandData(Key.MASTER.getIndex(), macCalculationData.getKey(),
+                EncryptByCustomSessionKeyCommandData.EncryptionAlgorithm.MAC, macCalculationData.getData()), new EncryptByCustomSessionKeyCallbackHandler() {
+            @Override
+            public void onDataEncrypted(EncryptByCustomSessionKeyCommandResultData resultData) {
+                handler.success(resultData.getEncryptedData());
+            }
+
+            @Override
+            public void onError(CommandError error) {
+                handler.onError(AllReaderError.GENERAL_FAILURE);
             }
         });
     }

@@ -40,6 +40,7 @@ import ru.fenvavo.cardreaderlib.data.VerificationComponents;
 import ru.fenvavo.cardreaderlib.enums.CardTransType;
 import ru.fenvavo.cardreaderlib.enums.HostAnswerResult;
 import ru.fenvavo.cardreaderlib.enums.TransactionType;
+import ru.fenvavo.cardreaderlib.enums.reader.AllReaderError;
 import ru.fenvavo.cardreaderlib.enums.reader.ErrorEnumInterface;
 import ru.fenvavo.cardreaderlib.manager.CardReader;
 import ru.fenvavo.cardreaderlib.parser.carddata.CardData;
@@ -181,6 +182,27 @@ public class CardReaderAisinoTest {
         assertEquals(2, recorder.aids.size());
         reader.viewApplicationIdentifierOfList(Arrays.asList(visa));
         assertNull(recorder.events.poll(200, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void cancelStopsTheReadAndFailuresKeepTheirMeaning() throws Exception {
+        reader.readCard(components(TransactionType.PAYMENT), recorder, recorder, recorder, recorder);
+        reader.cancelOperation();
+        recorder.events.clear();
+        IcCardApi.insert(card("1F0000"));
+        assertNull(recorder.events.poll(700, TimeUnit.MILLISECONDS));
+        IcCardApi.remove();
+
+        Map<String, String> unknownAid = card("1F0000");
+        unknownAid.put("4F", "F0000000990001");
+        PiccApi.tap(new byte[]{5, 6, 7, 8}, unknownAid);
+        reader.readCard(components(TransactionType.PAYMENT), recorder, recorder, recorder, recorder);
+        assertEquals("error:NO_SUPPORTED_APPLICATIONS", recorder.next());
+        PiccApi.remove();
+
+        Result<EncryptByCustomSessionKeyResultData, ErrorEnumInterface> result = reader.encryptByCustomSessionKey(
+                new EncryptByCustomSessionKeyData("0102030405060708", MASTER, "RSA")).blockingGet();
+        assertEquals(AllReaderError.GENERAL_FAILURE, result.getErrorData());
     }
 
     @Test

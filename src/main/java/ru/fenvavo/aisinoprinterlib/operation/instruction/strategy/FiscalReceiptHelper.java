@@ -17,7 +17,7 @@ import ru.fenvavo.aisinoprinterlib.helper.FormatTaxSystemHelper;
 import ru.fenvavo.aisinoprinterlib.operation.commands.CommandsManager;
 import ru.fenvavo.aisinoprinterlib.registration.AisinoPrinterManager;
 import ru.fenvavo.aisinoprinterlib.utils.AmountUtils;
-import ru.fenvavo.cardreaderlib.util.ElvisChain;
+import ru.fenvavo.aisinoprinterlib.utils.ElvisChain;
 import ru.fenvavo.aisinoprinterlib.utils.PrinterUtils;
 
 import timber.log.Timber;

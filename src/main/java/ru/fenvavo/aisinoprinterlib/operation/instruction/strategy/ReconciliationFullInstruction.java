@@ -15,7 +15,7 @@ import ru.fenvavo.aisinoprinterlib.enums.TypePrint;
 import ru.fenvavo.aisinoprinterlib.exception.PrinterException;
 import ru.fenvavo.aisinoprinterlib.registration.AisinoPrinterManager;
 import ru.fenvavo.aisinoprinterlib.utils.AmountUtils;
-import ru.fenvavo.cardreaderlib.util.ElvisChain;
+import ru.fenvavo.aisinoprinterlib.utils.ElvisChain;
 import ru.fenvavo.aisinoprinterlib.utils.PrinterUtils;
 import ru.fenvavo.aisinoprinterlib.utils.RefactorUtils;
 

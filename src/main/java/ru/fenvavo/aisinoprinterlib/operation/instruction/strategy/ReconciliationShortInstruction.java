@@ -20,7 +20,7 @@ import ru.fenvavo.aisinoprinterlib.reconciliation.ReconciliationStatisticField;
 import ru.fenvavo.aisinoprinterlib.reconciliation.ReconciliationStatisticHelper;
 import ru.fenvavo.aisinoprinterlib.registration.AisinoPrinterManager;
 import ru.fenvavo.aisinoprinterlib.utils.AmountUtils;
-import ru.fenvavo.cardreaderlib.util.ElvisChain;
+import ru.fenvavo.aisinoprinterlib.utils.ElvisChain;
 import ru.fenvavo.aisinoprinterlib.utils.PrinterUtils;
 import ru.fenvavo.aisinoprinterlib.utils.RefactorUtils;
 

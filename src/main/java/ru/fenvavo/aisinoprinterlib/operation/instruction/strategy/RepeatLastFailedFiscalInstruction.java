@@ -11,7 +11,7 @@ import ru.fenvavo.aisinoprinterlib.enums.TypePrint;
 import ru.fenvavo.aisinoprinterlib.exception.FiscalDocumentException;
 import ru.fenvavo.aisinoprinterlib.exception.PrinterException;
 import ru.fenvavo.aisinoprinterlib.registration.AisinoPrinterManager;
-import ru.fenvavo.cardreaderlib.util.ElvisChain;
+import ru.fenvavo.aisinoprinterlib.utils.ElvisChain;
 
 import timber.log.Timber;
 

@@ -274,6 +274,7 @@ public class Reader {
      */
     public static List<ContactlessLimit> getAllContactlessLimits(List<ContactlessLimit> aidContactlessLimits, List<ContactlessLimit> contactlessLimits) {
         Map<String, ContactlessLimit> limitsMap = Stream.of(aidContactlessLimits, contactlessLimits)
+                .filter(limits -> limits != null)
                 .flatMap(StreamSupport::stream)
                 .collect(HashMap::new, (m, limit) -> {
                     // Only the first limit seen for a currency is kept. Example: the AID has RUB

@@ -1,0 +1,5 @@
+package ru.fenvavo.mpos.service.commons.data;
+
+public enum ErrorEnum {
+    UNKNOWN
+}

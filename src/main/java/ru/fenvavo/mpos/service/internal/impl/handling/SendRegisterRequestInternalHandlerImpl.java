@@ -1,0 +1,38 @@
+package ru.fenvavo.mpos.service.internal.impl.handling;
+
+import ru.fenvavo.mpos.service.commons.data.ResultType;
+import ru.fenvavo.mpos.service.commons.handler.InternalHandler;
+import ru.fenvavo.mpos.service.configuration.ConfigurationModule;
+import ru.fenvavo.mpos.service.data.RegisterRequestDataHolder;
+import ru.fenvavo.mpos.service.data.dynamic.DynamicDataHolder;
+import ru.fenvavo.mpos.service.handling.SendRegisterRequestHandler;
+import ru.fenvavo.mpos.service.network.OutputData;
+import ru.fenvavo.mpos.service.network.response.BaseSessionResponse;
+import ru.fenvavo.mpos.service.result.Result;
+
+/**
+ * Once the server has registered the device, registration is no longer allowed; the caller gets
+ * the server's result.
+ */
+public class SendRegisterRequestInternalHandlerImpl extends BaseInternalHandler<SendRegisterRequestHandler>
+        implements InternalHandler<OutputData<BaseSessionResponse>> {
+
+    private final ConfigurationModule configurationModule;
+    private final DynamicDataHolder dynamicDataHolder;
+
+    public SendRegisterRequestInternalHandlerImpl(SendRegisterRequestHandler handler,
+                                                  ConfigurationModule configurationModule,
+                                                  DynamicDataHolder dynamicDataHolder) {
+        super(handler);
+        this.configurationModule = configurationModule;
+        this.dynamicDataHolder = dynamicDataHolder;
+    }
+
+    @Override
+    public void onResult(OutputData<BaseSessionResponse> outputData) {
+        if (outputData.getResultType() == ResultType.SUCCESSFUL) {
+            RegisterRequestDataHolder.getInstance().setAllowed(false);
+        }
+        handler.handle(new Result(outputData.getResultType(), outputData.getDescription(), outputData.getResultCode()));
+    }
+}
