@@ -1,6 +1,7 @@
-// Stand-in for the terminal SDK's kernel data store: the current transaction's EMV tags, read by tag.
+// Stand-in for the terminal SDK's kernel data store: the current transaction's EMV tags, read by tag and set from TLV lists.
 package com.vanstone.l2;
 
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -30,6 +31,30 @@ public class Common {
             value[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
         }
         return hex.length() / 2;
+    }
+
+    /** Stores each TLV of the first length bytes of tlvList (BER tags and lengths) under its tag; always 0. */
+    public static int Common_SetTLVList_Api(byte[] tlvList, int length) {
+        int index = 0;
+        while (index < length) {
+            int tagEnd = index + 1;
+            if ((tlvList[index] & 0x1F) == 0x1F) {
+                while ((tlvList[tagEnd++] & 0x80) != 0) {
+                }
+            }
+            int valueLength = tlvList[tagEnd] & 0xFF;
+            int valueStart = tagEnd + 1;
+            if (valueLength > 0x80) {
+                int lengthBytes = valueLength - 0x80;
+                valueLength = 0;
+                while (lengthBytes-- > 0) {
+                    valueLength = valueLength << 8 | tlvList[valueStart++] & 0xFF;
+                }
+            }
+            put(hex(Arrays.copyOfRange(tlvList, index, tagEnd)), hex(Arrays.copyOfRange(tlvList, valueStart, valueStart + valueLength)));
+            index = valueStart + valueLength;
+        }
+        return 0;
     }
 
     static String hex(byte[] bytes) {

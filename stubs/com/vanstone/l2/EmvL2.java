@@ -36,13 +36,15 @@ public class EmvL2 {
 
     /**
      * The host's answer (onlineResult 0 approved, else declined or not reached): the card accepts
-     * (0, cryptogram TC) only an approval with response code "00"; otherwise -9 (AAC).
+     * (0, cryptogram TC) only an approval with response code "00"; otherwise -9 (AAC). The issuer
+     * scripts (71 and 72 templates, scriptLength bytes of script) join the transaction's data.
      */
-    public static int EmvL2_Complete_Api(int onlineResult, byte[] rspCode, byte[] authCode, byte[] issuerAuthData) {
+    public static int EmvL2_Complete_Api(int onlineResult, byte[] rspCode, byte[] authCode, byte[] issuerAuthData, byte[] script, int scriptLength) {
         boolean approved = onlineResult == 0 && "00".equals(new String(rspCode, StandardCharsets.US_ASCII));
         Common.put("8A", Common.hex(rspCode));
         Common.put("89", Common.hex(authCode));
         Common.put("91", Common.hex(issuerAuthData));
+        Common.Common_SetTLVList_Api(script, scriptLength);
         Common.put("9F27", approved ? "40" : "00");
         return approved ? 0 : -9;
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.vanstone.l2.Common;
 import com.vanstone.trans.api.IcCardApi;
 import com.vanstone.trans.api.MagCardApi;
 import com.vanstone.trans.api.PedApi;
@@ -249,12 +250,13 @@ public class AisinoControllerTest {
         assertEquals(0, pinEntries.get());
 
         controller.completeTransaction(new CompleteTransactionCommandData(
-                new PaymentCompleteTransactionData("00", "A1B2C3", "8899AABBCCDDEEFF3030", null, null), CardInteractionType.EMV), recorder);
+                new PaymentCompleteTransactionData("00", "A1B2C3", "8899AABBCCDDEEFF3030", "71079F180400000001", null), CardInteractionType.EMV), recorder);
         CompleteTransactionCommandResultData completed = recorder.next();
         assertTrue(completed.isApproved());
         assertEquals("40", completed.getEmvTags().get("9F27"));
         assertEquals("413142324333", completed.getEmvTags().get("89"));
         assertEquals("8899AABBCCDDEEFF3030", completed.getEmvTags().get("91"));
+        assertEquals("9F180400000001", kernelTag(0x71));
 
         controller.completeTransaction(new CompleteTransactionCommandData(
                 new PaymentCompleteTransactionData("05", null, null, null, HostResponse.ONLINE_DECLINE), CardInteractionType.EMV), recorder);
@@ -277,7 +279,7 @@ public class AisinoControllerTest {
     }
 
     @Test
-    public void contactlessOnlinePinCvmGivesPinBlock() throws Exception {
+    public void contactlessOnlinePinCvmGivesPinBlockAndCompletesWithIssuerData() throws Exception {
         String pinKey = "0123456789ABCDEF0123456789ABCDEF";
         PedApi.PEDWriteWKey_Api(1, Key.PIN.getIndex(), 0x83, ByteUtils.hexStringToBytes(tdes(MASTER, Cipher.ENCRYPT_MODE, pinKey)));
         PedApi.pin = "1234";
@@ -291,6 +293,20 @@ public class AisinoControllerTest {
         assertEquals(1, pinEntries.get());
         assertEquals("041234FFFFFFFFFF", ByteUtils.bytesToHexString(xor(ByteUtils.hexStringToBytes(tdes(pinKey, Cipher.DECRYPT_MODE, paid.getPinBlock())),
                 ByteUtils.hexStringToBytes("0000" + PAN.substring(3, 15)))));
+
+        controller.completeTransaction(new CompleteTransactionCommandData(new PaymentCompleteTransactionData("00", "A1B2C3",
+                "8899AABBCCDDEEFF3030", "720D9F180411223344860484240000", null), CardInteractionType.CONTACTLESS_EMV), recorder);
+        CompleteTransactionCommandResultData completed = recorder.next();
+        assertTrue(completed.isApproved());
+        assertEquals("413142324333", completed.getEmvTags().get("89"));
+        assertEquals("8899AABBCCDDEEFF3030", completed.getEmvTags().get("91"));
+        assertEquals("9F180411223344860484240000", kernelTag(0x72));
+    }
+
+    private static String kernelTag(int tag) {
+        byte[] value = new byte[256];
+        int length = Common.Common_GetTLV_Api(tag, value);
+        return length < 0 ? null : ByteUtils.bytesToHexString(Arrays.copyOf(value, length));
     }
 
     private static byte[] xor(byte[] a, byte[] b) {

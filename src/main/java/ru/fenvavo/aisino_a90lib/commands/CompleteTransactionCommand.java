@@ -39,7 +39,8 @@ public class CompleteTransactionCommand extends BaseCommand<CompleteTransactionC
             approved = helperProvider.getContactHelper().complete(data) == 0;
             tags = helperProvider.getGetTlvHelper().getTags(type, GetTlvHelper.TransactionTags);
         } else if (type == CardInteractionType.CONTACTLESS_EMV || type == CardInteractionType.CONTACTLESS_TRACK) {
-            approved = helperProvider.getContactlessHelper().complete(hostApproved ? 0 : 1) == 0;
+            approved = helperProvider.getContactlessHelper().complete(data, hostApproved ? 0 : 1) == 0;
+            tags = helperProvider.getGetTlvHelper().getTags(type, GetTlvHelper.TransactionTags);
         } else {
             approved = hostApproved;
         }

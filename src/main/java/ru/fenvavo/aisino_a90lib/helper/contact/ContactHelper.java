@@ -48,12 +48,12 @@ public class ContactHelper {
     }
 
     /**
-     * 0 when the card accepts the host's approval.
+     * Hands the host's answer and issuer scripts to the kernel; 0 when the card accepts the host's approval.
      */
     public int complete(CompleteTransactionCommandData data) {
         return EmvL2.EmvL2_Complete_Api(data.getHostResponseCode() == HostResponse.ONLINE_APPROVE ? 0 : 1,
                 ByteUtils.stringToBytes(data.getRspCode()), ByteUtils.stringToBytes(data.getAuthCode()),
-                ByteUtils.hexStringToBytes(data.getiAuthData()));
+                ByteUtils.hexStringToBytes(data.getiAuthData()), ByteUtils.hexStringToBytes(data.getScript()), data.getScript().length() / 2);
     }
 
     public String getTlv(String tag) {

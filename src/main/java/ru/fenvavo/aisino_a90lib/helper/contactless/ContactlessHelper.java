@@ -6,6 +6,7 @@ import com.vanstone.trans.api.PiccApi;
 
 import java.util.Arrays;
 
+import ru.fenvavo.aisino_a90lib.commands.data.CompleteTransactionCommandData;
 import ru.fenvavo.aisino_a90lib.helper.contactless.manager.ContactlessCvm;
 import ru.fenvavo.aisino_a90lib.helper.contactless.manager.ContactlessManager;
 import ru.fenvavo.aisino_a90lib.helper.contactless.manager.paywave.ContactlessPaywaveManager;
@@ -15,6 +16,7 @@ import ru.fenvavo.aisino_common.data.ApplicationId;
 import ru.fenvavo.aisino_common.data.AppIdType;
 import ru.fenvavo.aisino_common.data.Outcome;
 import ru.fenvavo.aisino_common.emv.EmvParamDataExternal;
+import ru.fenvavo.utils.emv.taglib.utils.TagUtils;
 
 /**
  * The contactless reader and its kernels: the kernel whose application the tapped card selects
@@ -94,10 +96,17 @@ public class ContactlessHelper {
     }
 
     /**
-     * Hands the host's decision (0 approved) to the kernel that read the card.
+     * Hands the host's decision (0 approved), authorisation code (89), issuer authentication data
+     * (91) and issuer scripts (71, 72) to the kernel that read the card.
      */
-    public int complete(int emvResult) {
-        return selectedManager == null ? -1 : selectedManager.sendIssuerResults(emvResult, 0, 0, new int[1]);
+    public int complete(CompleteTransactionCommandData data, int emvResult) {
+        if (selectedManager == null) {
+            return -1;
+        }
+        byte[] issuerData = ByteUtils.hexStringToBytes(TagUtils.buildTLVForTag("89", ByteUtils.bytesToHexString(ByteUtils.stringToBytes(data.getAuthCode())))
+                + TagUtils.buildTLVForTag("91", data.getiAuthData()) + data.getScript());
+        Common.Common_SetTLVList_Api(issuerData, issuerData.length);
+        return selectedManager.sendIssuerResults(emvResult, data.getScript().length() / 2, 0, new int[1]);
     }
 
     public String getTlv(String tag) {
