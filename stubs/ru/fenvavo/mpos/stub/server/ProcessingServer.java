@@ -34,9 +34,11 @@ import java.util.UUID;
  * exchange and its "deviceId" the terminal. Requests within a session carry "login" and "session".
  * Every answer is a JSON object with "resultCode" ("0" on success) and "description", in the
  * language of the Accept-Language header (English or Russian). Result codes: 1 wrong login or
- * password, 2 session unknown or expired, 3 licence not available (always), 4 unknown operation.
+ * password, 2 session unknown or expired, 3 licence not available (always), 4 unknown operation;
+ * {@link TransactionExchanges} adds 5 declined by host and 6 operation not found.
  * Exchanges: login, checkConnection, register, getLicense, closeDay; more are added with
- * {@link #addExchange}.
+ * {@link #addExchange}. The port also takes the STOMP websocket of {@link StompServer}, whose queued
+ * requests go to the device while its HTTP request is in flight.
  */
 public class ProcessingServer {
 
@@ -50,9 +52,16 @@ public class ProcessingServer {
 
     public static class Refusal extends RuntimeException {
         final int code;
+        /** What the refusal carries besides its code; a "description" here replaces the standard one. */
+        final JsonObject answer;
 
         public Refusal(int code) {
+            this(code, new JsonObject());
+        }
+
+        public Refusal(int code, JsonObject answer) {
             this.code = code;
+            this.answer = answer;
         }
     }
 
@@ -91,6 +100,9 @@ public class ProcessingServer {
             {"Session is not valid", "Сессия недействительна"},
             {"Licence is not available", "Лицензия недоступна"},
             {"Unknown operation", "Неизвестная операция"},
+            {"Declined by host", "Отклонено хостом"},
+            {"Operation not found", "Операция не найдена"},
+            {"Issuer unavailable", "Эмитент недоступен"},
     };
 
     /** The fields of a text record; null stands for CARD or CASH. */
@@ -99,11 +111,15 @@ public class ProcessingServer {
             "additionalAuthorizationCode", "checkNumber", "fiscalCheckPrinted"};
 
     private final HttpServer httpServer;
+    private final StompServer stompServer;
     private final Map<String, Exchange> exchanges = new HashMap<>();
     private final Set<String> sessionExchanges = new HashSet<>();
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, JsonObject> devices = new HashMap<>();
+    public final TransactionExchanges transactions = new TransactionExchanges(this);
+    public final CardReaderExchanges cardReaders = new CardReaderExchanges(this);
+    public final CardExchanges cards = new CardExchanges(this);
     private long sessionLifetimeSeconds = 900;
     private boolean closeDayTextRecords = true;
 
@@ -112,10 +128,11 @@ public class ProcessingServer {
      */
     public ProcessingServer(int port) {
         try {
-            httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        stompServer = new StompServer(port, httpServer.getAddress().getPort());
         httpServer.createContext("/", this::handle);
         addExchange("login", false, this::login);
         addExchange("checkConnection", false, this::checkConnection);
@@ -128,14 +145,20 @@ public class ProcessingServer {
 
     public void start() {
         httpServer.start();
+        stompServer.start();
     }
 
     public void stop() {
+        stompServer.stop();
         httpServer.stop(0);
     }
 
     public int getPort() {
-        return httpServer.getAddress().getPort();
+        return stompServer.getPort();
+    }
+
+    public StompServer getStompServer() {
+        return stompServer;
     }
 
     public synchronized void addExchange(String operation, boolean needsSession, Exchange exchange) {
@@ -210,11 +233,13 @@ public class ProcessingServer {
             answer = answer(JsonParser.parseString(body).getAsJsonObject());
             answer.addProperty("resultCode", "0");
         } catch (Refusal refusal) {
-            answer = new JsonObject();
+            answer = refusal.answer;
             answer.addProperty("resultCode", Integer.toString(refusal.code));
         }
         int code = Integer.parseInt(answer.get("resultCode").getAsString());
-        answer.addProperty("description", TEXTS[code]["ru".equals(language) ? 1 : 0]);
+        if (!answer.has("description")) {
+            answer.addProperty("description", TEXTS[code]["ru".equals(language) ? 1 : 0]);
+        }
         byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
         httpExchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         httpExchange.sendResponseHeaders(200, bytes.length);
@@ -224,6 +249,7 @@ public class ProcessingServer {
     }
 
     private synchronized JsonObject answer(JsonObject request) {
+        stompServer.pushQueued(string(request, "deviceId"));
         String operation = string(request, "operation");
         Exchange exchange = operation == null ? null : exchanges.get(operation);
         if (exchange == null) {

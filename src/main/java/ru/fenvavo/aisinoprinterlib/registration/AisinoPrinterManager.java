@@ -69,6 +69,10 @@ public class AisinoPrinterManager {
         this.lastFiscalReceiptData = lastFiscalReceiptData;
     }
 
+    public LastFiscalReceiptData getLastFiscalReceiptData() {
+        return lastFiscalReceiptData;
+    }
+
     public Bitmap getLogo() {
         return logo;
     }

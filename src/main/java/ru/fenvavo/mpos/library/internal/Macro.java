@@ -18,11 +18,12 @@ public class Macro implements CommandQueue {
     private int commandToPeekIndex = 0;
 
     /**
-     * Throws IndexOutOfBoundsException once the cursor is past the last command.
+     * Null once the cursor is past the last command; the cursor moves on all the same, since the
+     * manager counts a null among the commands it takes.
      */
     @Override
     public CommandExtended getNextCommand() {
-        CommandExtended command = commandQueue.get(commandToPeekIndex);
+        CommandExtended command = commandToPeekIndex < commandQueue.size() ? commandQueue.get(commandToPeekIndex) : null;
         commandToPeekIndex++;
         return command;
     }
@@ -58,10 +59,7 @@ public class Macro implements CommandQueue {
     @Override
     public void returnCommandsToExecutionQueue(int numberOfCommands) {
         if (numberOfCommands > commandToPeekIndex) commandToPeekIndex = 0;
-        commandToPeekIndex -= numberOfCommands;
-        if (commandToPeekIndex == 1) {
-            commandToPeekIndex--;
-        }
+        else commandToPeekIndex -= numberOfCommands;
     }
 
     /**

@@ -2,6 +2,7 @@ package ru.fenvavo.mpos.service.internal;
 
 import ru.fenvavo.mpos.service.data.dynamic.DynamicDataHolder;
 import ru.fenvavo.mpos.service.data.dynamic.objects.ProcessStep;
+import ru.fenvavo.mpos.service.externalapplication.ExternalApplicationModule;
 import ru.fenvavo.mpos.service.externalapplication.enums.ExtAppTypeOperation;
 import ru.fenvavo.mpos.service.externalapplication.json.object.dto.ExtAppResponseDto;
 
@@ -14,4 +15,9 @@ public interface ExternalApplicationService {
                                                      DynamicDataHolder dynamicDataHolder,
                                                      ExtAppTypeOperation extAppTypeOperation,
                                                      ProcessStep processStep);
+
+    /**
+     * The exchange with the outside application whose operation runs now.
+     */
+    ExternalApplicationModule getExternalApplicationModule();
 }

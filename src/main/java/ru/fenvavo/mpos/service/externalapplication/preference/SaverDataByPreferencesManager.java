@@ -12,7 +12,7 @@ public class SaverDataByPreferencesManager implements SaverExternalDataManager {
 
     public SaverDataByPreferencesManager(Context context, String file) {
         if ((context != null) && (file != null)) {
-            sharedPreferences = context.getSharedPreferences(file, 1);
+            sharedPreferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
         }
     }
 

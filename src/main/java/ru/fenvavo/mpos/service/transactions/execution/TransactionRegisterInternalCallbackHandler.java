@@ -49,10 +49,6 @@ public class TransactionRegisterInternalCallbackHandler implements InternalHandl
         } else {
             transactionExecutionStrategy.abortTransactionWithPossibilityToRetry(response.getDescription(), response.getResultCode());
         }
-        if (response.getResultType() == ResultType.DECLINED_BY_HOST || response.getResultType() == ResultType.ISSUER_UNAVAILABLE) {
-            handler.onAppendTransactionDayAndNumberForReversal();
-            handler.onIncreaseTransactionNumberAndOperDay();
-        }
 
         // Result types not listed here get no further action after the steps above.
         if (response.getResultType() == ResultType.SUCCESSFUL) {

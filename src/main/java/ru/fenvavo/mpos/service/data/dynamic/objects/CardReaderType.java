@@ -23,6 +23,14 @@ public enum CardReaderType {
     }
 
     /**
+     * Whether a reader of this kind runs the transaction with a host of its own; none of the kinds
+     * the service knows does.
+     */
+    public boolean isHost() {
+        return false;
+    }
+
+    /**
      * An unknown or null code gives UNKNOWN.
      */
     public static CardReaderType getByCode(String code) {

@@ -5,6 +5,14 @@ package ru.fenvavo.mpos.service.data.dynamic.objects.result;
  */
 public enum ResultCode {
     SUCCESS(0),
+    /** The host declined the transaction. */
+    DECLINED_BY_HOST(5),
+    /** The card's issuer did not answer the host. */
+    ISSUER_UNAVAILABLE(7),
+    /** The server needs the status of the last operation before it goes on. */
+    NEED_LAST_OPERATION_STATUS(8),
+    /** The operational day is full: it has to be reconciled first. */
+    RECONCILIATION_REQUIRED(4134),
     UNKNOWN(-1);
 
     private final int code;

@@ -8,6 +8,7 @@ import io.paperdb.Paper;
 import ru.fenvavo.mpos.service.data.CurrentFirmwareHolder;
 import ru.fenvavo.mpos.service.data.CurrentReaderHolder;
 import ru.fenvavo.mpos.service.hardware.dto.KeyType;
+import ru.fenvavo.mpos.service.transactions.data.LastTransactionHolder;
 
 /**
  * Starts the stores of the reader's state when the service starts.
@@ -16,7 +17,8 @@ public class ReaderStateHolders {
 
     /**
      * Opens Paper and starts each holder with what was saved: the firmware update state, the
-     * selected reader, and that reader's configuration, public keys and key hashes.
+     * selected reader, and that reader's configuration, public keys, key hashes and last card
+     * transaction.
      */
     public static void start(Context context) {
         Paper.init(context);
@@ -33,5 +35,7 @@ public class ReaderStateHolders {
         for (KeyType keyType : KeyType.values()) {
             TerminalKeysHolder.getInstance().loadTerminalKeysDB(keyType, readerType, serialNumber);
         }
+        LastTransactionHolder.init();
+        LastTransactionHolder.getInstance().loadLastTransactionDataBase(readerType, serialNumber);
     }
 }

@@ -2,12 +2,14 @@ package ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.enums;
 
 import ru.fenvavo.cardreaderlib.enums.reader.AllReaderError;
 import ru.fenvavo.cardreaderlib.enums.reader.ErrorEnumInterface;
+import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.interfaces.ErrorEnumInterfaceConv;
 
 /**
  * The readers' common errors (AllReaderError), by the same names; code and texts are those of
- * the reader's constant.
+ * the reader's constant. DOWLOAD_ERROR, the service's own, is a firmware file that could not be
+ * downloaded.
  */
-public enum AllReaderErrorConv {
+public enum AllReaderErrorConv implements ErrorEnumInterfaceConv {
     PAN_EQULSE,
     EMV_PIN_CANCEL,
     NOT_ACCEPTED,
@@ -48,6 +50,7 @@ public enum AllReaderErrorConv {
     FIRMWARE_UPLOAD_ABORTED,
     DUPLICATE_AID,
     TIMEOUT_ENTERING_PIN,
+    DOWLOAD_ERROR,
     UNKNOWN;
 
     /**
@@ -57,11 +60,17 @@ public enum AllReaderErrorConv {
         return valueOf(AllReaderError.UNKNOWN.getCommonEnumByCode(error.getCode()).name());
     }
 
+    @Override
     public String getCode() {
-        return AllReaderError.valueOf(name()).getCode();
+        return this == DOWLOAD_ERROR ? "100" : AllReaderError.valueOf(name()).getCode();
+    }
+
+    @Override
+    public AllReaderErrorConv getCommonEnumByCode(String code) {
+        return "100".equals(code) ? DOWLOAD_ERROR : valueOf(AllReaderError.UNKNOWN.getCommonEnumByCode(code).name());
     }
 
     public String getFinalDescriptionError() {
-        return AllReaderError.valueOf(name()).getFinalDescriptionError();
+        return this == DOWLOAD_ERROR ? "Firmware download error" : AllReaderError.valueOf(name()).getFinalDescriptionError();
     }
 }

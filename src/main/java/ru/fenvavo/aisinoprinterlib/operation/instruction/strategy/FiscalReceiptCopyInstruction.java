@@ -1,0 +1,58 @@
+package ru.fenvavo.aisinoprinterlib.operation.instruction.strategy;
+
+import android.content.Context;
+
+import java.util.Date;
+
+import ru.fenvavo.aisinoprinterlib.dictionary.Message;
+import ru.fenvavo.aisinoprinterlib.dto.InformationCheckData;
+import ru.fenvavo.aisinoprinterlib.dto.operations.LastFiscalReceiptData;
+import ru.fenvavo.aisinoprinterlib.enums.TypePrint;
+import ru.fenvavo.aisinoprinterlib.exception.FiscalDocumentException;
+import ru.fenvavo.aisinoprinterlib.exception.PrinterException;
+import ru.fenvavo.aisinoprinterlib.registration.AisinoPrinterManager;
+import ru.fenvavo.aisinoprinterlib.utils.ElvisChain;
+
+/**
+ * Prints a fiscal receipt that was printed before again, under its number and with the copy mark.
+ * Nothing is saved: the last fiscal receipt stays what it was.
+ */
+public class FiscalReceiptCopyInstruction extends Instruction<LastFiscalReceiptData> {
+    private final FiscalReceiptHelper fiscalReceiptHelper;
+
+    public FiscalReceiptCopyInstruction(Context context,
+                                        AisinoPrinterManager managers,
+                                        LastFiscalReceiptData printedReceiptData,
+                                        PrintInstructionResultDataHolder holder) {
+        super(context, managers, printedReceiptData, holder);
+        this.fiscalReceiptHelper = new FiscalReceiptHelper(
+                ElvisChain.startElvisChain(printedReceiptData)
+                        .next(LastFiscalReceiptData::getFiscalData)
+                        .get(),
+                this,
+                managers
+        );
+    }
+
+    /**
+     * Only a receipt whose print succeeded has a copy.
+     */
+    @Override
+    public void print() throws PrinterException {
+        if (instructionData == null || instructionData.getFiscalData() == null || !instructionData.isPrintSuccessful())
+            throw new FiscalDocumentException(getString(Message.RequestedDocumentDoesNotExist));
+        fiscalReceiptHelper.printFiscalReceipt(instructionData.getReceiptNumber(), true, true);
+        fillResultData(new InformationCheckData.Builder()
+                .setCheckNumber(Integer.toString(instructionData.getReceiptNumber()))
+                .setDocNumber(Integer.toString(instructionData.getReceiptNumber()))
+                .setPd("00")
+                .setDateAndTime(new Date())
+                .setInn(instructionData.getFiscalData().getStubData().getMerchantData().getMerchantInn())
+                .build());
+    }
+
+    @Override
+    public TypePrint getTypePrint() {
+        return TypePrint.REPEAT_LAST_FISCAL;
+    }
+}

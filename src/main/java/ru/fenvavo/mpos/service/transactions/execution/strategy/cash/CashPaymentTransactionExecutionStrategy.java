@@ -1,0 +1,27 @@
+package ru.fenvavo.mpos.service.transactions.execution.strategy.cash;
+
+import ru.fenvavo.mpos.service.data.dynamic.DynamicDataHolder;
+import ru.fenvavo.mpos.service.transactions.LocationListenerImpl;
+import ru.fenvavo.mpos.service.transactions.data.TransactionData;
+import ru.fenvavo.mpos.service.transactions.data.TransactionMoneyInteractionType;
+import ru.fenvavo.mpos.service.transactions.dto.TransactionDto;
+import ru.fenvavo.mpos.service.transactions.execution.TransactionRegisterInternalCallbackHandler;
+import ru.fenvavo.mpos.service.transactions.execution.confirm.TransactionConfirmRequestExecutionStrategy;
+import ru.fenvavo.mpos.service.transactions.execution.online.TransactionRegisterRequestExecutionStrategy;
+
+/**
+ * Cash payment: register on the server, the user's information, confirm.
+ */
+public class CashPaymentTransactionExecutionStrategy extends CashTransactionExecutionStrategy {
+
+	public CashPaymentTransactionExecutionStrategy(DynamicDataHolder dynamicDataHolder, TransactionDto transactionDto,
+			TransactionData transactionData, LocationListenerImpl locationListener) {
+		super(dynamicDataHolder,
+				new TransactionRegisterRequestExecutionStrategy(transactionDto, null, TransactionMoneyInteractionType.CASH),
+				new TransactionConfirmRequestExecutionStrategy(transactionDto, transactionData),
+				locationListener);
+		this.transactionDto = transactionDto;
+		this.transactionData = transactionData;
+		transactionRegisterInternalCallbackHandler = new TransactionRegisterInternalCallbackHandler(transactionData);
+	}
+}

@@ -1,0 +1,7 @@
+package ru.fenvavo.mpos.service.transactions.network;
+
+/**
+ * The server's answer to confirming a transaction without a card reader.
+ */
+public class ConfirmResponse extends AbstractConfirmResponse {
+}

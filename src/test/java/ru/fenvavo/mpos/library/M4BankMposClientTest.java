@@ -1,0 +1,333 @@
+package ru.fenvavo.mpos.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.vanstone.trans.api.PrinterApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import ru.fenvavo.aisinoprinterlib.dto.ReconciliationOperationData;
+import ru.fenvavo.aisinoprinterlib.dto.data.MerchantData;
+import ru.fenvavo.aisinoprinterlib.dto.operations.StubData;
+import ru.fenvavo.aisinoprinterlib.enums.CurrencyCode;
+import ru.fenvavo.aisinoprinterlib.enums.TransactionType;
+import ru.fenvavo.mpos.library.external.CallbackHandler;
+import ru.fenvavo.mpos.library.external.authorization.LoginCallbackHandler;
+import ru.fenvavo.mpos.library.external.cardreader.AddAdditionalCardReaderCallbackHandler;
+import ru.fenvavo.mpos.library.external.transactions.CloseDayCallbackHandler;
+import ru.fenvavo.mpos.library.external.transactions.PrintingCallbackHandler;
+import ru.fenvavo.mpos.library.external.transactions.TransactionCallbackHandler;
+import ru.fenvavo.mpos.service.commons.data.ResultType;
+import ru.fenvavo.mpos.service.data.dynamic.objects.CardReaderType;
+import ru.fenvavo.mpos.service.data.dynamic.objects.GoodsData;
+import ru.fenvavo.mpos.service.data.dynamic.objects.OperationType;
+import ru.fenvavo.mpos.service.data.dynamic.objects.ProductsAndTransactionData;
+import ru.fenvavo.mpos.service.enums.ErrorCode;
+import ru.fenvavo.mpos.service.handling.result.CloseDayResult;
+import ru.fenvavo.mpos.service.handling.result.PrinterReceiptResult;
+import ru.fenvavo.mpos.service.hardware.error.ErrorHandler;
+import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.enums.TransactionTypeConv;
+import ru.fenvavo.mpos.service.hardware.printer.PrintingType;
+import ru.fenvavo.mpos.service.hardware.printer.dto.data.PrinterInformationCheck;
+import ru.fenvavo.mpos.service.result.Result;
+import ru.fenvavo.mpos.service.transactions.data.RevertMode;
+import ru.fenvavo.mpos.service.transactions.data.TransactionData;
+import ru.fenvavo.mpos.service.transactions.data.TransactionExecutionStatus;
+import ru.fenvavo.mpos.service.transactions.data.error.TransactionErrorData;
+import ru.fenvavo.mpos.service.transactions.dto.TransactionDto;
+import ru.fenvavo.mpos.service.transactions.data.external.ExternalCorrectionData;
+import ru.fenvavo.mpos.service.transactions.data.external.ExternalData;
+import ru.fenvavo.mpos.service.transactions.data.external.ExternalFiscalData;
+import ru.fenvavo.mpos.service.transactions.data.external.ExternalReconciliationData;
+import ru.fenvavo.mpos.service.transactions.data.external.ExternalRepeatData;
+import ru.fenvavo.mpos.service.transactions.data.external.ExternalSlipData;
+import ru.fenvavo.mpos.service.transactions.data.external.ExternalTemplateData;
+import ru.fenvavo.mpos.stub.server.ProcessingServer;
+
+/**
+ * The mPOS client as a caller uses it, against the processing-server stand-in and the terminal's
+ * stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class M4BankMposClientTest {
+
+    private ProcessingServer server;
+    private ProcessingServer.User user;
+    private M4BankMposClientInterface client;
+
+    @Before
+    public void setUp() {
+        PrinterApi.reset();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        server = new ProcessingServer(0);
+        server.start();
+        Context context = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        client = new M4BankMposClientInterfaceImpl(context, "http://127.0.0.1:" + server.getPort() + "/mpos");
+        user = server.addUser("cashier", "secret", JsonParser.parseString("{\"merchant\":{\"id\":\"M1\",\"name\":\"Shop\"}}").getAsJsonObject());
+    }
+
+    private void login() throws InterruptedException {
+        Calls calls = new Calls();
+        client.getAuthorizationManager().login(calls, "cashier", "secret");
+        calls.expect("login SUCCESSFUL");
+    }
+
+    /** A cash payment for the two goods. */
+    private static TransactionDto cash() {
+        TransactionDto dto = new TransactionDto();
+        dto.setTransactionType(TransactionTypeConv.PAYMENT);
+        dto.setTransactionAmount(3700L);
+        dto.setGoodsData(goods(0).getGoodsList());
+        return dto;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void callsRunInTheirOrderAndACallOutOfOrderChangesNothing() throws InterruptedException {
+        login();
+        Calls calls = new Calls();
+        TransactionManager transactions = client.getTransactionManager();
+        transactions.startTransaction(calls, cash());
+        calls.expect("STARTED", "init");
+        // Not yet: the payment has not gone online; nor may another call start meanwhile.
+        transactions.setUserInformation(calls, null);
+        client.getCloseDayManager().closeDay(calls);
+        calls.expect("wrongApi", "wrongApi");
+        transactions.sendOnline(calls);
+        calls.expect("REGISTERING_OPERATION", "WAITING_FOR_CONFIRM", "userInformation");
+        transactions.setUserInformation(calls, null);
+        calls.expect("CONFIRMING", "data", "completed");
+        // The receipt step is optional: the reversal skips it.
+        transactions.revertCurrentOperation(calls, RevertMode.FULL);
+        calls.expect("data", "completed");
+        assertTrue(user.operations.get(0).get("reversed").getAsBoolean());
+        // Every step is taken: a further step is refused, a new call runs.
+        transactions.revertCurrentOperation(calls, RevertMode.FULL);
+        client.getCardReaderManager().selectCardReader(calls, "reader-1");
+        calls.expect("wrongApi", "wrongApi");
+        client.getCloseDayManager().closeDay(calls);
+        calls.expect("closeDay 1");
+    }
+
+    @Test
+    public void eachKindOfPrintGoesOnThePaperRollAndFailuresComeBackAsErrors() {
+        ExternalFiscalData tooMuchDiscount = fiscal(20000);
+        assertNull(print(PrintingType.FISCAL_TRANSACTION, tooMuchDiscount, null));
+        assertError("Invalid amount", null);
+        PrinterApi.setStatus(PrinterApi.PRN_NO_PAPER);
+        assertNull(print(PrintingType.FISCAL_TRANSACTION, fiscal(100), null));
+        assertError(null, ErrorCode.OUT_OF_PAPER);
+        PrinterApi.setStatus(PrinterApi.PRN_OK);
+
+        assertPrinted("(?s).*Чек за смену № 1\n.*ИТОГ СО СКИДКОЙ: +36\\.00\n.*", PrintingType.REPEAT_LAST_FORMED_BUT_NOT_PRINTED_FISCAL, null, null);
+        assertPrinted("(?s).*Чек за смену № 2\n.*ИТОГ СО СКИДКОЙ: +36\\.00\n.*", PrintingType.FISCAL_TRANSACTION, fiscal(100), null);
+        assertPrinted("(?s).*КОПИЯ\n.*", PrintingType.REPEAT_LAST_FISCAL, null, null);
+        assertPrinted("(?s).*Чек за смену № 7\n.*КОПИЯ\n.*", PrintingType.REPEAT_TRANSACTION,
+                new ExternalRepeatData(OperationType.PAYMENT, goods(100), stub(), null),
+                new PrinterInformationCheck("7", "7", "00", null, "7700000001"));
+        ExternalReconciliationData reconciliation = new ExternalReconciliationData(Collections.singletonList(
+                new ReconciliationOperationData().setExternalTerminalId("T1").setCurrencyCode(CurrencyCode.RUB)
+                        .setOperationType(TransactionType.PAYMENT).setCardType("visa").setRefNumber("RRN1").setTotalAmount(1000)), false);
+        assertPrinted("(?s).*КРАТКИЙ ОТЧЕТ.*", PrintingType.RECONCILIATION_SHORT_REPORT, reconciliation, null);
+        assertPrinted("(?s).*ПОЛНЫЙ ОТЧЕТ.*RRN1.*", PrintingType.RECONCILIATION_FULL_REPORT, reconciliation, null);
+        assertPrinted("(?s).*PAID 10\\.00\n.*", null, new ExternalSlipData(Arrays.asList("PAID 10.00", "APPROVED")), null);
+        assertPrinted("(?s).*Welcome\n.*See you\n.*", PrintingType.TEMPLATE_PRINT,
+                new ExternalTemplateData("Welcome", Collections.singletonList("See you")), null);
+        assertPrinted("(?s).*CORRECTION\n.*Amount +15\\.00\n.*", PrintingType.CORRECTION_CHECK,
+                new ExternalCorrectionData("CORRECTION", Collections.singletonMap("Amount", "15.00")), null);
+    }
+
+    @Test
+    public void aReaderThatCannotReportItselfClearsTheCallsDataAndCancelsIt() throws InterruptedException {
+        Reader reader = new Reader();
+        client.getCardReaderManager().addAdditionalCardReader(reader, CardReaderType.AISINO_A90, "C-1", "1234");
+        reader.expect("information WITH_ERROR", "completed WITH_ERROR");
+        assertNull(client.getProcessDataHolder().getCardReaderCode());
+        assertEquals(0, client.getCommandQueue().length());
+        assertTrue(server.cardReaders.getCardReaders("cashier").isEmpty());
+    }
+
+    private PrinterReceiptResult printed;
+
+    /** Prints through the client; the documents it added to the roll, or null for none. */
+    private String print(PrintingType type, ExternalData data, PrinterInformationCheck check) {
+        int before = PrinterApi.getPrintedDocuments().size();
+        printed = null;
+        client.getPrintingManager().print(new PrintingCallbackHandler() {
+            @Override
+            public void onPrintingCompleted(PrinterReceiptResult result) {
+                printed = result;
+            }
+
+            @Override
+            public void onWrongApiCalled() {
+                throw new AssertionError("wrong API");
+            }
+        }, type, data, check);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(printed);
+        List<List<String>> documents = PrinterApi.getPrintedDocuments();
+        StringBuilder added = new StringBuilder();
+        documents.subList(before, documents.size()).forEach(document -> added.append(String.join("\n", document)).append('\n'));
+        return documents.size() == before ? null : added.toString();
+    }
+
+    private void assertPrinted(String pattern, PrintingType type, ExternalData data, PrinterInformationCheck check) {
+        String document = print(type, data, check);
+        assertEquals(printed.getDescription(), ResultType.SUCCESSFUL, printed.getResultType());
+        assertEquals(type, printed.getPrintingType());
+        assertTrue(document, document.matches(pattern));
+    }
+
+    private void assertError(String description, ErrorCode errorCode) {
+        assertEquals(ResultType.WITH_ERROR, printed.getResultType());
+        if (description != null) {
+            assertEquals(description, printed.getDescription());
+        } else {
+            assertEquals(errorCode, printed.getPrinterErrorData().getErrorCode());
+        }
+    }
+
+    private static ExternalFiscalData fiscal(long discount) {
+        return new ExternalFiscalData(OperationType.PAYMENT, goods(discount), stub(), "+70000000000");
+    }
+
+    /** Two goods: 2 x 15.00 and 1 x 7.00, less the discount. */
+    private static ProductsAndTransactionData goods(long discount) {
+        Gson gson = new Gson();
+        List<GoodsData> goods = Arrays.asList(
+                gson.fromJson("{\"originalPrice\":1500,\"quantity\":2,\"quantityExponent\":0}", GoodsData.class),
+                gson.fromJson("{\"originalPrice\":700,\"quantity\":1,\"quantityExponent\":0}", GoodsData.class));
+        return new ProductsAndTransactionData(goods, 3700 - discount, discount, 0, null, null);
+    }
+
+    private static StubData stub() {
+        return new StubData().setMerchantData(new MerchantData("Shop 1", "Main st. 1", "7700000001", "M1", "Ivanova", "7"))
+                .setTerminalNumber("T1").setNumberOperation("42").setFactoryNumberKKT("0001").setFiscalMemoryNumber("9999");
+    }
+
+
+    /** Hears login, transaction and close-day calls, in order. */
+    static class Calls extends Events implements LoginCallbackHandler, TransactionCallbackHandler, CloseDayCallbackHandler {
+        @Override
+        public void onLoginCompleted(Result result) {
+            events.add("login " + result.getResultType());
+        }
+
+        @Override
+        public void onCloseDayCompleted(CloseDayResult result) {
+            events.add("closeDay " + result.getTransactions().size());
+        }
+
+        @Override
+        public void onTransactionExecutionStatusChanged(TransactionExecutionStatus status) {
+            events.add(status.name());
+        }
+
+        @Override
+        public void onError(ErrorHandler errorHandler, TransactionErrorData transactionErrorData) {
+            events.add("error " + errorHandler.getFinalDescription());
+        }
+
+        @Override
+        public void onErrorWithPossibilityToRetry(ErrorHandler errorHandler) {
+            events.add("retry");
+        }
+
+        @Override
+        public void onSendOrderComplete() {
+        }
+
+        @Override
+        public void onTransactionInit() {
+            events.add("init");
+        }
+
+        @Override
+        public void onUserInformationRequested(boolean firstFlag, boolean secondFlag) {
+            events.add("userInformation");
+        }
+
+        @Override
+        public void onTransactionDataReceivedError(TransactionData transactionData) {
+            events.add("dataError");
+        }
+
+        @Override
+        public void onTransactionDataReceived(TransactionData transactionData) {
+            events.add("data");
+        }
+
+        @Override
+        public void onTransactionCompleted() {
+            events.add("completed");
+        }
+
+        @Override
+        public void onRepeat(int attempt) {
+        }
+    }
+
+    static class Events implements CallbackHandler {
+        final BlockingQueue<String> events = new LinkedBlockingQueue<>();
+
+        void expect(String... expected) throws InterruptedException {
+            for (String event : expected) {
+                assertEquals(event, events.poll(20, TimeUnit.SECONDS));
+            }
+        }
+
+        @Override
+        public void onWrongApiCalled() {
+            events.add("wrongApi");
+        }
+    }
+
+    /** Hears a reader-information call, in order. */
+    static class Reader extends Events implements AddAdditionalCardReaderCallbackHandler {
+
+        @Override
+        public void onDeviceToConnectSelectionRequested(List<String> devices) {
+            events.add("devices " + devices);
+        }
+
+        @Override
+        public void onGettingCardReaderInformationCompleted(Result result) {
+            events.add("information " + result.getResultType());
+        }
+
+        @Override
+        public void onCompleted(Result result) {
+            events.add("completed " + result.getResultType());
+        }
+    }
+}
