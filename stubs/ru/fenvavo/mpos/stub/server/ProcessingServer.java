@@ -35,7 +35,8 @@ import java.util.UUID;
  * Every answer is a JSON object with "resultCode" ("0" on success) and "description", in the
  * language of the Accept-Language header (English or Russian). Result codes: 1 wrong login or
  * password, 2 session unknown or expired, 3 licence not available (always), 4 unknown operation;
- * {@link TransactionExchanges} adds 5 declined by host and 6 operation not found.
+ * {@link TransactionExchanges} adds 5 declined by host and 6 operation not found, {@link CardExchanges}
+ * 7 issuer unavailable and 4134 reconciliation required. A refusal may carry more of the answer.
  * Exchanges: login, checkConnection, register, getLicense, closeDay; more are added with
  * {@link #addExchange}. The port also takes the STOMP websocket of {@link StompServer}, whose queued
  * requests go to the device while its HTTP request is in flight.

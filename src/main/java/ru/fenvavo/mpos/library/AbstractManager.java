@@ -66,7 +66,7 @@ public abstract class AbstractManager {
     }
 
     final void executeCommand(CommandExtended commandExtended, CallbackHandler callbackHandler) {
-        executeCommand(commandExtended, callbackHandler, commandExtended.getHandler());
+        executeCommand(commandExtended, callbackHandler, commandExtended == null ? null : commandExtended.getHandler());
     }
 
     final void executeCommand(CommandExtended commandExtended, CallbackHandler callbackHandler, Handler handler) {

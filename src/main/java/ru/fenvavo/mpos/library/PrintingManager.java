@@ -13,8 +13,7 @@ import ru.fenvavo.mpos.service.hardware.printer.dto.data.PrinterInformationCheck
 import ru.fenvavo.mpos.service.transactions.data.external.ExternalData;
 
 /**
- * Prints on the terminal's printer, on its own or as the receipt step of the transaction just
- * run. Call it on the main thread; the outcome comes on it too.
+ * Prints on the terminal's printer. Call it on the main thread; the outcome comes on it too.
  */
 public class PrintingManager extends AbstractManager {
 
@@ -33,8 +32,8 @@ public class PrintingManager extends AbstractManager {
                       PrinterInformationCheck printerInformationCheck) {
         commonInit();
         processDataHolder.setPrinterData(printingType, printerInputData, printerInformationCheck);
-        PrintReceiptTransactionHandler handler = callbackHandler::onPrintingCompleted;
-        commandQueue.addCommands(new CommandExtended(new PrintingCheckCommand(serviceDispatcher, processDataHolder), handler));
-        executeCommand(commandQueue.getNextCommand(), callbackHandler, handler);
+        commandQueue.addCommands(new CommandExtended(new PrintingCheckCommand(serviceDispatcher, processDataHolder),
+                (PrintReceiptTransactionHandler) callbackHandler::onPrintingCompleted));
+        executeCommand(commandQueue.getNextCommand(), callbackHandler);
     }
 }

@@ -3,7 +3,6 @@ package ru.fenvavo.mpos.library;
 import ru.fenvavo.mpos.library.command.Command;
 import ru.fenvavo.mpos.library.command.CommandExtended;
 import ru.fenvavo.mpos.library.command.Invoker;
-import ru.fenvavo.mpos.library.command.impl.PrintingCheckCommand;
 import ru.fenvavo.mpos.library.command.impl.ReconciliationDuringTransactionCommand;
 import ru.fenvavo.mpos.library.command.impl.RepeatLastRequestCommand;
 import ru.fenvavo.mpos.library.command.impl.RevertCurrentOperationCommand;
@@ -20,26 +19,23 @@ import ru.fenvavo.mpos.library.internal.CommandQueue;
 import ru.fenvavo.mpos.library.internal.ProcessDataHolder;
 import ru.fenvavo.mpos.service.ServiceDispatcher;
 import ru.fenvavo.mpos.service.commons.data.ResultType;
-import ru.fenvavo.mpos.service.data.dynamic.objects.CardReaderType;
 import ru.fenvavo.mpos.service.externalapplication.data.ExtAppCardReaderContainer;
 import ru.fenvavo.mpos.service.handling.GetCardReaderForTransactionHandler;
 import ru.fenvavo.mpos.service.handling.result.GetCardReaderForTransactionResult;
 import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.enums.TransactionTypeConv;
 import ru.fenvavo.mpos.service.transactions.data.RevertMode;
-import ru.fenvavo.mpos.service.transactions.data.TransactionMoneyInteractionType;
 import ru.fenvavo.mpos.service.transactions.dto.TransactionConfirmationDto;
 import ru.fenvavo.mpos.service.transactions.dto.TransactionDto;
 
 /**
  * A transaction, step by step: start it, send it online when it is ready, confirm it when the
- * server accepted it; then, if need be, print its receipt (PrintingManager) and reverse it. A card
- * transaction first connects its reader and then runs on its own until the flow asks the caller.
+ * server accepted it, and reverse it if need be. A card transaction first connects its reader and
+ * then runs on its own until the flow asks the caller.
  * Each step waits for the flow to ask for it; a step called at another time gets onWrongApiCalled
  * and changes nothing.
  */
 public class TransactionManager extends AbstractManager {
 
-    private RevertCurrentOperationCommand revertCurrentOperationCommand;
     private TransactionDto transactionDto;
 
     public TransactionManager(M4BankMposClientInterfaceImpl m4BankMposClientInterface, Invoker invoker,
@@ -49,8 +45,8 @@ public class TransactionManager extends AbstractManager {
 
     /**
      * A cash, Alipay or e-commerce payment or refund, or the cancel of one (the dto's type and
-     * money type); with the dto's card reader type (and money type CARD), a transaction or
-     * reconciliation on that reader, whose callback handler must be a
+     * money type); with the dto's card reader type (and money type CARD), a transaction or a
+     * reconciliation (type RECONCILIATION) on that reader, whose callback handler must be a
      * CardTransactionCallbackHandler. Called again while a transaction waits to be run again (after
      * a reconciliation it needed), it runs that one.
      */
@@ -58,15 +54,13 @@ public class TransactionManager extends AbstractManager {
         commonInit();
         StartTransactionCommand startCommand = new StartTransactionCommand(serviceDispatcher, transactionDto);
         SetDeviceToUseCommand setDeviceToUseCommand = new SetDeviceToUseCommand(serviceDispatcher, processDataHolder);
-        RevertCurrentOperationCommand revertCommand = new RevertCurrentOperationCommand(serviceDispatcher);
         Command<?> firstCommand = transactionDto.getCardReaderType() == null ? startCommand : setDeviceToUseCommand;
         if (transactionDto.getCardReaderType() == null) {
             TransactionFlowHandlerImpl handler = new TransactionFlowHandlerImpl(callbackHandler, m4BankMposClientInterface);
             commandQueue.addCommands(new CommandExtended(startCommand, handler),
                     new CommandExtended(new SendOnlineCommand(serviceDispatcher), handler),
                     new CommandExtended(new SetUserInformationCommand(serviceDispatcher), handler),
-                    new CommandExtended(new PrintingCheckCommand(serviceDispatcher, processDataHolder), handler),
-                    new CommandExtended(revertCommand, handler));
+                    new CommandExtended(new RevertCurrentOperationCommand(serviceDispatcher), handler));
         } else if (callbackHandler instanceof CardTransactionCallbackHandler) {
             CardTransactionFlowHandlerImpl handler = new CardTransactionFlowHandlerImpl((CardTransactionCallbackHandler) callbackHandler,
                     m4BankMposClientInterface);
@@ -74,28 +68,15 @@ public class TransactionManager extends AbstractManager {
                             new CardReaderForTransactionHandler((CardTransactionCallbackHandler) callbackHandler)),
                     new CommandExtended(startCommand, handler),
                     new CommandExtended(new SetUserInformationCommand(serviceDispatcher), handler),
-                    new CommandExtended(new PrintingCheckCommand(serviceDispatcher, processDataHolder), handler),
-                    new CommandExtended(revertCommand, handler));
+                    new CommandExtended(new RevertCurrentOperationCommand(serviceDispatcher), handler));
         }
         if (commandQueue.getCurrentCommand() != null && commandQueue.getCurrentCommand().getCommand() == firstCommand) {
             this.transactionDto = transactionDto;
-            revertCurrentOperationCommand = revertCommand;
             processDataHolder.setTransactionType(transactionDto.getTransactionType());
             processDataHolder.setCardReaderToUse(transactionDto.getCardReaderType() == null ? null
                     : new ExtAppCardReaderContainer(transactionDto.getCardReaderType(), null));
         }
         executeCommand(commandQueue.getNextCommand(), callbackHandler);
-    }
-
-    /**
-     * A reconciliation on the reader of the type, closing the day.
-     */
-    public void startReconciliation(CardTransactionCallbackHandler callbackHandler, CardReaderType cardReaderType) {
-        TransactionDto reconciliation = new TransactionDto();
-        reconciliation.setTransactionType(TransactionTypeConv.RECONCILIATION);
-        reconciliation.setTransactionMoneyInteractionType(TransactionMoneyInteractionType.CARD);
-        reconciliation.setCardReaderType(cardReaderType);
-        startTransaction(callbackHandler, reconciliation);
     }
 
     public void sendOnline(TransactionCallbackHandler callbackHandler) {
@@ -115,18 +96,15 @@ public class TransactionManager extends AbstractManager {
     }
 
     /**
-     * Reverses the transaction just run, once it is completed; its receipt, if not printed, is
-     * skipped.
+     * Reverses the transaction just run, once it is completed.
      */
     public void revertCurrentOperation(TransactionCallbackHandler callbackHandler, RevertMode revertMode) {
         commonInit();
-        if (instanceOfCommand(PrintingCheckCommand.class) || instanceOfCommand(RevertCurrentOperationCommand.class)) {
-            revertCurrentOperationCommand.setRevertMode(revertMode);
+        if (instanceOfCommand(RevertCurrentOperationCommand.class)) {
+            ((RevertCurrentOperationCommand) commandQueue.getCurrentCommand().getCommand()).setRevertMode(revertMode);
             processDataHolder.setTransactionType(TransactionTypeConv.REVERSAL_OF_LAST);
-            executeCommand(commandQueue.getNextCommand(), callbackHandler);
-        } else {
-            callbackHandler.onWrongApiCalled();
         }
+        executeStep(RevertCurrentOperationCommand.class, callbackHandler);
     }
 
     /**
@@ -153,7 +131,7 @@ public class TransactionManager extends AbstractManager {
     public void reconciliationDuringTransaction(CardTransactionCallbackHandler callbackHandler) {
         commonInit();
         if (processDataHolder.getCardReaderToUse() != null
-                && (instanceOfCommand(SetUserInformationCommand.class) || instanceOfCommand(PrintingCheckCommand.class))) {
+                && (instanceOfCommand(SetUserInformationCommand.class) || instanceOfCommand(RevertCurrentOperationCommand.class))) {
             for (int step = 0; step < 2 && !instanceOfCommand(StartTransactionCommand.class); step++) {
                 m4BankMposClientInterface.revertStep();
             }

@@ -38,6 +38,8 @@ import ru.fenvavo.aisinoprinterlib.enums.TransactionType;
 import ru.fenvavo.mpos.library.external.CallbackHandler;
 import ru.fenvavo.mpos.library.external.authorization.LoginCallbackHandler;
 import ru.fenvavo.mpos.library.external.cardreader.AddAdditionalCardReaderCallbackHandler;
+import ru.fenvavo.mpos.library.command.impl.SetDeviceToUseCommand;
+import ru.fenvavo.mpos.library.external.transactions.CardTransactionCallbackHandler;
 import ru.fenvavo.mpos.library.external.transactions.CloseDayCallbackHandler;
 import ru.fenvavo.mpos.library.external.transactions.PrintingCallbackHandler;
 import ru.fenvavo.mpos.library.external.transactions.TransactionCallbackHandler;
@@ -50,14 +52,19 @@ import ru.fenvavo.mpos.service.enums.ErrorCode;
 import ru.fenvavo.mpos.service.handling.result.CloseDayResult;
 import ru.fenvavo.mpos.service.handling.result.PrinterReceiptResult;
 import ru.fenvavo.mpos.service.hardware.error.ErrorHandler;
+import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.ApplicationIdConv;
+import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.enums.VirtualKeyboardStyleTypeConv;
 import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.enums.TransactionTypeConv;
 import ru.fenvavo.mpos.service.hardware.printer.PrintingType;
 import ru.fenvavo.mpos.service.hardware.printer.dto.data.PrinterInformationCheck;
 import ru.fenvavo.mpos.service.result.Result;
+import ru.fenvavo.mpos.service.transactions.data.MessageButtonData;
 import ru.fenvavo.mpos.service.transactions.data.RevertMode;
 import ru.fenvavo.mpos.service.transactions.data.TransactionData;
 import ru.fenvavo.mpos.service.transactions.data.TransactionExecutionStatus;
+import ru.fenvavo.mpos.service.transactions.data.TransactionMoneyInteractionType;
 import ru.fenvavo.mpos.service.transactions.data.error.TransactionErrorData;
+import ru.fenvavo.mpos.service.transactions.dto.OnlineCardDataDto;
 import ru.fenvavo.mpos.service.transactions.dto.TransactionDto;
 import ru.fenvavo.mpos.service.transactions.data.external.ExternalCorrectionData;
 import ru.fenvavo.mpos.service.transactions.data.external.ExternalData;
@@ -119,23 +126,26 @@ public class M4BankMposClientTest {
         transactions.startTransaction(calls, cash());
         calls.expect("STARTED", "init");
         // Not yet: the payment has not gone online; nor may another call start meanwhile.
+        Day day = new Day();
         transactions.setUserInformation(calls, null);
-        client.getCloseDayManager().closeDay(calls);
-        calls.expect("wrongApi", "wrongApi");
+        client.getCloseDayManager().closeDay(day);
+        calls.expect("wrongApi");
+        day.expect("wrongApi");
         transactions.sendOnline(calls);
         calls.expect("REGISTERING_OPERATION", "WAITING_FOR_CONFIRM", "userInformation");
         transactions.setUserInformation(calls, null);
         calls.expect("CONFIRMING", "data", "completed");
-        // The receipt step is optional: the reversal skips it.
+        // The reversal step left is optional and not asked for: skipped, the queue runs out.
+        client.getCardReaderManager().selectCardReader(calls, "reader-1");
+        calls.expect("wrongApi");
         transactions.revertCurrentOperation(calls, RevertMode.FULL);
         calls.expect("data", "completed");
         assertTrue(user.operations.get(0).get("reversed").getAsBoolean());
         // Every step is taken: a further step is refused, a new call runs.
         transactions.revertCurrentOperation(calls, RevertMode.FULL);
-        client.getCardReaderManager().selectCardReader(calls, "reader-1");
-        calls.expect("wrongApi", "wrongApi");
-        client.getCloseDayManager().closeDay(calls);
-        calls.expect("closeDay 1");
+        calls.expect("wrongApi");
+        client.getCloseDayManager().closeDay(day);
+        day.expect("closeDay SUCCESSFUL");
     }
 
     @Test
@@ -174,6 +184,21 @@ public class M4BankMposClientTest {
         assertNull(client.getProcessDataHolder().getCardReaderCode());
         assertEquals(0, client.getCommandQueue().length());
         assertTrue(server.cardReaders.getCardReaders("cashier").isEmpty());
+    }
+
+    @Test
+    public void aReaderOutOfReachStepsTheQueueBackAndOffersAReconnect() throws InterruptedException {
+        login();
+        CardCalls calls = new CardCalls();
+        TransactionDto payment = cash();
+        payment.setTransactionMoneyInteractionType(TransactionMoneyInteractionType.CARD);
+        payment.setCardReaderType(CardReaderType.ROAM);
+        client.getTransactionManager().startTransaction(calls, payment);
+        calls.expect("reader true unable to connect");
+        assertTrue(client.getCommandQueue().getCurrentCommand().getCommand() instanceof SetDeviceToUseCommand);
+        client.getTransactionManager().sendOnline(calls);
+        client.getTransactionManager().reconnectToCardReader(calls);
+        calls.expect("wrongApi", "reader true unable to connect");
     }
 
     private PrinterReceiptResult printed;
@@ -236,16 +261,79 @@ public class M4BankMposClientTest {
     }
 
 
-    /** Hears login, transaction and close-day calls, in order. */
-    static class Calls extends Events implements LoginCallbackHandler, TransactionCallbackHandler, CloseDayCallbackHandler {
+    /** Hears a card transaction, and its reader. */
+    static class CardCalls extends Calls implements CardTransactionCallbackHandler {
         @Override
-        public void onLoginCompleted(Result result) {
-            events.add("login " + result.getResultType());
+        public void onDisconnectedEventReceivedOrCanNotEstablishConnection(boolean canReconnect, String description) {
+            events.add("reader " + canReconnect + " " + description);
         }
 
         @Override
+        public void onReceiveCardData(OnlineCardDataDto onlineCardDataDto, boolean isBarcodeScanned) {
+            events.add("cardData");
+        }
+
+        @Override
+        public void onReconnectNeededToProcess() {
+            events.add("reconnect");
+        }
+
+        @Override
+        public void onReconciliationRequired() {
+            events.add("reconciliation");
+        }
+
+        @Override
+        public void onCreatePinPadButtons() {
+        }
+
+        @Override
+        public void onShowPinPadKeyBoard(MessageButtonData messageButtonData) {
+        }
+
+        @Override
+        public void onUpdateElementPin(int countDigit) {
+        }
+
+        @Override
+        public void onCloseKeyboard() {
+        }
+
+        @Override
+        public void onRequiredHostAddress() {
+        }
+
+        @Override
+        public void onReversalRequired(String first, String second) {
+        }
+
+        @Override
+        public void onActivityUpdateUiThread() {
+        }
+
+        @Override
+        public void onRequiredApplicationSelection(List<ApplicationIdConv> applicationIds) {
+        }
+
+        @Override
+        public void onRequiredAdditionalVirtualKeyboardSettings(VirtualKeyboardStyleTypeConv styleType) {
+        }
+    }
+
+    static class Day extends Events implements CloseDayCallbackHandler {
+        @Override
         public void onCloseDayCompleted(CloseDayResult result) {
-            events.add("closeDay " + result.getTransactions().size());
+            events.add("closeDay " + result.getResultType());
+        }
+    }
+
+    /** Hears login and transaction calls, in order. */
+    static class Calls extends Events implements LoginCallbackHandler, TransactionCallbackHandler {
+        volatile TransactionData data;
+
+        @Override
+        public void onLoginCompleted(Result result) {
+            events.add("login " + result.getResultType());
         }
 
         @Override
@@ -284,6 +372,7 @@ public class M4BankMposClientTest {
 
         @Override
         public void onTransactionDataReceived(TransactionData transactionData) {
+            data = transactionData;
             events.add("data");
         }
 

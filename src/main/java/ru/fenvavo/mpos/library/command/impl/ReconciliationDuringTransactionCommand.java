@@ -29,6 +29,7 @@ public class ReconciliationDuringTransactionCommand implements Command<Transacti
         reconciliation.setTransactionType(TransactionTypeConv.RECONCILIATION);
         reconciliation.setTransactionMoneyInteractionType(TransactionMoneyInteractionType.CARD);
         reconciliation.setCardReaderType(transactionDto.getCardReaderType());
+        reconciliation.setConfigurationData(transactionDto.getConfigurationData());
         serviceDispatcher.startTransaction(reconciliation, handler);
     }
 

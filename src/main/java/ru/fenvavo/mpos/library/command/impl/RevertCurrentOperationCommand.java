@@ -8,12 +8,13 @@ import ru.fenvavo.mpos.service.handling.transactions.TransactionFlowHandler;
 import ru.fenvavo.mpos.service.transactions.data.RevertMode;
 
 /**
- * Reverses the transaction just run. Optional: a transaction that is kept never takes it.
+ * Reverses the transaction just run. Optional: it runs only when the caller asked for it, and a
+ * transaction that is kept never takes it.
  */
 public class RevertCurrentOperationCommand implements Command<TransactionFlowHandler> {
 
     private final ServiceDispatcher serviceDispatcher;
-    private RevertMode revertMode = RevertMode.FULL;
+    private RevertMode revertMode;
 
     public RevertCurrentOperationCommand(ServiceDispatcher serviceDispatcher) {
         this.serviceDispatcher = serviceDispatcher;
@@ -30,7 +31,7 @@ public class RevertCurrentOperationCommand implements Command<TransactionFlowHan
 
     @Override
     public boolean canBeExecuted(CallbackHandler callbackHandler) {
-        return callbackHandler instanceof TransactionCallbackHandler;
+        return callbackHandler instanceof TransactionCallbackHandler && revertMode != null;
     }
 
     @Override

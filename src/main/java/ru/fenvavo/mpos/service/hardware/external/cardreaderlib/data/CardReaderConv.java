@@ -196,11 +196,10 @@ public class CardReaderConv {
     }
 
     /**
-     * The reader's terminal ids. The readers of the card-reading library give none (their
-     * tidRequest only keeps its handler), so the answer is an empty result.
+     * The reader's terminal ids. The readers of the card-reading library keep none (their
+     * tidRequest has no answer), so the answer is an empty result.
      */
     public void tidRequest(CardReaderTIDInternalHandler handler) {
-        cardReader.tidRequest(null);
         handler.onComplete(new TerminalIdResultConvData(null));
     }
 

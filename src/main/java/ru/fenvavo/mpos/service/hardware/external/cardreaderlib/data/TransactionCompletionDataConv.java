@@ -6,7 +6,8 @@ import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.enums.CardTr
 
 /**
  * The end of an operation a reader ran with its own host: the result code (0 for success), the
- * host's code and message, and what the receipt shows.
+ * host's code and message, and what the receipt shows. The library's readers report none; the
+ * card strategy gives the server's "reconciliation required" this way.
  */
 public class TransactionCompletionDataConv {
     private int resultCode;
@@ -39,11 +40,6 @@ public class TransactionCompletionDataConv {
         return hostResultCode;
     }
 
-    public TransactionCompletionDataConv setHostResultCode(String hostResultCode) {
-        this.hostResultCode = hostResultCode;
-        return this;
-    }
-
     public String getErrorMessage() {
         return errorMessage;
     }
@@ -57,116 +53,51 @@ public class TransactionCompletionDataConv {
         return operationDateTime;
     }
 
-    public TransactionCompletionDataConv setOperationDateTime(Date operationDateTime) {
-        this.operationDateTime = operationDateTime;
-        return this;
-    }
-
     public CardTransTypeConv getCardEntryType() {
         return cardEntryType;
-    }
-
-    public TransactionCompletionDataConv setCardEntryType(CardTransTypeConv cardEntryType) {
-        this.cardEntryType = cardEntryType;
-        return this;
     }
 
     public boolean isPinEntered() {
         return pinEntered;
     }
 
-    public TransactionCompletionDataConv setPinEntered(boolean pinEntered) {
-        this.pinEntered = pinEntered;
-        return this;
-    }
-
     public boolean isSign() {
         return sign;
-    }
-
-    public TransactionCompletionDataConv setSign(boolean sign) {
-        this.sign = sign;
-        return this;
     }
 
     public String getTerminalNumber() {
         return terminalNumber;
     }
 
-    public TransactionCompletionDataConv setTerminalNumber(String terminalNumber) {
-        this.terminalNumber = terminalNumber;
-        return this;
-    }
-
     public String getAuthorizationCode() {
         return authorizationCode;
-    }
-
-    public TransactionCompletionDataConv setAuthorizationCode(String authorizationCode) {
-        this.authorizationCode = authorizationCode;
-        return this;
     }
 
     public String getRrn() {
         return rrn;
     }
 
-    public TransactionCompletionDataConv setRrn(String rrn) {
-        this.rrn = rrn;
-        return this;
-    }
-
     public String getMaskedCardNumber() {
         return maskedCardNumber;
-    }
-
-    public TransactionCompletionDataConv setMaskedCardNumber(String maskedCardNumber) {
-        this.maskedCardNumber = maskedCardNumber;
-        return this;
     }
 
     public String getCardExpiryDate() {
         return cardExpiryDate;
     }
 
-    public TransactionCompletionDataConv setCardExpiryDate(String cardExpiryDate) {
-        this.cardExpiryDate = cardExpiryDate;
-        return this;
-    }
-
     public String getPaymentSystemName() {
         return paymentSystemName;
-    }
-
-    public TransactionCompletionDataConv setPaymentSystemName(String paymentSystemName) {
-        this.paymentSystemName = paymentSystemName;
-        return this;
     }
 
     public String getTransactionNumber() {
         return transactionNumber;
     }
 
-    public TransactionCompletionDataConv setTransactionNumber(String transactionNumber) {
-        this.transactionNumber = transactionNumber;
-        return this;
-    }
-
     public String getReceipt() {
         return receipt;
     }
 
-    public TransactionCompletionDataConv setReceipt(String receipt) {
-        this.receipt = receipt;
-        return this;
-    }
-
     public String getCardHolderName() {
         return cardHolderName;
-    }
-
-    public TransactionCompletionDataConv setCardHolderName(String cardHolderName) {
-        this.cardHolderName = cardHolderName;
-        return this;
     }
 }

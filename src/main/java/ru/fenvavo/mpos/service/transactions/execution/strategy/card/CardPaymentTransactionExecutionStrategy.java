@@ -65,6 +65,7 @@ public class CardPaymentTransactionExecutionStrategy
     protected final TransactionRegisterInternalCallbackHandler transactionRegisterInternalCallbackHandler;
     private final CardOnlineRequestExecutionStrategy cardOnlineRequestExecutionStrategy;
     private CardTransactionCardReaderCallbackHandler cardReaderCallbackHandler;
+    private volatile boolean cardExpired;
 
     public CardPaymentTransactionExecutionStrategy(DynamicDataHolder dynamicDataHolder, CardReaderConv cardReader, TransactionDto transactionDto,
                                                    TransactionData transactionData, LocationListenerImpl locationListener) {
@@ -157,8 +158,9 @@ public class CardPaymentTransactionExecutionStrategy
     }
 
     /**
-     * The card's number is kept masked; an expired card (against the server's time) stops the
-     * transaction.
+     * The card's number is kept masked. An expired card (against the server's time) does not go
+     * online: the reader goes on to the cardholder verification by itself, and the transaction
+     * stops with the error once it asks to go online.
      */
     @Override
     public void parseCardReaderData(CardReaderConv cardReader, CardDataConv cardData, TransactionDto transactionDto,
@@ -168,12 +170,8 @@ public class CardPaymentTransactionExecutionStrategy
         transactionData.setCardNumber(maskedPan);
         transactionDto.setCardNumber(maskedPan);
         String expiry = cardData.getCardExpireDate();
-        if (expiry != null && expiry.length() >= 4
-                && !new ValidatorExpDate(expiry.substring(2, 4) + "/" + expiry.substring(0, 2), false,
-                ServerTimeHolder.getInstance().getDate()).isExpDateValid()) {
-            cardReader.cancelOperation();
-            stopWithError(AllError.convertByErrorHandler(AllReaderErrorConv.EXP_DATE));
-        }
+        cardExpired = expiry != null && expiry.length() >= 4 && !new ValidatorExpDate(expiry.substring(2, 4) + "/" + expiry.substring(0, 2),
+                false, ServerTimeHolder.getInstance().getDate()).isExpDateValid();
     }
 
     /**
@@ -183,6 +181,10 @@ public class CardPaymentTransactionExecutionStrategy
      */
     @Override
     public void sendOnline() {
+        if (cardExpired) {
+            stopWithError(AllError.convertByErrorHandler(AllReaderErrorConv.EXP_DATE));
+            return;
+        }
         handler.onSendOnlineRequest();
         final CardOnlineTransactionResponseHandlerImpl responseHandler =
                 new CardOnlineTransactionResponseHandlerImpl(cardReader, transactionDto, transactionData, handler, this);
