@@ -1,7 +1,7 @@
 /*
  * Stand-in for the processing server's card reader exchanges (a reader added to the user, the
  * status of a reconciliation whose reader was lost), added to ProcessingServer. The added readers
- * and the statuses live in the server's memory.
+ * live in the server's memory.
  */
 package ru.fenvavo.mpos.stub.server;
 
@@ -15,23 +15,15 @@ import java.util.Map;
 /**
  * Exchanges, within the session: addCardReader {code, pin, serialNumber, keySerialNumber,
  * firmwareInformation} keeps the reader under the session's user; reconciliationStatus {status,
- * operationalDayNumber, transactionNumber} notes the status.
+ * operationalDayNumber, transactionNumber} is acknowledged.
  */
 public class CardReaderExchanges {
 
     private final Map<String, List<JsonObject>> readers = new HashMap<>();
-    private final List<JsonObject> reconciliationStatuses = new ArrayList<>();
 
     CardReaderExchanges(ProcessingServer server) {
         server.addExchange("addCardReader", true, this::addCardReader);
         server.addExchange("reconciliationStatus", true, this::reconciliationStatus);
-    }
-
-    /**
-     * The reconciliation statuses noted, as their requests named them.
-     */
-    public synchronized List<JsonObject> getReconciliationStatuses() {
-        return new ArrayList<>(reconciliationStatuses);
     }
 
     /**
@@ -52,8 +44,7 @@ public class CardReaderExchanges {
         return answer;
     }
 
-    private synchronized JsonObject reconciliationStatus(JsonObject request, ProcessingServer.Session session) {
-        reconciliationStatuses.add(request);
+    private JsonObject reconciliationStatus(JsonObject request, ProcessingServer.Session session) {
         JsonObject answer = new JsonObject();
         answer.addProperty("resultString", "Status noted");
         return answer;

@@ -30,9 +30,8 @@ import ru.fenvavo.mpos.service.transactions.dto.TransactionDto;
 /**
  * A transaction, step by step: start it, send it online when it is ready, confirm it when the
  * server accepted it, and reverse it if need be. A card transaction first connects its reader and
- * then runs on its own until the flow asks the caller.
- * Each step waits for the flow to ask for it; a step called at another time gets onWrongApiCalled
- * and changes nothing.
+ * then runs on its own until the flow asks the caller. Each step waits for the flow to ask for it;
+ * a step called at another time gets onWrongApiCalled and changes nothing.
  */
 public class TransactionManager extends AbstractManager {
 

@@ -1,7 +1,7 @@
 package ru.fenvavo.mpos.library;
 
-import static ru.fenvavo.mpos.service.hardware.HardwareTestData.*;
 import static org.robolectric.Shadows.shadowOf;
+import static ru.fenvavo.mpos.service.hardware.HardwareTestData.*;
 
 import android.os.Looper;
 
@@ -93,19 +93,20 @@ public class LibraryExample {
         waitFor(calls, "completed");
         System.out.println("cash payment: " + calls.data.getTransactionAmount() + " as number " + calls.data.getTransactionNumber());
 
-        // A card tapped on the A90's reader (the server's time checks its expiry): the payment runs on its own.
+        // The same goods by a card tapped on the A90's reader (the server's time checks its expiry);
+        // the payment runs on its own.
         Results results = new Results();
         client.getConfigurationManager().checkConnection(results);
         System.out.println(results.events.take());
         PiccApi.tap(new byte[]{1, 2, 3, 4}, card());
-        client.getTransactionManager().startTransaction(calls, cardPayment(4500L));
+        client.getTransactionManager().startTransaction(calls, cardPayment(3700L));
         waitFor(calls, "completed");
         PiccApi.remove();
         System.out.println("card payment: " + calls.data.getCardNumber() + ", authorisation " + calls.data.getAuthorizationCode());
 
         // That payment's fiscal receipt.
         ExternalFiscalData receipt = new ExternalFiscalData(OperationType.PAYMENT,
-                new ProductsAndTransactionData(goods.subList(0, 1), 4500, 0, 0, null, null),
+                new ProductsAndTransactionData(goods, 3700, 0, 0, null, null),
                 new StubData().setMerchantData(new MerchantData("Shop", "Main st. 1", "7700000001", "M1", "Ivanova", "1"))
                         .setTerminalNumber("T1").setNumberOperation("2").setFactoryNumberKKT("0001").setFiscalMemoryNumber("9999"), null);
         client.getPrintingManager().print(results, PrintingType.FISCAL_TRANSACTION, receipt, null);

@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.vanstone.trans.api.PrinterApi;
 
@@ -35,10 +34,10 @@ import ru.fenvavo.aisinoprinterlib.dto.data.MerchantData;
 import ru.fenvavo.aisinoprinterlib.dto.operations.StubData;
 import ru.fenvavo.aisinoprinterlib.enums.CurrencyCode;
 import ru.fenvavo.aisinoprinterlib.enums.TransactionType;
+import ru.fenvavo.mpos.library.command.impl.SetDeviceToUseCommand;
 import ru.fenvavo.mpos.library.external.CallbackHandler;
 import ru.fenvavo.mpos.library.external.authorization.LoginCallbackHandler;
 import ru.fenvavo.mpos.library.external.cardreader.AddAdditionalCardReaderCallbackHandler;
-import ru.fenvavo.mpos.library.command.impl.SetDeviceToUseCommand;
 import ru.fenvavo.mpos.library.external.transactions.CardTransactionCallbackHandler;
 import ru.fenvavo.mpos.library.external.transactions.CloseDayCallbackHandler;
 import ru.fenvavo.mpos.library.external.transactions.PrintingCallbackHandler;
@@ -53,8 +52,8 @@ import ru.fenvavo.mpos.service.handling.result.CloseDayResult;
 import ru.fenvavo.mpos.service.handling.result.PrinterReceiptResult;
 import ru.fenvavo.mpos.service.hardware.error.ErrorHandler;
 import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.ApplicationIdConv;
-import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.enums.VirtualKeyboardStyleTypeConv;
 import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.enums.TransactionTypeConv;
+import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.enums.VirtualKeyboardStyleTypeConv;
 import ru.fenvavo.mpos.service.hardware.printer.PrintingType;
 import ru.fenvavo.mpos.service.hardware.printer.dto.data.PrinterInformationCheck;
 import ru.fenvavo.mpos.service.result.Result;
@@ -64,8 +63,6 @@ import ru.fenvavo.mpos.service.transactions.data.TransactionData;
 import ru.fenvavo.mpos.service.transactions.data.TransactionExecutionStatus;
 import ru.fenvavo.mpos.service.transactions.data.TransactionMoneyInteractionType;
 import ru.fenvavo.mpos.service.transactions.data.error.TransactionErrorData;
-import ru.fenvavo.mpos.service.transactions.dto.OnlineCardDataDto;
-import ru.fenvavo.mpos.service.transactions.dto.TransactionDto;
 import ru.fenvavo.mpos.service.transactions.data.external.ExternalCorrectionData;
 import ru.fenvavo.mpos.service.transactions.data.external.ExternalData;
 import ru.fenvavo.mpos.service.transactions.data.external.ExternalFiscalData;
@@ -73,6 +70,8 @@ import ru.fenvavo.mpos.service.transactions.data.external.ExternalReconciliation
 import ru.fenvavo.mpos.service.transactions.data.external.ExternalRepeatData;
 import ru.fenvavo.mpos.service.transactions.data.external.ExternalSlipData;
 import ru.fenvavo.mpos.service.transactions.data.external.ExternalTemplateData;
+import ru.fenvavo.mpos.service.transactions.dto.OnlineCardDataDto;
+import ru.fenvavo.mpos.service.transactions.dto.TransactionDto;
 import ru.fenvavo.mpos.stub.server.ProcessingServer;
 
 /**
