@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.vanstone.trans.api.PrinterApi;
 
@@ -28,6 +30,8 @@ import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import ru.fenvavo.aisinoprinterlib.dto.ReconciliationOperationData;
 import ru.fenvavo.aisinoprinterlib.dto.data.MerchantData;
@@ -37,11 +41,14 @@ import ru.fenvavo.aisinoprinterlib.enums.TransactionType;
 import ru.fenvavo.mpos.library.command.impl.SetDeviceToUseCommand;
 import ru.fenvavo.mpos.library.external.CallbackHandler;
 import ru.fenvavo.mpos.library.external.authorization.LoginCallbackHandler;
+import ru.fenvavo.mpos.library.external.authorization.RegisterCallbackHandler;
 import ru.fenvavo.mpos.library.external.cardreader.AddAdditionalCardReaderCallbackHandler;
 import ru.fenvavo.mpos.library.external.transactions.CardTransactionCallbackHandler;
 import ru.fenvavo.mpos.library.external.transactions.CloseDayCallbackHandler;
 import ru.fenvavo.mpos.library.external.transactions.PrintingCallbackHandler;
 import ru.fenvavo.mpos.library.external.transactions.TransactionCallbackHandler;
+import ru.fenvavo.mpos.library.handling.GetCardReaderInformationHandlerImpl;
+import ru.fenvavo.mpos.library.internal.ProcessDataHolder;
 import ru.fenvavo.mpos.service.commons.data.ResultType;
 import ru.fenvavo.mpos.service.data.dynamic.objects.CardReaderType;
 import ru.fenvavo.mpos.service.data.dynamic.objects.GoodsData;
@@ -49,6 +56,7 @@ import ru.fenvavo.mpos.service.data.dynamic.objects.OperationType;
 import ru.fenvavo.mpos.service.data.dynamic.objects.ProductsAndTransactionData;
 import ru.fenvavo.mpos.service.enums.ErrorCode;
 import ru.fenvavo.mpos.service.handling.result.CloseDayResult;
+import ru.fenvavo.mpos.service.handling.result.GetCardReaderInformationResult;
 import ru.fenvavo.mpos.service.handling.result.PrinterReceiptResult;
 import ru.fenvavo.mpos.service.hardware.error.ErrorHandler;
 import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.ApplicationIdConv;
@@ -176,13 +184,37 @@ public class M4BankMposClientTest {
     }
 
     @Test
-    public void aReaderThatCannotReportItselfClearsTheCallsDataAndCancelsIt() throws InterruptedException {
+    public void theA90ReportsItselfForRegistrationAndIsAddedOnTheServerAndAFailureCancelsTheCall() throws InterruptedException {
+        ProcessDataHolder holder = client.getProcessDataHolder();
+        // A reader that found several devices offers them for selection; nothing is stored yet.
         Reader reader = new Reader();
+        new GetCardReaderInformationHandlerImpl(null, reader, holder, client)
+                .handle(new GetCardReaderInformationResult(ResultType.SUCCESSFUL, null, Arrays.asList("R1", "R2"), "S", "K", "F"));
+        reader.expect("devices [R1, R2]");
+        assertNull(holder.getCardReaderSerialNumber());
+
+        // The A90 is there at once: its serial, KSN and firmware are stored, and registration asks for login and password.
+        Registration registration = new Registration();
+        client.getCardReaderManager().getCardReaderInformation(registration, CardReaderType.AISINO_A90);
+        registration.expect("information SUCCESSFUL", "loginAndPassword");
+        List<String> information = Arrays.asList("01".repeat(15), "00000000000201000004", Build.DISPLAY);
+        assertEquals(information, Arrays.asList(holder.getCardReaderSerialNumber(), holder.getCardReaderKeySerialNumber(),
+                holder.getCardReaderFirmwareInformation()));
+
+        login();
         client.getCardReaderManager().addAdditionalCardReader(reader, CardReaderType.AISINO_A90, "C-1", "1234");
+        reader.expect("information SUCCESSFUL", "completed SUCCESSFUL");
+        JsonObject added = server.cardReaders.getCardReaders("cashier").get(0);
+        assertEquals(Arrays.asList("C-1", "1234", information.get(0), information.get(1), information.get(2)),
+                Stream.of("code", "pin", "serialNumber", "keySerialNumber", "firmwareInformation")
+                        .map(field -> added.get(field).getAsString()).collect(Collectors.toList()));
+
+        // A reader that cannot be connected: the call's data is cleared and the call cancelled.
+        client.getCardReaderManager().addAdditionalCardReader(reader, CardReaderType.ROAM, "C-2", "5678");
         reader.expect("information WITH_ERROR", "completed WITH_ERROR");
-        assertNull(client.getProcessDataHolder().getCardReaderCode());
+        assertNull(holder.getCardReaderCode());
         assertEquals(0, client.getCommandQueue().length());
-        assertTrue(server.cardReaders.getCardReaders("cashier").isEmpty());
+        assertEquals(1, server.cardReaders.getCardReaders("cashier").size());
     }
 
     @Test
@@ -416,6 +448,14 @@ public class M4BankMposClientTest {
         @Override
         public void onCompleted(Result result) {
             events.add("completed " + result.getResultType());
+        }
+    }
+
+    /** Hears the reader's information for registering the device. */
+    static class Registration extends Reader implements RegisterCallbackHandler {
+        @Override
+        public void onLoginAndPasswordRequested() {
+            events.add("loginAndPassword");
         }
     }
 }

@@ -1,6 +1,7 @@
 package ru.fenvavo.cardreaderlib.readers.aisino;
 
 import android.content.Context;
+import android.os.Build;
 
 import io.reactivex.Single;
 
@@ -19,6 +20,7 @@ import ru.fenvavo.aisino_a90lib.enums.EncryptType;
 import ru.fenvavo.aisino_a90lib.enums.KcvCheckMode;
 import ru.fenvavo.aisino_a90lib.enums.Key;
 import ru.fenvavo.aisino_a90lib.helper.api.device.PedApiInterface;
+import ru.fenvavo.aisino_a90lib.helper.api.device.stub.PinpadApiStub;
 import ru.fenvavo.aisino_a90lib.keyboard.AdditionalData;
 import ru.fenvavo.aisino_a90lib.transform.EmvCallback;
 import ru.fenvavo.aisino_a90lib.utils.ByteUtils;
@@ -65,8 +67,10 @@ import ru.fenvavo.cardreaderlib.manager.callbacks.MacCalculationCallbackHandler;
 import ru.fenvavo.cardreaderlib.manager.methods.output.CardReaderConnectionHandler;
 import ru.fenvavo.cardreaderlib.manager.methods.output.CardReaderProgressHandler;
 import ru.fenvavo.cardreaderlib.manager.methods.output.ConfigurationStatusTransactionHandler;
+import ru.fenvavo.cardreaderlib.manager.methods.output.ReaderInfoStatusTransactionHandler;
 import ru.fenvavo.cardreaderlib.manager.methods.output.StatusTransactionHandler;
 import ru.fenvavo.cardreaderlib.parser.carddata.CardDataAisino;
+import ru.fenvavo.cardreaderlib.parser.readerinfo.ReaderInfo;
 import ru.fenvavo.cardreaderlib.parser.tlv.ParserTlvInMap;
 import ru.fenvavo.cardreaderlib.util.UtilHex;
 import ru.fenvavo.utils.emv.taglib.BaseEmvTag;
@@ -84,6 +88,10 @@ public class CardReaderAisino extends CardReader {
      * PED slot for a key that is only checked; the library's session-key command uses it too.
      */
     private static final int SpareKeyIndex = 10;
+    /**
+     * The key serial number the library's card reads carry (GetCardHelper).
+     */
+    private static final String Ksn = "00000000000201000004";
 
     private final AisinoController controller;
     private EmvParamDataExternal emvParams;
@@ -123,6 +131,18 @@ public class CardReaderAisino extends CardReader {
     @Override
     public void cancelOperation() {
         controller.reset();
+    }
+
+    /**
+     * The pinpad's serial number (hex, the buffer's unused zero bytes left off), the KSN and the
+     * terminal's firmware build.
+     */
+    @Override
+    public void getCardReaderInformation(ReaderInfoStatusTransactionHandler readerInfoStatusTransactionHandler) {
+        byte[] serialNumber = new byte[32];
+        new PinpadApiStub().PPReadPinPadSn_Api(serialNumber);
+        readerInfo = new ReaderInfo(ByteUtils.bytesToHexString(serialNumber).replaceAll("(00)+$", ""), Ksn, Build.DISPLAY);
+        readerInfoStatusTransactionHandler.success(readerInfo);
     }
 
     @Override

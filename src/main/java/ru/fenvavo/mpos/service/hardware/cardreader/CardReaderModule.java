@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.List;
 
 import ru.fenvavo.cardreaderlib.manager.methods.output.ReaderInfoStatusTransactionHandler;
+import ru.fenvavo.cardreaderlib.parser.readerinfo.ReaderInfo;
 import ru.fenvavo.connectionreaders.activate.ManagerStateReader;
 import ru.fenvavo.mpos.service.commons.data.ResultType;
 import ru.fenvavo.mpos.service.commons.data.TerminalConfiguration;
@@ -52,6 +53,12 @@ public class CardReaderModule {
                     @Override
                     public void unsupportedMethod() {
                         handler.handle(error("UnsupportedMethod"));
+                    }
+
+                    @Override
+                    public void success(ReaderInfo readerInfo) {
+                        handler.handle(new GetCardReaderInformationResult(ResultType.SUCCESSFUL, null, null, readerInfo.getSerialNumber(),
+                                readerInfo.getKeySerialNumber(), readerInfo.getFirmwareVersion()));
                     }
                 });
             }
