@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -34,13 +33,11 @@ import ru.fenvavo.mpos.service.configuration.dto.SetLanguageDto;
 import ru.fenvavo.mpos.service.data.RegisterRequestDataHolder;
 import ru.fenvavo.mpos.service.data.ServerTimeHolder;
 import ru.fenvavo.mpos.service.data.dictionary.LanguageCore;
-import ru.fenvavo.mpos.service.data.dynamic.DynamicDataHolder;
 import ru.fenvavo.mpos.service.data.dynamic.objects.ActivationType;
 import ru.fenvavo.mpos.service.data.dynamic.objects.OperationType;
 import ru.fenvavo.mpos.service.data.dynamic.objects.PIDataType;
 import ru.fenvavo.mpos.service.data.dynamic.objects.PIDataTypeAccess;
 import ru.fenvavo.mpos.service.data.dynamic.objects.ReceiptPrintingMode;
-import ru.fenvavo.mpos.service.data.dynamic.objects.Transaction;
 import ru.fenvavo.mpos.service.handling.result.CloseDayResult;
 import ru.fenvavo.mpos.service.internal.ConfigurationService;
 import ru.fenvavo.mpos.service.result.Result;
@@ -153,45 +150,6 @@ public class ServiceDispatcherTest {
         Result licence = await(h -> configuration.getLicense(h::accept));
         assertEquals(ResultType.WITH_ERROR, licence.getResultType());
         assertEquals("3", licence.getResultCode());
-    }
-
-    @Test
-    public void closeDayReturnsTheCardOperationsAndOpensTheNextDay() throws Exception {
-        login();
-        server.addOperation("cashier", 1000, "643", "4111********1111", "123456");
-        server.addOperation("cashier", 500, "643", null, null);
-        server.addOperation("cashier", 2500, "643", "5500********0004", "654321");
-
-        CloseDayResult closed = await(h -> dispatcher.closeDay(h::accept));
-        assertEquals(ResultType.SUCCESSFUL, closed.getResultType());
-        List<Transaction> batch = closed.getTransactions();
-        assertEquals(2, batch.size());
-        assertEquals("4111********1111", batch.get(0).getMaskedPan());
-        assertEquals(Long.valueOf(2500), batch.get(1).getAmount());
-        assertEquals(Integer.valueOf(3), batch.get(1).getTransactionNumber());
-        assertEquals("654321", batch.get(1).getAuthorizationCode());
-        assertNotNull(batch.get(1).getDate());
-        assertEquals(Long.valueOf(4000), closed.getCloseDayResponseInfos().get(0).getAmount());
-        DynamicDataHolder holder = dispatcher.getDynamicDataHolder();
-        assertEquals(Integer.valueOf(2), holder.getCountersDataHolder().getOperationalDayNumber());
-        assertEquals(Integer.valueOf(1), holder.getCountersDataHolder().getTransactionNumber());
-        assertEquals(Integer.valueOf(2), holder.getCountersPrinterDataHolder().getOperationalDayNumber());
-
-        // An answer with the structured records only.
-        server.setCloseDayTextRecords(false);
-        server.addOperation("cashier", 700, "643", null, null);
-        server.addOperation("cashier", 300, "643", "4111********1111", "111111");
-        batch = await((Consumer<CloseDayResult> h) -> dispatcher.closeDay(h::accept)).getTransactions();
-        assertEquals(1, batch.size());
-        assertEquals(Integer.valueOf(2), batch.get(0).getTransactionNumber());
-        assertEquals(Integer.valueOf(2), batch.get(0).getOperationalDayNumber());
-        assertEquals(Integer.valueOf(3), holder.getCountersDataHolder().getOperationalDayNumber());
-
-        server.stop();
-        CloseDayResult failed = await(h -> dispatcher.closeDay(h::accept));
-        assertEquals(ResultType.WITH_EXCEPTION, failed.getResultType());
-        assertTrue(failed.getTransactions().isEmpty());
-        assertEquals(Integer.valueOf(3), holder.getCountersDataHolder().getOperationalDayNumber());
     }
 
     @Test

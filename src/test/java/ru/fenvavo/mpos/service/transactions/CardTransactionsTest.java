@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.HashMap;
@@ -40,7 +41,9 @@ import ru.fenvavo.mpos.service.data.dynamic.CountersDataHolder;
 import ru.fenvavo.mpos.service.data.dynamic.objects.ApplicationIdentifier;
 import ru.fenvavo.mpos.service.data.dynamic.objects.CardReaderType;
 import ru.fenvavo.mpos.service.data.dynamic.objects.SavedLastTransactionData;
+import ru.fenvavo.mpos.service.data.dynamic.objects.Transaction;
 import ru.fenvavo.mpos.service.data.dynamic.objects.Status;
+import ru.fenvavo.mpos.service.handling.result.CloseDayResult;
 import ru.fenvavo.mpos.service.handling.result.GetCardReaderForTransactionResult;
 import ru.fenvavo.mpos.service.handling.transactions.CardTransactionFlowHandler;
 import ru.fenvavo.mpos.service.handling.transactions.ReconciliationFlowHandler;
@@ -233,6 +236,61 @@ public class CardTransactionsTest {
         assertEquals(Integer.valueOf(2), counters.getOperationalDayNumber());
         assertEquals(Integer.valueOf(1), counters.getTransactionNumber());
         assertTrue(user.operations.isEmpty());
+    }
+
+    @Test
+    public void closeDayReturnsTheCardPaymentsAndOpensTheNextDay() throws Exception {
+        IcCardApi.insert(card("0203", "301231"));
+        Flow card = pay(TransactionTypeConv.PAYMENT, 1000L);
+        card.expect(READ_WITH_PIN);
+        card.expect(ONLINE_AND_CONFIRMED);
+        TransactionDto cash = new TransactionDto();
+        cash.setTransactionType(TransactionTypeConv.PAYMENT);
+        cash.setTransactionAmount(500L);
+        Flow flow = new Flow();
+        dispatcher.startTransaction(cash, flow);
+        flow.expect("STARTED", "init");
+        dispatcher.sendOnline();
+        flow.expect("REGISTERING_OPERATION", "WAITING_FOR_CONFIRM", "userInformation");
+        dispatcher.setUserInformation(null);
+        flow.expect("CONFIRMING", "data", "completed");
+        card = pay(TransactionTypeConv.PAYMENT, 2500L);
+        card.expect(READ_WITH_PIN);
+        card.expect(ONLINE_AND_CONFIRMED);
+        List<JsonObject> day = new ArrayList<>(user.operations);
+
+        BlockingQueue<CloseDayResult> results = new LinkedBlockingQueue<>();
+        dispatcher.closeDay(results::add);
+        CloseDayResult closed = results.poll(20, TimeUnit.SECONDS);
+        assertEquals(ResultType.SUCCESSFUL, closed.getResultType());
+        List<Transaction> batch = closed.getTransactions();
+        assertEquals(2, batch.size());
+        assertEquals("4***********5678", batch.get(0).getMaskedPan());
+        assertEquals(Long.valueOf(2500), batch.get(1).getAmount());
+        assertEquals(Integer.valueOf(3), batch.get(1).getTransactionNumber());
+        assertEquals("000002", batch.get(1).getAuthorizationCode());
+        assertNotNull(batch.get(1).getDate());
+        assertEquals(Long.valueOf(4000), closed.getCloseDayResponseInfos().get(0).getAmount());
+        assertEquals(Integer.valueOf(2), counters.getOperationalDayNumber());
+        assertEquals(Integer.valueOf(1), counters.getTransactionNumber());
+        assertEquals(Integer.valueOf(2), dispatcher.getDynamicDataHolder().getCountersPrinterDataHolder().getOperationalDayNumber());
+
+        // The same operations again, in an answer with the structured records only.
+        server.setCloseDayTextRecords(false);
+        user.operations.addAll(day);
+        dispatcher.closeDay(results::add);
+        batch = results.poll(20, TimeUnit.SECONDS).getTransactions();
+        assertEquals(2, batch.size());
+        assertEquals(Integer.valueOf(3), batch.get(1).getTransactionNumber());
+        assertEquals(Integer.valueOf(1), batch.get(1).getOperationalDayNumber());
+        assertEquals(Integer.valueOf(3), counters.getOperationalDayNumber());
+
+        server.stop();
+        dispatcher.closeDay(results::add);
+        CloseDayResult failed = results.poll(20, TimeUnit.SECONDS);
+        assertEquals(ResultType.WITH_EXCEPTION, failed.getResultType());
+        assertTrue(failed.getTransactions().isEmpty());
+        assertEquals(Integer.valueOf(3), counters.getOperationalDayNumber());
     }
 
     @Test
