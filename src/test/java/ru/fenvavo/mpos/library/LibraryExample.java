@@ -79,8 +79,8 @@ public class LibraryExample {
         System.out.println("login: " + calls.events.take());
 
         // Cash for two goods: the caller sends it online and confirms it when asked.
-        List<GoodsData> goods = Arrays.asList(GSON.fromJson("{\"originalPrice\":1500,\"quantity\":2,\"quantityExponent\":0}", GoodsData.class),
-                GSON.fromJson("{\"originalPrice\":700,\"quantity\":1,\"quantityExponent\":0}", GoodsData.class));
+        List<GoodsData> goods = Arrays.asList(GSON.fromJson("{\"name\":\"Tea\",\"originalPrice\":1500,\"quantity\":2,\"quantityExponent\":0}", GoodsData.class),
+                GSON.fromJson("{\"name\":\"Bread\",\"originalPrice\":700,\"quantity\":1,\"quantityExponent\":0}", GoodsData.class));
         TransactionDto cash = new TransactionDto();
         cash.setTransactionType(TransactionTypeConv.PAYMENT);
         cash.setTransactionAmount(3700L);

@@ -166,7 +166,7 @@ public class M4BankMposClientTest {
         PrinterApi.setStatus(PrinterApi.PRN_OK);
 
         assertPrinted("(?s).*Чек за смену № 1\n.*ИТОГ СО СКИДКОЙ: +36\\.00\n.*", PrintingType.REPEAT_LAST_FORMED_BUT_NOT_PRINTED_FISCAL, null, null);
-        assertPrinted("(?s).*Чек за смену № 2\n.*ИТОГ СО СКИДКОЙ: +36\\.00\n.*", PrintingType.FISCAL_TRANSACTION, fiscal(100), null);
+        assertPrinted("(?s).*Чек за смену № 2\n.*Tea\n.*ИТОГ СО СКИДКОЙ: +36\\.00\n.*", PrintingType.FISCAL_TRANSACTION, fiscal(100), null);
         assertPrinted("(?s).*КОПИЯ\n.*", PrintingType.REPEAT_LAST_FISCAL, null, null);
         assertPrinted("(?s).*Чек за смену № 7\n.*КОПИЯ\n.*", PrintingType.REPEAT_TRANSACTION,
                 new ExternalRepeatData(OperationType.PAYMENT, goods(100), stub(), null),
@@ -281,7 +281,7 @@ public class M4BankMposClientTest {
     private static ProductsAndTransactionData goods(long discount) {
         Gson gson = new Gson();
         List<GoodsData> goods = Arrays.asList(
-                gson.fromJson("{\"originalPrice\":1500,\"quantity\":2,\"quantityExponent\":0}", GoodsData.class),
+                gson.fromJson("{\"name\":\"Tea\",\"originalPrice\":1500,\"quantity\":2,\"quantityExponent\":0}", GoodsData.class),
                 gson.fromJson("{\"originalPrice\":700,\"quantity\":1,\"quantityExponent\":0}", GoodsData.class));
         return new ProductsAndTransactionData(goods, 3700 - discount, discount, 0, null, null);
     }

@@ -46,7 +46,7 @@ public class ExternalFiscalDataConverter extends NullableConverter<ExternalFisca
         List<GoodsData> goodsList = products.getGoodsList();
         for (int i = 0; i < goodsList.size(); i++) {
             GoodsData goodsData = goodsList.get(i);
-            goods.add(new Goods("",
+            goods.add(new Goods(goodsData.getName() == null ? "" : goodsData.getName(),
                     goodsData.getOriginalPrice(),
                     BigDecimal.valueOf(goodsData.getQuantity(), goodsData.getQuantityExponent()).floatValue(),
                     i == goodsList.size() - 1 ? products.getTotalDiscount() : 0,
