@@ -53,7 +53,6 @@ import ru.fenvavo.mpos.service.hardware.configuration.data.KeyData;
 import ru.fenvavo.mpos.service.hardware.configuration.data.PublicKeysData;
 import ru.fenvavo.mpos.service.hardware.dto.KeyType;
 import ru.fenvavo.mpos.service.hardware.error.AllError;
-import ru.fenvavo.mpos.service.hardware.error.ErrorHandler;
 import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.ApplicationIdConv;
 import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.enums.AllReaderErrorConv;
 import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.enums.TransactionTypeConv;
@@ -61,10 +60,7 @@ import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.enums.Virtua
 import ru.fenvavo.mpos.service.result.Result;
 import ru.fenvavo.mpos.service.transactions.data.LastTransactionHolder;
 import ru.fenvavo.mpos.service.transactions.data.MessageButtonData;
-import ru.fenvavo.mpos.service.transactions.data.TransactionData;
-import ru.fenvavo.mpos.service.transactions.data.TransactionExecutionStatus;
 import ru.fenvavo.mpos.service.transactions.data.TransactionMoneyInteractionType;
-import ru.fenvavo.mpos.service.transactions.data.error.TransactionErrorData;
 import ru.fenvavo.mpos.service.transactions.dto.OnlineCardDataDto;
 import ru.fenvavo.mpos.service.transactions.dto.TransactionConfirmationDto;
 import ru.fenvavo.mpos.service.transactions.dto.TransactionDto;
@@ -374,32 +370,11 @@ public class CardTransactionsTest {
     }
 
     /**
-     * Keeps what a card transaction's flow handler hears, in order.
+     * Adds the card and reconciliation callbacks to what the flow handler hears.
      */
-    static class Flow implements CardTransactionFlowHandler, ReconciliationFlowHandler {
-        final BlockingQueue<String> events = new LinkedBlockingQueue<>();
-        volatile TransactionData data;
-        volatile ErrorHandler error;
+    static class Flow extends TransactionFlowEvents implements CardTransactionFlowHandler, ReconciliationFlowHandler {
         volatile OnlineCardDataDto cardData;
 
-        void expect(String... expected) throws InterruptedException {
-            for (String event : expected) {
-                String heard = events.poll(20, TimeUnit.SECONDS);
-                assertNotNull("no " + event, heard);
-                assertEquals(event, heard);
-            }
-        }
-
-        public void onTransactionExecutionStatusChanged(TransactionExecutionStatus status) { events.add(status.name()); }
-        public void onError(ErrorHandler errorHandler, TransactionErrorData transactionErrorData) { error = errorHandler; events.add("error"); }
-        public void onErrorWithPossibilityToRetry(ErrorHandler errorHandler) { error = errorHandler; events.add("retry"); }
-        public void onSendOrderComplete() { }
-        public void onTransactionInit() { events.add("init"); }
-        public void onUserInformationRequested(boolean firstFlag, boolean secondFlag) { events.add("userInformation"); }
-        public void onTransactionDataReceivedError(TransactionData transactionData) { data = transactionData; events.add("dataError"); }
-        public void onTransactionDataReceived(TransactionData transactionData) { data = transactionData; events.add("data"); }
-        public void onTransactionCompleted() { events.add("completed"); }
-        public void onRepeat(int attempt) { }
         public void onCreatePinPadButtons() { }
         public void onShowPinPadKeyBoard(MessageButtonData messageButtonData) { }
         public void onUpdateElementPin(int countDigit) { }

@@ -30,14 +30,11 @@ import ru.fenvavo.mpos.service.commons.data.ResultType;
 import ru.fenvavo.mpos.service.data.dynamic.CountersDataHolder;
 import ru.fenvavo.mpos.service.data.dynamic.objects.PIDataType;
 import ru.fenvavo.mpos.service.handling.transactions.EcomTransactionFlowHandler;
-import ru.fenvavo.mpos.service.hardware.error.ErrorHandler;
 import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.enums.TransactionTypeConv;
 import ru.fenvavo.mpos.service.result.Result;
 import ru.fenvavo.mpos.service.transactions.data.RevertMode;
 import ru.fenvavo.mpos.service.transactions.data.TransactionData;
-import ru.fenvavo.mpos.service.transactions.data.TransactionExecutionStatus;
 import ru.fenvavo.mpos.service.transactions.data.TransactionMoneyInteractionType;
-import ru.fenvavo.mpos.service.transactions.data.error.TransactionErrorData;
 import ru.fenvavo.mpos.service.transactions.dto.TransactionConfirmationDto;
 import ru.fenvavo.mpos.service.transactions.dto.TransactionDto;
 import ru.fenvavo.mpos.stub.server.ProcessingServer;
@@ -306,73 +303,11 @@ public class NonCardTransactionsTest {
     }
 
     /**
-     * Keeps what a transaction's flow handler hears, in order.
+     * Adds the e-commerce callbacks to what the flow handler hears.
      */
-    static class Flow implements EcomTransactionFlowHandler {
-        final BlockingQueue<String> events = new LinkedBlockingQueue<>();
-        volatile TransactionData data;
+    static class Flow extends TransactionFlowEvents implements EcomTransactionFlowHandler {
         volatile TransactionData preview;
-        volatile ErrorHandler error;
         volatile String formUrl;
-
-        void expect(String... expected) throws InterruptedException {
-            for (String event : expected) {
-                String heard = events.poll(20, TimeUnit.SECONDS);
-                assertNotNull("no " + event, heard);
-                assertEquals(event, heard);
-            }
-        }
-
-        @Override
-        public void onTransactionExecutionStatusChanged(TransactionExecutionStatus status) {
-            events.add(status.name());
-        }
-
-        @Override
-        public void onError(ErrorHandler errorHandler, TransactionErrorData transactionErrorData) {
-            error = errorHandler;
-            events.add("error");
-        }
-
-        @Override
-        public void onErrorWithPossibilityToRetry(ErrorHandler errorHandler) {
-            error = errorHandler;
-            events.add("retry");
-        }
-
-        @Override
-        public void onSendOrderComplete() {
-        }
-
-        @Override
-        public void onTransactionInit() {
-            events.add("init");
-        }
-
-        @Override
-        public void onUserInformationRequested(boolean firstFlag, boolean secondFlag) {
-            events.add("userInformation");
-        }
-
-        @Override
-        public void onTransactionDataReceivedError(TransactionData transactionData) {
-            events.add("dataError");
-        }
-
-        @Override
-        public void onTransactionDataReceived(TransactionData transactionData) {
-            data = transactionData;
-            events.add("data");
-        }
-
-        @Override
-        public void onTransactionCompleted() {
-            events.add("completed");
-        }
-
-        @Override
-        public void onRepeat(int attempt) {
-        }
 
         @Override
         public void onFormUrlRequested(String url) {

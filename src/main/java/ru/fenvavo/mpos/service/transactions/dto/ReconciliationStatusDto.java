@@ -1,76 +1,19 @@
 package ru.fenvavo.mpos.service.transactions.dto;
 
-import ru.fenvavo.mpos.service.commons.data.DataTransferObject;
-
 /**
  * A reconciliation's status for the server: the session, the status code
  * ({@link ru.fenvavo.mpos.service.network.request.enums.ErrorStatus}) and the transaction's numbers.
  */
-public class ReconciliationStatusDto implements DataTransferObject {
-
-    private final String login;
-    private final String session;
-    private final String status;
-    private final Integer transactionNumber;
-    private final Integer operationalDayNumber;
+public class ReconciliationStatusDto extends TransactionStatusDto {
 
     private ReconciliationStatusDto(Builder builder) {
-        login = builder.login;
-        session = builder.session;
-        status = builder.status;
-        transactionNumber = builder.transactionNumber;
-        operationalDayNumber = builder.operationalDayNumber;
+        super(builder);
     }
 
-    public String getLogin() {
-        return login;
-    }
+    public static class Builder extends TransactionStatusDto.BaseBuilder<Builder> {
 
-    public String getSession() {
-        return session;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public Integer getTransactionNumber() {
-        return transactionNumber;
-    }
-
-    public Integer getOperationalDayNumber() {
-        return operationalDayNumber;
-    }
-
-    public static class Builder {
-        private String login;
-        private String session;
-        private String status;
-        private Integer transactionNumber;
-        private Integer operationalDayNumber;
-
-        public Builder login(String login) {
-            this.login = login;
-            return this;
-        }
-
-        public Builder session(String session) {
-            this.session = session;
-            return this;
-        }
-
-        public Builder status(String status) {
-            this.status = status;
-            return this;
-        }
-
-        public Builder transactionNumber(Integer transactionNumber) {
-            this.transactionNumber = transactionNumber;
-            return this;
-        }
-
-        public Builder operationalDayNumber(Integer operationalDayNumber) {
-            this.operationalDayNumber = operationalDayNumber;
+        @Override
+        protected Builder self() {
             return this;
         }
 

@@ -14,7 +14,7 @@ public class TransactionStatusDto implements DataTransferObject {
     private final Integer transactionNumber;
     private final Integer operationalDayNumber;
 
-    private TransactionStatusDto(Builder builder) {
+    protected TransactionStatusDto(BaseBuilder<?> builder) {
         login = builder.login;
         session = builder.session;
         status = builder.status;
@@ -42,35 +42,48 @@ public class TransactionStatusDto implements DataTransferObject {
         return operationalDayNumber;
     }
 
-    public static class Builder {
+    /**
+     * The setters shared by this DTO's builder and {@link ReconciliationStatusDto.Builder}.
+     */
+    public abstract static class BaseBuilder<B extends BaseBuilder<B>> {
         private String login;
         private String session;
         private String status;
         private Integer transactionNumber;
         private Integer operationalDayNumber;
 
-        public Builder login(String login) {
+        protected abstract B self();
+
+        public B login(String login) {
             this.login = login;
-            return this;
+            return self();
         }
 
-        public Builder session(String session) {
+        public B session(String session) {
             this.session = session;
-            return this;
+            return self();
         }
 
-        public Builder status(String status) {
+        public B status(String status) {
             this.status = status;
-            return this;
+            return self();
         }
 
-        public Builder transactionNumber(Integer transactionNumber) {
+        public B transactionNumber(Integer transactionNumber) {
             this.transactionNumber = transactionNumber;
-            return this;
+            return self();
         }
 
-        public Builder operationalDayNumber(Integer operationalDayNumber) {
+        public B operationalDayNumber(Integer operationalDayNumber) {
             this.operationalDayNumber = operationalDayNumber;
+            return self();
+        }
+    }
+
+    public static class Builder extends BaseBuilder<Builder> {
+
+        @Override
+        protected Builder self() {
             return this;
         }
 

@@ -13,7 +13,11 @@ public class PaymentStatusRequest extends BaseSessionRequest {
     private final Integer operationalDayNumber;
 
     public PaymentStatusRequest(TransactionStatusDto dto) {
-        super("transactionStatus", dto.getLogin(), dto.getSession());
+        this("transactionStatus", dto);
+    }
+
+    protected PaymentStatusRequest(String operation, TransactionStatusDto dto) {
+        super(operation, dto.getLogin(), dto.getSession());
         status = dto.getStatus();
         transactionNumber = dto.getTransactionNumber();
         operationalDayNumber = dto.getOperationalDayNumber();
