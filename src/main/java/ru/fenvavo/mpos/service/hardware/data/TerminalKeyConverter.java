@@ -1,13 +1,13 @@
 package ru.fenvavo.mpos.service.hardware.data;
 
+import ru.fenvavo.cardreaderlib.data.TerminalKeyData;
 import ru.fenvavo.mpos.service.commons.miscellaneous.Converter;
 import ru.fenvavo.mpos.service.data.dynamic.objects.TerminalKey;
-import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.TerminalKeyDataConv;
 
-public class TerminalKeyConverter implements Converter<TerminalKey, TerminalKeyDataConv> {
+public class TerminalKeyConverter implements Converter<TerminalKey, TerminalKeyData> {
 
     @Override
-    public TerminalKeyDataConv convert(TerminalKey terminalKey) {
-        return new TerminalKeyDataConv(terminalKey.getKeyType(), terminalKey.getKey(), terminalKey.getKcv());
+    public TerminalKeyData convert(TerminalKey terminalKey) {
+        return new TerminalKeyData(terminalKey.getKeyType(), terminalKey.getKey(), terminalKey.getKcv());
     }
 }

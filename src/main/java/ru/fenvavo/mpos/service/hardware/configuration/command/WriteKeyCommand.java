@@ -1,9 +1,9 @@
 package ru.fenvavo.mpos.service.hardware.configuration.command;
 
+import ru.fenvavo.cardreaderlib.data.TerminalKeyData;
 import ru.fenvavo.mpos.service.hardware.configuration.data.KeyData;
 import ru.fenvavo.mpos.service.hardware.configuration.paperdata.holder.TerminalKeysDataSaver;
 import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.CardReaderConv;
-import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.TerminalKeyDataConv;
 
 public class WriteKeyCommand extends ReaderConfigurationCommand {
     private final TerminalKeysDataSaver terminalKeysDataSaver;
@@ -16,7 +16,7 @@ public class WriteKeyCommand extends ReaderConfigurationCommand {
 
     @Override
     protected void execute(CardReaderConv cardReader) {
-        cardReader.writeKey(new TerminalKeyDataConv(keyData.getKeyType().name(), keyData.getKey(), keyData.getKcv()), this);
+        cardReader.writeKey(new TerminalKeyData(keyData.getKeyType().name(), keyData.getKey(), keyData.getKcv()), this);
     }
 
     /**

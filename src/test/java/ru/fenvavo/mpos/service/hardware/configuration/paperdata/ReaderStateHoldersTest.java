@@ -47,6 +47,7 @@ public class ReaderStateHoldersTest {
         assertEquals("c0ffee", ConfigurationHolder.getInstance().getConfigurationData().getConfig(TypeUploadFirmwareConv.TERMINAL_CONFIG));
         assertEquals("1.2", ConfigurationHolder.getInstance().getConfigurationDB().getFirmwareVersion());
         assertEquals(keys, PublicKeyHolder.getInstance().getPublicKeyList());
+        TerminalKeysHolder.getInstance().loadTerminalKeysDB(KeyType.TPK, "AISINO_A90", "A90-1");
         assertEquals(md5("0011"), TerminalKeysHolder.getInstance().getTerminalKeyHash(KeyType.TPK));
         assertEquals("A90-1", CurrentReaderHolder.getInstance().getReaderId());
         assertEquals("http://127.0.0.1/fw", CurrentFirmwareHolder.getInstance().getCurrentFirmwareInformation().getUrl());
@@ -57,6 +58,7 @@ public class ReaderStateHoldersTest {
         ReaderStateHolders.start(context);
         assertNull(ConfigurationHolder.getInstance().getConfigurationData());
         assertNull(PublicKeyHolder.getInstance().getPublicKeyList());
+        TerminalKeysHolder.getInstance().loadTerminalKeysDB(KeyType.TPK, "AISINO_A90", "A90-1");
         assertNull(TerminalKeysHolder.getInstance().getTerminalKeyHash(KeyType.TPK));
         CurrentReaderHolder.getInstance().clearCardReaderType();
         ReaderStateHolders.start(context);

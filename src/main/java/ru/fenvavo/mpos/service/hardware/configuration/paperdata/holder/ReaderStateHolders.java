@@ -7,7 +7,6 @@ import io.paperdb.Paper;
 
 import ru.fenvavo.mpos.service.data.CurrentFirmwareHolder;
 import ru.fenvavo.mpos.service.data.CurrentReaderHolder;
-import ru.fenvavo.mpos.service.hardware.dto.KeyType;
 import ru.fenvavo.mpos.service.transactions.data.LastTransactionHolder;
 
 /**
@@ -17,8 +16,8 @@ public class ReaderStateHolders {
 
     /**
      * Opens Paper and starts each holder with what was saved: the firmware update state, the
-     * selected reader, and that reader's configuration, public keys, key hashes and last card
-     * transaction.
+     * selected reader, and that reader's configuration, public keys and last card transaction.
+     * The key hashes are read where they are compared, for the reader being configured.
      */
     public static void start(Context context) {
         Paper.init(context);
@@ -32,9 +31,6 @@ public class ReaderStateHolders {
         PublicKeyHolder.init();
         PublicKeyHolder.getInstance().loadPublicKeyDB(readerType, serialNumber);
         TerminalKeysHolder.init();
-        for (KeyType keyType : KeyType.values()) {
-            TerminalKeysHolder.getInstance().loadTerminalKeysDB(keyType, readerType, serialNumber);
-        }
         LastTransactionHolder.init();
         LastTransactionHolder.getInstance().loadLastTransactionDataBase(readerType, serialNumber);
     }

@@ -32,6 +32,7 @@ import ru.fenvavo.cardreaderlib.manager.methods.output.CardReaderResponseExterna
 import ru.fenvavo.cardreaderlib.manager.methods.output.ConfigurationStatusTransactionHandler;
 import ru.fenvavo.cardreaderlib.manager.methods.output.PinCodeResponseHandler;
 import ru.fenvavo.cardreaderlib.manager.methods.output.StatusTransactionHandler;
+import ru.fenvavo.cardreaderlib.manager.methods.output.WaitReaderHandler;
 import ru.fenvavo.cardreaderlib.parser.carddata.CardData;
 import ru.fenvavo.cardreaderlib.parser.carddata.CommonCardData;
 import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.enums.CompleteActionConv;
@@ -45,12 +46,12 @@ import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.interfaces.C
 import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.interfaces.ForceDisconnectCallbackConv;
 import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.interfaces.PinCodeResponseHandlerConv;
 import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.interfaces.StatusTransactionHandlerConv;
-import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.interfaces.WaitReaderHandlerConv;
 import ru.fenvavo.mpos.service.hardware.tid.CardReaderTIDInternalHandler;
 
 /**
  * The service's side of one card reader, the CardReader that SelectCardReaderManager built: its
- * calls take and its callbacks give the service's types.
+ * callbacks give the service's types; the reader library's own data (AIDs, keys, files) goes in
+ * as it is.
  */
 public class CardReaderConv {
 
@@ -76,8 +77,8 @@ public class CardReaderConv {
         cardReader.writePublicKeys(publicKeys, convert(handler));
     }
 
-    public void writeKey(TerminalKeyDataConv keyData, ConfigurationStatusTransactionHandlerConv handler) {
-        cardReader.writeKey(new TerminalKeyData(keyData.getKeyType(), keyData.getKey(), keyData.getKcv()), convert(handler));
+    public void writeKey(TerminalKeyData keyData, ConfigurationStatusTransactionHandlerConv handler) {
+        cardReader.writeKey(keyData, convert(handler));
     }
 
     public void enableContactLess(StatusTransactionHandlerConv handler) {
@@ -216,8 +217,8 @@ public class CardReaderConv {
     /**
      * Tells the reader how the transaction ended; the handler runs once the reader is done.
      */
-    public void completeTransaction(boolean success, WaitReaderHandlerConv handler) {
-        cardReader.completeTransaction(success, handler::onOperationContinue);
+    public void completeTransaction(boolean success, WaitReaderHandler handler) {
+        cardReader.completeTransaction(success, handler);
     }
 
     public void completeSwipedTransaction() {
