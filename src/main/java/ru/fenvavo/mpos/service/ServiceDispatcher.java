@@ -107,7 +107,6 @@ public class ServiceDispatcher {
     private final DynamicDataHolder dynamicDataHolder = new DynamicDataHolder();
     private final SessionExpiringController sessionExpiringController =
             new SessionExpiringController(dynamicDataHolder.getSessionDataHolder());
-    private final ConfigurationModule configurationModule;
     private final ConfigurationService configurationService;
     private final SmartposModule smartposModule;
     private final PrinterModule printerModule;
@@ -124,10 +123,11 @@ public class ServiceDispatcher {
         DeviceIdHolder.init(context);
         RetrofitNetworkManager.init(HttpClientConfiguration.createConfiguration(serverUrl, false,
                 DEFAULT_TIMEOUT_SECONDS, DEFAULT_ATTEMPTS_NUMBER, CONTENT_TYPE, ServerChoose.API_2_0));
-        configurationModule = new ConfigurationModuleImpl(dynamicDataHolder);
+        ConfigurationModule configurationModule = new ConfigurationModuleImpl(dynamicDataHolder);
         configurationService = new ConfigurationServiceImpl(configurationModule, dynamicDataHolder, sessionExpiringController);
-        smartposModule = new SmartposModuleImpl(context, new TerminalConfiguration());
-        cardReaderModule = new CardReaderModule(context, new TerminalConfiguration());
+        TerminalConfiguration terminalConfiguration = new TerminalConfiguration();
+        smartposModule = new SmartposModuleImpl(context, terminalConfiguration);
+        cardReaderModule = new CardReaderModule(context, terminalConfiguration);
         printerModule = new PrinterModule(context);
         // The server's crypto requests come over a websocket that is open while a request is in flight.
         WebsocketManager websocketManager = new WebsocketManager(serverUrl, true, SSLConfiguration.forUrl(serverUrl));

@@ -117,10 +117,6 @@ public class ProcessDataHolder {
         return externalLastReversal;
     }
 
-    public void setExternalLastReversal(boolean externalLastReversal) {
-        this.externalLastReversal = externalLastReversal;
-    }
-
     public void setTransactionAmount(long transactionAmount) {
         this.transactionAmount = transactionAmount;
     }

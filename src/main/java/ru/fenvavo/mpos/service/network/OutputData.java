@@ -1,36 +1,21 @@
 package ru.fenvavo.mpos.service.network;
 
 import ru.fenvavo.mpos.service.commons.data.ResultType;
+import ru.fenvavo.mpos.service.result.Result;
 
 /**
- * The outcome of a request as the internal handlers get it.
+ * The outcome of a request as the internal handlers get it: the caller's result and the server's
+ * answer.
  *
  * @param <R> the server's answer; null when none could be had
  */
-public class OutputData<R> {
+public class OutputData<R> extends Result {
 
-    private final ResultType resultType;
-    private final String description;
-    private final String resultCode;
     private final R response;
 
     public OutputData(ResultType resultType, String description, String resultCode, R response) {
-        this.resultType = resultType;
-        this.description = description;
-        this.resultCode = resultCode;
+        super(resultType, description, resultCode);
         this.response = response;
-    }
-
-    public ResultType getResultType() {
-        return resultType;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public String getResultCode() {
-        return resultCode;
     }
 
     public R getResponse() {

@@ -14,6 +14,8 @@ import javax.net.ssl.X509TrustManager;
  */
 public class SSLConfiguration {
 
+    private static SSLConfiguration instance;
+
     private final SSLSocketFactory sslSocketFactory;
     private final X509TrustManager trustManager;
 
@@ -27,17 +29,21 @@ public class SSLConfiguration {
     }
 
     /**
-     * Null for a plain http URL.
+     * Null for a plain http URL. The platform's certificates are loaded once and shared by every
+     * https URL.
      */
-    public static SSLConfiguration forUrl(String url) {
+    public static synchronized SSLConfiguration forUrl(String url) {
         if (url == null || !url.startsWith("https")) {
             return null;
         }
-        try {
-            return new SSLConfiguration();
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
+        if (instance == null) {
+            try {
+                instance = new SSLConfiguration();
+            } catch (GeneralSecurityException e) {
+                throw new IllegalStateException(e);
+            }
         }
+        return instance;
     }
 
     public SSLSocketFactory getSslSocketFactory() {

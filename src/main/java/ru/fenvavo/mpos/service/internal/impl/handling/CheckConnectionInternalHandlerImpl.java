@@ -9,7 +9,6 @@ import ru.fenvavo.mpos.service.data.dynamic.DynamicDataHolder;
 import ru.fenvavo.mpos.service.handling.CheckConnectionHandler;
 import ru.fenvavo.mpos.service.network.OutputData;
 import ru.fenvavo.mpos.service.network.response.CheckConnectionResponse;
-import ru.fenvavo.mpos.service.result.Result;
 
 /**
  * Keeps what the server's answer to a connection check brings, its time and whether the device
@@ -18,15 +17,10 @@ import ru.fenvavo.mpos.service.result.Result;
 public class CheckConnectionInternalHandlerImpl extends BaseInternalHandler<CheckConnectionHandler>
         implements InternalHandler<OutputData<CheckConnectionResponse>> {
 
-    private final ConfigurationModule configurationModule;
-    private final DynamicDataHolder dynamicDataHolder;
-
     public CheckConnectionInternalHandlerImpl(CheckConnectionHandler handler,
                                               ConfigurationModule configurationModule,
                                               DynamicDataHolder dynamicDataHolder) {
         super(handler);
-        this.configurationModule = configurationModule;
-        this.dynamicDataHolder = dynamicDataHolder;
     }
 
     @Override
@@ -35,6 +29,6 @@ public class CheckConnectionInternalHandlerImpl extends BaseInternalHandler<Chec
             ServerTimeHolder.getInstance().setDate(outputData.getResponse().getServerTime());
             RegisterRequestDataHolder.getInstance().setAllowed(Boolean.TRUE.equals(outputData.getResponse().getRegistrationAllowed()));
         }
-        handler.handle(new Result(outputData.getResultType(), outputData.getDescription(), outputData.getResultCode()));
+        handler.handle(outputData);
     }
 }

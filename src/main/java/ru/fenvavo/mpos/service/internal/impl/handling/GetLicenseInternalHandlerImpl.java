@@ -4,7 +4,6 @@ import ru.fenvavo.mpos.service.commons.handler.InternalHandler;
 import ru.fenvavo.mpos.service.handling.GetLicenseHandler;
 import ru.fenvavo.mpos.service.network.OutputData;
 import ru.fenvavo.mpos.service.network.response.BaseSessionResponse;
-import ru.fenvavo.mpos.service.result.Result;
 
 /**
  * Hands the server's answer to a licence request to the caller.
@@ -18,6 +17,6 @@ public class GetLicenseInternalHandlerImpl extends BaseInternalHandler<GetLicens
 
     @Override
     public void onResult(OutputData<BaseSessionResponse> outputData) {
-        handler.handle(new Result(outputData.getResultType(), outputData.getDescription(), outputData.getResultCode()));
+        handler.handle(outputData);
     }
 }

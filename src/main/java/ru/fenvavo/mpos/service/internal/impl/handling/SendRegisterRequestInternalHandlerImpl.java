@@ -8,7 +8,6 @@ import ru.fenvavo.mpos.service.data.dynamic.DynamicDataHolder;
 import ru.fenvavo.mpos.service.handling.SendRegisterRequestHandler;
 import ru.fenvavo.mpos.service.network.OutputData;
 import ru.fenvavo.mpos.service.network.response.BaseSessionResponse;
-import ru.fenvavo.mpos.service.result.Result;
 
 /**
  * Once the server has registered the device, registration is no longer allowed; the caller gets
@@ -17,15 +16,10 @@ import ru.fenvavo.mpos.service.result.Result;
 public class SendRegisterRequestInternalHandlerImpl extends BaseInternalHandler<SendRegisterRequestHandler>
         implements InternalHandler<OutputData<BaseSessionResponse>> {
 
-    private final ConfigurationModule configurationModule;
-    private final DynamicDataHolder dynamicDataHolder;
-
     public SendRegisterRequestInternalHandlerImpl(SendRegisterRequestHandler handler,
                                                   ConfigurationModule configurationModule,
                                                   DynamicDataHolder dynamicDataHolder) {
         super(handler);
-        this.configurationModule = configurationModule;
-        this.dynamicDataHolder = dynamicDataHolder;
     }
 
     @Override
@@ -33,6 +27,6 @@ public class SendRegisterRequestInternalHandlerImpl extends BaseInternalHandler<
         if (outputData.getResultType() == ResultType.SUCCESSFUL) {
             RegisterRequestDataHolder.getInstance().setAllowed(false);
         }
-        handler.handle(new Result(outputData.getResultType(), outputData.getDescription(), outputData.getResultCode()));
+        handler.handle(outputData);
     }
 }
