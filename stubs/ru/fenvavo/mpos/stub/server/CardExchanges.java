@@ -6,8 +6,9 @@
  */
 package ru.fenvavo.mpos.stub.server;
 
+import static ru.fenvavo.mpos.stub.server.ProcessingServer.string;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
@@ -112,11 +113,7 @@ public class CardExchanges {
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("resultString", "Day " + user.operationalDay + " reconciled: " + user.operations.size() + " operations");
-        user.operationalDay++;
-        user.transactionNumber = 1;
-        user.operations.clear();
-        answer.addProperty("newOperationalDay", user.operationalDay);
-        answer.addProperty("newTransactionNumber", user.transactionNumber);
+        ProcessingServer.openNextDay(user, answer);
         return answer;
     }
 
@@ -176,10 +173,5 @@ public class CardExchanges {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static String string(JsonObject object, String name) {
-        JsonElement value = object.get(name);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 }

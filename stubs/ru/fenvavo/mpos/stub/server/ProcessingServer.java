@@ -188,21 +188,42 @@ public class ProcessingServer {
     public synchronized JsonObject addOperation(String login, long amount, String currency, String maskedPan,
                                                 String authorizationCode) {
         User user = users.get(login);
+        return addOperation(user, user.transactionNumber++, amount, currency, maskedPan, authorizationCode);
+    }
+
+    /**
+     * Puts an approved operation into the user's current day under the number.
+     *
+     * @param maskedPan null for a cash operation
+     */
+    synchronized JsonObject addOperation(User user, int number, long amount, String currency, String maskedPan,
+                                         String authorizationCode) {
         JsonObject operation = new JsonObject();
         operation.addProperty("date", new SimpleDateFormat("dd.MM.yy HH:mm:ss").format(new Date()));
         operation.addProperty("amount", amount);
         operation.addProperty("operationalDayNumber", user.operationalDay);
-        operation.addProperty("transactionNumber", user.transactionNumber);
+        operation.addProperty("transactionNumber", number);
         operation.addProperty("maskedPan", maskedPan == null ? "" : maskedPan);
         operation.addProperty("authorizationCode", authorizationCode == null ? "" : authorizationCode);
         operation.addProperty("currency", currency);
         operation.addProperty("mobileTerminalId", user.terminalId);
         operation.addProperty("additionalAuthorizationCode", "");
-        operation.addProperty("checkNumber", Integer.toString(user.transactionNumber));
+        operation.addProperty("checkNumber", Integer.toString(number));
         operation.addProperty("fiscalCheckPrinted", false);
-        user.transactionNumber++;
         user.operations.add(operation);
         return operation;
+    }
+
+    /**
+     * Opens the user's next day, whose numbers start at 1, and puts them into the answer as
+     * newOperationalDay and newTransactionNumber.
+     */
+    static void openNextDay(User user, JsonObject answer) {
+        user.operationalDay++;
+        user.transactionNumber = 1;
+        user.operations.clear();
+        answer.addProperty("newOperationalDay", user.operationalDay);
+        answer.addProperty("newTransactionNumber", user.transactionNumber);
     }
 
     /**
@@ -230,14 +251,15 @@ public class ProcessingServer {
         }
         String language = httpExchange.getRequestHeaders().getFirst("Accept-Language");
         JsonObject answer;
+        int code;
         try {
             answer = answer(JsonParser.parseString(body).getAsJsonObject());
-            answer.addProperty("resultCode", "0");
+            code = 0;
         } catch (Refusal refusal) {
             answer = refusal.answer;
-            answer.addProperty("resultCode", Integer.toString(refusal.code));
+            code = refusal.code;
         }
-        int code = Integer.parseInt(answer.get("resultCode").getAsString());
+        answer.addProperty("resultCode", Integer.toString(code));
         if (!answer.has("description")) {
             answer.addProperty("description", TEXTS[code]["ru".equals(language) ? 1 : 0]);
         }
@@ -355,15 +377,11 @@ public class ProcessingServer {
         answer.add("trans", trans);
         answer.add("closeDayResponseInfos", infos);
         answer.addProperty("resultString", "Day " + user.operationalDay + " closed: " + user.operations.size() + " operations");
-        user.operationalDay++;
-        user.transactionNumber = 1;
-        user.operations.clear();
-        answer.addProperty("newOperationalDay", user.operationalDay);
-        answer.addProperty("newTransactionNumber", user.transactionNumber);
+        openNextDay(user, answer);
         return answer;
     }
 
-    private static String string(JsonObject object, String name) {
+    static String string(JsonObject object, String name) {
         return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : null;
     }
 }

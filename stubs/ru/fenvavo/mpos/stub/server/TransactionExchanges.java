@@ -5,6 +5,8 @@
  */
 package ru.fenvavo.mpos.stub.server;
 
+import static ru.fenvavo.mpos.stub.server.ProcessingServer.string;
+
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -86,7 +88,7 @@ public class TransactionExchanges {
         registration.addProperty("instrument", instrument);
         registration.addProperty("amount", amount);
         registration.addProperty("currency", request.has("currency") ? string(request, "currency") : "643");
-        registrations.put(key(user, request, "operationalDayNumber", "transactionNumber"), registration);
+        registrations.put(key(user, request), registration);
         if ("ECOM".equals(instrument) && "REFUND".equals(string(request, "transactionType"))) {
             // The terminal completes an e-commerce refund once it is registered.
             keep(user, registration, (int) number(request, "transactionNumber"));
@@ -118,7 +120,7 @@ public class TransactionExchanges {
     private JsonObject confirm(JsonObject request, ProcessingServer.Session session) {
         checkReachable();
         ProcessingServer.User user = session.user;
-        JsonObject registration = registrations.get(key(user, request, "operationalDayNumber", "transactionNumber"));
+        JsonObject registration = registrations.get(key(user, request));
         if (registration == null || registration.has("confirmed")) {
             throw new ProcessingServer.Refusal(NOT_FOUND);
         }
@@ -147,7 +149,7 @@ public class TransactionExchanges {
         int day = (int) number(request, "operationalDayNumberForReversal");
         int number = (int) number(request, "transactionNumberForReversal");
         JsonObject operation = kept(user, day, number);
-        JsonObject pending = registrations.get(user.login + ":" + day + ":" + number);
+        JsonObject pending = registrations.get(key(user, day, number));
         if (operation != null) {
             operation.addProperty("reversed", true);
         } else if (pending != null && !pending.has("confirmed")) {
@@ -158,7 +160,7 @@ public class TransactionExchanges {
         JsonObject reversal = new JsonObject();
         reversal.addProperty("transactionType", "REVERSAL");
         reversal.addProperty("revertMode", string(request, "revertMode"));
-        registrations.put(key(user, request, "operationalDayNumber", "transactionNumber"), reversal);
+        registrations.put(key(user, request), reversal);
         JsonObject answer = new JsonObject();
         answer.addProperty("resultString", "Reversed " + day + "/" + number);
         return answer;
@@ -166,7 +168,7 @@ public class TransactionExchanges {
 
     private JsonObject status(JsonObject request, ProcessingServer.Session session) {
         checkReachable();
-        JsonObject registration = registrations.get(key(session.user, request, "operationalDayNumber", "transactionNumber"));
+        JsonObject registration = registrations.get(key(session.user, request));
         if (registration == null) {
             throw new ProcessingServer.Refusal(NOT_FOUND);
         }
@@ -181,12 +183,8 @@ public class TransactionExchanges {
      */
     private void keep(ProcessingServer.User user, JsonObject registration, int number) {
         registration.addProperty("confirmed", true);
-        // addOperation files the operation under the user's next number: the kept one's here.
-        int next = user.transactionNumber;
-        user.transactionNumber = number;
-        JsonObject operation = server.addOperation(user.login, registration.get("amount").getAsLong(),
+        JsonObject operation = server.addOperation(user, number, registration.get("amount").getAsLong(),
                 string(registration, "currency"), string(registration, "maskedPan"), string(registration, "authorizationCode"));
-        user.transactionNumber = next;
         operation.addProperty("transactionType", string(registration, "transactionType"));
         operation.addProperty("instrument", string(registration, "instrument"));
         operation.addProperty("reversed", false);
@@ -219,17 +217,19 @@ public class TransactionExchanges {
         }
     }
 
-    private static String key(ProcessingServer.User user, JsonObject request, String day, String number) {
-        return user.login + ":" + number(request, day) + ":" + number(request, number);
+    /**
+     * The registration key of the request's day and number.
+     */
+    private static String key(ProcessingServer.User user, JsonObject request) {
+        return key(user, number(request, "operationalDayNumber"), number(request, "transactionNumber"));
+    }
+
+    private static String key(ProcessingServer.User user, long day, long number) {
+        return user.login + ":" + day + ":" + number;
     }
 
     private static long number(JsonObject object, String name) {
         JsonElement value = object.get(name);
         return value == null || value.isJsonNull() ? 0 : value.getAsLong();
-    }
-
-    private static String string(JsonObject object, String name) {
-        JsonElement value = object.get(name);
-        return value == null || value.isJsonNull() ? null : value.getAsString();
     }
 }

@@ -32,7 +32,7 @@ public class EncryptByCustomSessionKeyCommand extends BaseCommand<EncryptByCusto
 	/**
 	 * Key slot that receives the custom key. MAC and 3DES both use this same index.
 	 */
-	private final int UnusedKeyIndex = 10;
+	public static final int UnusedKeyIndex = 10;
 
 	public EncryptByCustomSessionKeyCommand(EncryptByCustomSessionKeyCallbackHandler callbackReceiver, EncryptByCustomSessionKeyCommandData data, ApiProvider apiProvider) {
 		super(callbackReceiver, data, apiProvider);

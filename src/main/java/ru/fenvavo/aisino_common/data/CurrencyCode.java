@@ -60,8 +60,12 @@ public class CurrencyCode {
                 return currencyCode;
             }
         }
+        if (code == null || !code.matches("0*\\d{1,3}")) {
+            return null;
+        }
+        int numericCode = Integer.parseInt(code);
         for (Currency currency : Currency.getAvailableCurrencies()) {
-            if (code != null && code.matches("0*\\d{1,3}") && currency.getNumericCode() == Integer.parseInt(code)) {
+            if (currency.getNumericCode() == numericCode) {
                 return new CurrencyCode(String.format("%03d", currency.getNumericCode()), currency.getDefaultFractionDigits(), null, currency.getCurrencyCode());
             }
         }

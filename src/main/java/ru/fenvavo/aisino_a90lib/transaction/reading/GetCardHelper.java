@@ -28,6 +28,10 @@ import ru.fenvavo.aisino_common.enums.ReadCardStatus;
  * interface to the matching read strategy.
  */
 public class GetCardHelper {
+    /**
+     * The key serial number the card reads carry.
+     */
+    public static final String Ksn = "00000000000201000004";
 
     private ReadCardStatus readCardStatus = ReadCardStatus.ReadCard;
     /**
@@ -252,7 +256,7 @@ public class GetCardHelper {
     }
 
     private byte[] getKsn() {
-        String ksnString = "00000000000201000004";
+        String ksnString = Ksn;
         return ByteUtils.hexStringToBytes(ksnString);
     }
 

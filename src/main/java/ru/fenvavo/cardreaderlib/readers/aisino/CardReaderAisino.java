@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import ru.fenvavo.aisino_a90lib.AisinoController;
+import ru.fenvavo.aisino_a90lib.commands.EncryptByCustomSessionKeyCommand;
 import ru.fenvavo.aisino_a90lib.commands.data.CompleteTransactionCommandData;
 import ru.fenvavo.aisino_a90lib.commands.data.EncryptByCustomSessionKeyCommandData;
 import ru.fenvavo.aisino_a90lib.commands.data.PaymentCommandData;
@@ -22,6 +23,7 @@ import ru.fenvavo.aisino_a90lib.enums.Key;
 import ru.fenvavo.aisino_a90lib.helper.api.device.PedApiInterface;
 import ru.fenvavo.aisino_a90lib.helper.api.device.stub.PinpadApiStub;
 import ru.fenvavo.aisino_a90lib.keyboard.AdditionalData;
+import ru.fenvavo.aisino_a90lib.transaction.reading.GetCardHelper;
 import ru.fenvavo.aisino_a90lib.transform.EmvCallback;
 import ru.fenvavo.aisino_a90lib.utils.ByteUtils;
 import ru.fenvavo.aisino_common.command.results.CompleteTransactionCommandResultData;
@@ -84,14 +86,6 @@ import ru.fenvavo.utils.emv.taglib.utils.TagUtils;
 public class CardReaderAisino extends CardReader {
     private static final int ReadTimeout = 60000;
     private static final int PinTimeout = 30000;
-    /**
-     * PED slot for a key that is only checked; the library's session-key command uses it too.
-     */
-    private static final int SpareKeyIndex = 10;
-    /**
-     * The key serial number the library's card reads carry (GetCardHelper).
-     */
-    private static final String Ksn = "00000000000201000004";
 
     private final AisinoController controller;
     private EmvParamDataExternal emvParams;
@@ -141,7 +135,7 @@ public class CardReaderAisino extends CardReader {
     public void getCardReaderInformation(ReaderInfoStatusTransactionHandler readerInfoStatusTransactionHandler) {
         byte[] serialNumber = new byte[32];
         new PinpadApiStub().PPReadPinPadSn_Api(serialNumber);
-        readerInfo = new ReaderInfo(ByteUtils.bytesToHexString(serialNumber).replaceAll("(00)+$", ""), Ksn, Build.DISPLAY);
+        readerInfo = new ReaderInfo(ByteUtils.bytesToHexString(serialNumber).replaceAll("(00)+$", ""), GetCardHelper.Ksn, Build.DISPLAY);
         readerInfoStatusTransactionHandler.success(readerInfo);
     }
 
@@ -425,8 +419,9 @@ public class CardReaderAisino extends CardReader {
         return Single.fromCallable(() -> {
             PedApiInterface pedApi = controller.getApiProvider().getDeviceProxy().pedApi();
             byte[] kcv = new byte[3];
-            if (pedApi.PEDWriteWKey_Api(Key.MASTER.getIndex(), SpareKeyIndex, PedApiInterface.MODE_ENCRYPTED_3DES,
-                    ByteUtils.hexStringToBytes(checkKcvData.getKeyValue())) != 0 || pedApi.PEDKcv_Api(PedApiInterface.KEY_WORK, SpareKeyIndex, kcv) != 0) {
+            if (pedApi.PEDWriteWKey_Api(Key.MASTER.getIndex(), EncryptByCustomSessionKeyCommand.UnusedKeyIndex, PedApiInterface.MODE_ENCRYPTED_3DES,
+                    ByteUtils.hexStringToBytes(checkKcvData.getKeyValue())) != 0
+                    || pedApi.PEDKcv_Api(PedApiInterface.KEY_WORK, EncryptByCustomSessionKeyCommand.UnusedKeyIndex, kcv) != 0) {
                 return Result.<CheckKcvResultData, ErrorEnumInterface>fail(AllReaderError.TPK_ACCESS);
             }
             return Result.<CheckKcvResultData, ErrorEnumInterface>success(new CheckKcvResultData(checkKcvData.getKcv() != null

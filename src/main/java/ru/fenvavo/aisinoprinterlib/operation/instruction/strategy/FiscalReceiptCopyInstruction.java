@@ -2,10 +2,7 @@ package ru.fenvavo.aisinoprinterlib.operation.instruction.strategy;
 
 import android.content.Context;
 
-import java.util.Date;
-
 import ru.fenvavo.aisinoprinterlib.dictionary.Message;
-import ru.fenvavo.aisinoprinterlib.dto.InformationCheckData;
 import ru.fenvavo.aisinoprinterlib.dto.operations.LastFiscalReceiptData;
 import ru.fenvavo.aisinoprinterlib.enums.TypePrint;
 import ru.fenvavo.aisinoprinterlib.exception.FiscalDocumentException;
@@ -42,13 +39,7 @@ public class FiscalReceiptCopyInstruction extends Instruction<LastFiscalReceiptD
         if (instructionData == null || instructionData.getFiscalData() == null || !instructionData.isPrintSuccessful())
             throw new FiscalDocumentException(getString(Message.RequestedDocumentDoesNotExist));
         fiscalReceiptHelper.printFiscalReceipt(instructionData.getReceiptNumber(), true, true);
-        fillResultData(new InformationCheckData.Builder()
-                .setCheckNumber(Integer.toString(instructionData.getReceiptNumber()))
-                .setDocNumber(Integer.toString(instructionData.getReceiptNumber()))
-                .setPd("00")
-                .setDateAndTime(new Date())
-                .setInn(instructionData.getFiscalData().getStubData().getMerchantData().getMerchantInn())
-                .build());
+        fillResultData(fiscalReceiptHelper.informationCheckData(instructionData.getReceiptNumber()));
     }
 
     @Override

@@ -1,10 +1,12 @@
 package ru.fenvavo.aisinoprinterlib.operation.instruction.strategy;
 
+import java.util.Date;
 import java.util.List;
 
 import ru.fenvavo.aisinoprinterlib.dictionary.Dictionary;
 import ru.fenvavo.aisinoprinterlib.dictionary.Message;
 import ru.fenvavo.aisinoprinterlib.dto.Goods;
+import ru.fenvavo.aisinoprinterlib.dto.InformationCheckData;
 import ru.fenvavo.aisinoprinterlib.dto.data.MerchantData;
 import ru.fenvavo.aisinoprinterlib.dto.data.ProductsAndTransactionData;
 import ru.fenvavo.aisinoprinterlib.dto.operations.LastFiscalReceiptData;
@@ -109,6 +111,20 @@ public class FiscalReceiptHelper {
     void saveFiscalReceipt(boolean copy, int checkNumber) {
         LastFiscalReceiptData lastFiscalReceiptData = new LastFiscalReceiptData(receiptData, copy, checkNumber);
         aisinoPrinterManager.saveLastFiscalReceiptData(lastFiscalReceiptData);
+    }
+
+    /**
+     * What a printed receipt reports: its number as check and document number, the time of
+     * printing and the merchant's INN.
+     */
+    InformationCheckData informationCheckData(int checkNumber) {
+        return new InformationCheckData.Builder()
+                .setCheckNumber(Integer.toString(checkNumber))
+                .setDocNumber(Integer.toString(checkNumber))
+                .setPd("00")
+                .setDateAndTime(new Date())
+                .setInn(receiptData.getStubData().getMerchantData().getMerchantInn())
+                .build();
     }
 
     /**

@@ -2,9 +2,6 @@ package ru.fenvavo.aisinoprinterlib.operation.instruction.strategy;
 
 import android.content.Context;
 
-import java.util.Date;
-
-import ru.fenvavo.aisinoprinterlib.dto.InformationCheckData;
 import ru.fenvavo.aisinoprinterlib.dto.operations.PrinterFiscalData;
 import ru.fenvavo.aisinoprinterlib.enums.TypePrint;
 import ru.fenvavo.aisinoprinterlib.exception.PrinterException;
@@ -33,13 +30,7 @@ public class FiscalReceiptInstruction extends Instruction<PrinterFiscalData> {
         fiscalReceiptHelper.saveFiscalReceipt(false, receiptNumber);
         fiscalReceiptHelper.printFiscalReceipt(receiptNumber, false, true);
         fiscalReceiptHelper.saveFiscalReceipt(true, receiptNumber);
-        fillResultData(new InformationCheckData.Builder()
-                .setCheckNumber(Integer.toString(receiptNumber))
-                .setDocNumber(Integer.toString(receiptNumber))
-                .setPd("00")
-                .setDateAndTime(new Date())
-                .setInn(instructionData.getStubData().getMerchantData().getMerchantInn())
-                .build());
+        fillResultData(fiscalReceiptHelper.informationCheckData(receiptNumber));
     }
 
     @Override
