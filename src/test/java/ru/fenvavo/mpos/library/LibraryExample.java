@@ -18,8 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,23 +28,14 @@ import ru.fenvavo.aisinoprinterlib.dto.operations.StubData;
 import ru.fenvavo.mpos.library.external.ConfigurationCallbackHandler;
 import ru.fenvavo.mpos.library.external.transactions.CloseDayCallbackHandler;
 import ru.fenvavo.mpos.library.external.transactions.PrintingCallbackHandler;
-import ru.fenvavo.mpos.service.data.dynamic.objects.ApplicationIdentifier;
-import ru.fenvavo.mpos.service.data.dynamic.objects.CardReaderType;
-import ru.fenvavo.mpos.service.data.dynamic.objects.Currency;
 import ru.fenvavo.mpos.service.data.dynamic.objects.GoodsData;
 import ru.fenvavo.mpos.service.data.dynamic.objects.OperationType;
 import ru.fenvavo.mpos.service.data.dynamic.objects.ProductsAndTransactionData;
 import ru.fenvavo.mpos.service.handling.result.CloseDayResult;
 import ru.fenvavo.mpos.service.handling.result.PrinterReceiptResult;
-import ru.fenvavo.mpos.service.hardware.configuration.data.ApplicationIdsData;
-import ru.fenvavo.mpos.service.hardware.configuration.data.ConfigurationData;
-import ru.fenvavo.mpos.service.hardware.configuration.data.KeyData;
-import ru.fenvavo.mpos.service.hardware.configuration.data.PublicKeysData;
-import ru.fenvavo.mpos.service.hardware.dto.KeyType;
 import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.enums.TransactionTypeConv;
 import ru.fenvavo.mpos.service.hardware.printer.PrintingType;
 import ru.fenvavo.mpos.service.result.Result;
-import ru.fenvavo.mpos.service.transactions.data.TransactionMoneyInteractionType;
 import ru.fenvavo.mpos.service.transactions.data.external.ExternalFiscalData;
 import ru.fenvavo.mpos.service.transactions.dto.TransactionDto;
 import ru.fenvavo.mpos.stub.server.ProcessingServer;
@@ -99,7 +88,7 @@ public class LibraryExample {
         client.getConfigurationManager().checkConnection(results);
         System.out.println(results.events.take());
         PiccApi.tap(new byte[]{1, 2, 3, 4}, card());
-        client.getTransactionManager().startTransaction(calls, cardPayment(3700L));
+        client.getTransactionManager().startTransaction(calls, cardTransaction(TransactionTypeConv.PAYMENT, 3700L));
         waitFor(calls, "completed");
         PiccApi.remove();
         System.out.println("card payment: " + calls.data.getCardNumber() + ", authorisation " + calls.data.getAuthorizationCode());
@@ -170,23 +159,5 @@ public class LibraryExample {
         tags.put("9F26", "1122334455667788");
         tags.put("9F34", "020300");
         return tags;
-    }
-
-    /** A card payment on the A90, with the reader's configuration the server gave. */
-    private static TransactionDto cardPayment(long amount) throws Exception {
-        TransactionDto dto = new TransactionDto();
-        dto.setTransactionType(TransactionTypeConv.PAYMENT);
-        dto.setTransactionMoneyInteractionType(TransactionMoneyInteractionType.CARD);
-        dto.setCardReaderType(CardReaderType.AISINO_A90);
-        dto.setTransactionAmount(amount);
-        dto.setTransactionCurrency(GSON.fromJson("{\"NumberCode\":643,\"Fraction\":2}", Currency.class));
-        Map<KeyType, KeyData> keys = new EnumMap<>(KeyType.class);
-        keys.put(KeyType.TPK, new KeyData(KeyType.TPK, underMaster(PIN_KEY), kcv(PIN_KEY)));
-        keys.put(KeyType.TDK, new KeyData(KeyType.TDK, underMaster(DATA_KEY), kcv(DATA_KEY)));
-        ApplicationIdentifier visa = GSON.fromJson("{\"@RID\":\"A000000003\",\"@PIX\":\"1010\",\"@TAV\":\"0096\"}", ApplicationIdentifier.class);
-        dto.setConfigurationData(new ConfigurationData("AISINO_A90", "A90-1", true,
-                new ApplicationIdsData(Collections.singletonList(visa), Collections.singletonList(visa)),
-                new PublicKeysData(Collections.singletonList(publicKey("A000000003", "92"))), keys, null));
-        return dto;
     }
 }

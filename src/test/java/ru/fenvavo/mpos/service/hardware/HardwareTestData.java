@@ -4,12 +4,26 @@ import com.google.gson.Gson;
 import com.vanstone.trans.api.PedApi;
 
 import java.security.MessageDigest;
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import ru.fenvavo.aisino_a90lib.utils.ByteUtils;
+import ru.fenvavo.mpos.service.data.dynamic.objects.ApplicationIdentifier;
+import ru.fenvavo.mpos.service.data.dynamic.objects.CardReaderType;
+import ru.fenvavo.mpos.service.data.dynamic.objects.Currency;
 import ru.fenvavo.mpos.service.data.dynamic.objects.PublicKey;
+import ru.fenvavo.mpos.service.hardware.configuration.data.ApplicationIdsData;
+import ru.fenvavo.mpos.service.hardware.configuration.data.ConfigurationData;
+import ru.fenvavo.mpos.service.hardware.configuration.data.KeyData;
+import ru.fenvavo.mpos.service.hardware.configuration.data.PublicKeysData;
+import ru.fenvavo.mpos.service.hardware.dto.KeyType;
+import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.enums.TransactionTypeConv;
+import ru.fenvavo.mpos.service.transactions.data.TransactionMoneyInteractionType;
+import ru.fenvavo.mpos.service.transactions.dto.TransactionDto;
 
 /** Test data of the hardware tests: the PED's master key, keys under it, and javax.crypto checks. */
 public class HardwareTestData {
@@ -49,5 +63,24 @@ public class HardwareTestData {
     public static PublicKey publicKey(String rid, String index) {
         return new Gson().fromJson("{\"@RID\":\"" + rid + "\",\"@IDX\":\"" + index + "\",\"@KEY\":\"C696034213D7D8546984579D1D0F0EA5\",\"@EXP\":\"03\"}",
                 PublicKey.class);
+    }
+
+    /** A card transaction in roubles on the A90, with the reader's configuration (Visa, its CA key, PIN and data keys). */
+    public static TransactionDto cardTransaction(TransactionTypeConv type, Long amount) throws Exception {
+        Gson gson = new Gson();
+        TransactionDto dto = new TransactionDto();
+        dto.setTransactionType(type);
+        dto.setTransactionMoneyInteractionType(TransactionMoneyInteractionType.CARD);
+        dto.setCardReaderType(CardReaderType.AISINO_A90);
+        dto.setTransactionAmount(amount);
+        dto.setTransactionCurrency(gson.fromJson("{\"NumberCode\":643,\"Fraction\":2}", Currency.class));
+        Map<KeyType, KeyData> keys = new EnumMap<>(KeyType.class);
+        keys.put(KeyType.TPK, new KeyData(KeyType.TPK, underMaster(PIN_KEY), kcv(PIN_KEY)));
+        keys.put(KeyType.TDK, new KeyData(KeyType.TDK, underMaster(DATA_KEY), kcv(DATA_KEY)));
+        ApplicationIdentifier visa = gson.fromJson("{\"@RID\":\"A000000003\",\"@PIX\":\"1010\",\"@TAV\":\"0096\"}", ApplicationIdentifier.class);
+        dto.setConfigurationData(new ConfigurationData("AISINO_A90", "A90-1", true,
+                new ApplicationIdsData(Collections.singletonList(visa), Collections.singletonList(visa)),
+                new PublicKeysData(Collections.singletonList(publicKey("A000000003", "92"))), keys, null));
+        return dto;
     }
 }

@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +36,6 @@ import ru.fenvavo.mpos.service.ServiceDispatcher;
 import ru.fenvavo.mpos.service.commons.data.ResultType;
 import ru.fenvavo.mpos.service.data.CurrentReaderHolder;
 import ru.fenvavo.mpos.service.data.dynamic.CountersDataHolder;
-import ru.fenvavo.mpos.service.data.dynamic.objects.ApplicationIdentifier;
 import ru.fenvavo.mpos.service.data.dynamic.objects.CardReaderType;
 import ru.fenvavo.mpos.service.data.dynamic.objects.SavedLastTransactionData;
 import ru.fenvavo.mpos.service.data.dynamic.objects.Transaction;
@@ -47,11 +44,6 @@ import ru.fenvavo.mpos.service.handling.result.CloseDayResult;
 import ru.fenvavo.mpos.service.handling.result.GetCardReaderForTransactionResult;
 import ru.fenvavo.mpos.service.handling.transactions.CardTransactionFlowHandler;
 import ru.fenvavo.mpos.service.handling.transactions.ReconciliationFlowHandler;
-import ru.fenvavo.mpos.service.hardware.configuration.data.ApplicationIdsData;
-import ru.fenvavo.mpos.service.hardware.configuration.data.ConfigurationData;
-import ru.fenvavo.mpos.service.hardware.configuration.data.KeyData;
-import ru.fenvavo.mpos.service.hardware.configuration.data.PublicKeysData;
-import ru.fenvavo.mpos.service.hardware.dto.KeyType;
 import ru.fenvavo.mpos.service.hardware.error.AllError;
 import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.ApplicationIdConv;
 import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.enums.AllReaderErrorConv;
@@ -60,7 +52,6 @@ import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.enums.Virtua
 import ru.fenvavo.mpos.service.result.Result;
 import ru.fenvavo.mpos.service.transactions.data.LastTransactionHolder;
 import ru.fenvavo.mpos.service.transactions.data.MessageButtonData;
-import ru.fenvavo.mpos.service.transactions.data.TransactionMoneyInteractionType;
 import ru.fenvavo.mpos.service.transactions.dto.OnlineCardDataDto;
 import ru.fenvavo.mpos.service.transactions.dto.TransactionConfirmationDto;
 import ru.fenvavo.mpos.service.transactions.dto.TransactionDto;
@@ -158,7 +149,7 @@ public class CardTransactionsTest {
         Flow payment = pay(TransactionTypeConv.PAYMENT, 9000L);
         payment.expect(READ_WITH_PIN);
         payment.expect(ONLINE_AND_CONFIRMED);
-        TransactionDto refund = dto(TransactionTypeConv.REFUND, 4000L);
+        TransactionDto refund = cardTransaction(TransactionTypeConv.REFUND, 4000L);
         refund.setOriginalOperationalDayNumber(1);
         refund.setOriginalTransactionNumber(1);
         Flow refunded = pay(refund);
@@ -167,7 +158,7 @@ public class CardTransactionsTest {
         assertEquals(TransactionTypeConv.REFUND, refunded.data.getTransactionType());
         assertEquals("REFUND", user.operations.get(1).get("transactionType").getAsString());
 
-        TransactionDto cancel = dto(TransactionTypeConv.CANCEL, 9000L);
+        TransactionDto cancel = cardTransaction(TransactionTypeConv.CANCEL, 9000L);
         cancel.setOperationalDayNumberForReversal(1);
         cancel.setTransactionNumberForReversal(1);
         Flow cancelled = new Flow();
@@ -226,7 +217,7 @@ public class CardTransactionsTest {
     public void reconciliationClosesTheDayAndTheCountersTakeTheNewDay() throws Exception {
         server.addOperation("cashier", 100, "643", "4***********5678", "000009");
         Flow flow = new Flow();
-        dispatcher.startTransaction(dto(TransactionTypeConv.RECONCILIATION, null), flow);
+        dispatcher.startTransaction(cardTransaction(TransactionTypeConv.RECONCILIATION, null), flow);
         flow.expect("STARTED", "REGISTERING_OPERATION", "WORKING_WITH_HOST", "CONFIRMING", "completed");
         assertNull(flow.events.poll(300, TimeUnit.MILLISECONDS));
         assertEquals(Integer.valueOf(2), counters.getOperationalDayNumber());
@@ -293,7 +284,7 @@ public class CardTransactionsTest {
     public void theA90GivesNoTerminalIdsSoTidAndReconciliationWithoutClosingTheDayEndInOldVersion() throws Exception {
         for (TransactionTypeConv type : new TransactionTypeConv[]{TransactionTypeConv.TID_REQUEST, TransactionTypeConv.RECONCILIATION_NOT_CLOSE_DAY}) {
             Flow flow = new Flow();
-            dispatcher.startTransaction(dto(type, null), flow);
+            dispatcher.startTransaction(cardTransaction(type, null), flow);
             flow.expect("STARTED", "error");
             assertEquals(AllError.OLD_VERSION.getCode(), flow.error.getCode());
         }
@@ -303,7 +294,7 @@ public class CardTransactionsTest {
     public void firmwareIsDownloadedOnceAndOfferedToTheReader() throws Exception {
         for (int run = 0; run < 2; run++) {
             Flow flow = new Flow();
-            dispatcher.startTransaction(dto(TransactionTypeConv.UPDATE_FIRMWARE, null), flow);
+            dispatcher.startTransaction(cardTransaction(TransactionTypeConv.UPDATE_FIRMWARE, null), flow);
             flow.expect("STARTED", "UPDATE_STARTED", "error");
             // The A90 takes no firmware.
             assertEquals(AllReaderErrorConv.FIRMWARE_UPLOAD_ABORTED.getCode(), flow.error.getCode());
@@ -328,7 +319,7 @@ public class CardTransactionsTest {
      * for the card.
      */
     private Flow pay(TransactionTypeConv type, Long amount) throws Exception {
-        return pay(dto(type, amount));
+        return pay(cardTransaction(type, amount));
     }
 
     private Flow pay(TransactionDto dto) throws Exception {
@@ -349,24 +340,6 @@ public class CardTransactionsTest {
         tags.put("9F26", "1122334455667788");
         tags.put("9F34", cvmRule + "00");
         return tags;
-    }
-
-    private static TransactionDto dto(TransactionTypeConv type, Long amount) throws Exception {
-        TransactionDto dto = new TransactionDto();
-        dto.setTransactionType(type);
-        dto.setTransactionMoneyInteractionType(TransactionMoneyInteractionType.CARD);
-        dto.setCardReaderType(CardReaderType.AISINO_A90);
-        dto.setTransactionAmount(amount);
-        dto.setTransactionCurrency(new com.google.gson.Gson().fromJson("{\"NumberCode\":643,\"Fraction\":2}", ru.fenvavo.mpos.service.data.dynamic.objects.Currency.class));
-        Map<KeyType, KeyData> keys = new EnumMap<>(KeyType.class);
-        keys.put(KeyType.TPK, new KeyData(KeyType.TPK, underMaster(PIN_KEY), kcv(PIN_KEY)));
-        keys.put(KeyType.TDK, new KeyData(KeyType.TDK, underMaster(DATA_KEY), kcv(DATA_KEY)));
-        ApplicationIdentifier visa = new com.google.gson.Gson().fromJson("{\"@RID\":\"A000000003\",\"@PIX\":\"1010\",\"@TAV\":\"0096\"}",
-                ApplicationIdentifier.class);
-        dto.setConfigurationData(new ConfigurationData("AISINO_A90", "A90-1", true,
-                new ApplicationIdsData(Collections.singletonList(visa), Collections.singletonList(visa)),
-                new PublicKeysData(Collections.singletonList(publicKey("A000000003", "92"))), keys, null));
-        return dto;
     }
 
     /**
