@@ -33,11 +33,27 @@ public class WriteKeyCommand extends BaseCommand<WriteKeyCallbackHandler, Comman
         byte[] key = Arrays.copyOf(ByteUtils.hexStringToBytes(data.getKey()), data.getKeyLength());
         Key destination = data.getDstKeyType();
         boolean master = destination == Key.MASTER;
-        int code = master
-                ? pedApi.PEDWriteMKey_Api(destination.getIndex(), 0x03, key)
-                : pedApi.PEDWriteWKey_Api(data.getSrcKeyType().getIndex(), destination.getIndex(), PedApiInterface.MODE_ENCRYPTED_3DES, key);
-        finishWithCheckValue(this, pedApi, code, master ? PedApiInterface.KEY_MASTER : PedApiInterface.KEY_WORK, destination.getIndex(),
+        int spare = EncryptByCustomSessionKeyCommand.UnusedKeyIndex;
+        // A working key is written and checked in the spare slot first, so that a refused key
+        // leaves its own slot as it was; a refused one is reported from the spare slot.
+        int index = master || (writeWorkingKey(spare, key) == 0 && checkValueMatches(spare)) ? destination.getIndex() : spare;
+        int code = master ? pedApi.PEDWriteMKey_Api(index, 0x03, key) : writeWorkingKey(index, key);
+        finishWithCheckValue(this, pedApi, code, master ? PedApiInterface.KEY_MASTER : PedApiInterface.KEY_WORK, index,
                 data.getKcvCheckMode(), data.getKcvCheckBuf(), ErrorType.WRITE_KEY);
+    }
+
+    private int writeWorkingKey(int index, byte[] key) {
+        return pedApi.PEDWriteWKey_Api(data.getSrcKeyType().getIndex(), index, PedApiInterface.MODE_ENCRYPTED_3DES, key);
+    }
+
+    private boolean checkValueMatches(int index) {
+        byte[] kcv = new byte[3];
+        return pedApi.PEDKcv_Api(PedApiInterface.KEY_WORK, index, kcv) == 0
+                && matches(data.getKcvCheckMode(), data.getKcvCheckBuf(), ByteUtils.bytesToHexString(kcv));
+    }
+
+    private static boolean matches(KcvCheckMode mode, String expected, String checkValue) {
+        return mode != KcvCheckMode.KCV || (expected != null && expected.toUpperCase().startsWith(checkValue));
     }
 
     /**
@@ -52,7 +68,7 @@ public class WriteKeyCommand extends BaseCommand<WriteKeyCallbackHandler, Comman
             return;
         }
         String checkValue = ByteUtils.bytesToHexString(kcv);
-        if (mode == KcvCheckMode.KCV && (expected == null || !expected.toUpperCase().startsWith(checkValue))) {
+        if (!matches(mode, expected, checkValue)) {
             command.onResult(new CommandResult<>(null, new CommandError("-1", "KcvMismatch", errorType.getCode())));
             return;
         }

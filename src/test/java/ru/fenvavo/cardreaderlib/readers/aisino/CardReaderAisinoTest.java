@@ -217,8 +217,11 @@ public class CardReaderAisinoTest {
         String kcv = tdes(macKey, "0000000000000000").substring(0, 6);
         reader.writeKey(new TerminalKeyData("TMAK", tdes(MASTER, macKey), kcv), recorder);
         assertEquals("success", recorder.next());
-        reader.writeKey(new TerminalKeyData("TMAK", tdes(MASTER, macKey), "000000"), recorder);
+        reader.writeKey(new TerminalKeyData("TMAK", tdes(MASTER, sessionKey), "000000"), recorder);
         assertEquals("error:TPK_ACCESS", recorder.next());
+        byte[] slotKcv = new byte[3];
+        PedApi.PEDKcv_Api(PedApi.KEY_WORK, Key.MAC.getIndex(), slotKcv);
+        assertEquals(kcv, ByteUtils.bytesToHexString(slotKcv));
         reader.writeKey(new TerminalKeyData("TMK", MASTER, null), recorder);
         assertEquals("unsupported", recorder.next());
     }
