@@ -2,6 +2,8 @@ package ru.fenvavo.mpos.service.externalapplication;
 
 import android.content.Context;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 
 import ru.fenvavo.mpos.service.data.ExternalApplicationHolder;
@@ -96,7 +98,8 @@ public class ExternalApplicationModuleImpl implements ExternalApplicationModule 
         if (extAppGoodsList != null && extAppGoodsList.size() > 0) {
             summa = 0l;
             for (GoodsData extAppModelGoodsData : extAppGoodsList) {
-                summa += extAppModelGoodsData.getOriginalPrice() * extAppModelGoodsData.getQuantity().intValue();
+                summa += BigDecimal.valueOf(extAppModelGoodsData.getOriginalPrice()).multiply(BigDecimal.valueOf(extAppModelGoodsData.getQuantity(),
+                        extAppModelGoodsData.getQuantityExponent())).setScale(0, RoundingMode.HALF_EVEN).longValue();
             }
         }
         return summa;

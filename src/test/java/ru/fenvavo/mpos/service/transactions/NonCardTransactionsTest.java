@@ -234,8 +234,8 @@ public class NonCardTransactionsTest {
     @Test
     public void anOutsideApplicationsCashPaymentRunsFromItsJsonAndGetsTheFinalResult() throws InterruptedException {
         String request = "{\"token\":\"t-1\",\"login\":\"cashier\",\"goods\":["
-                + "{\"originalPrice\":1500,\"quantity\":2,\"quantityExponent\":0},"
-                + "{\"originalPrice\":700,\"quantity\":1,\"quantityExponent\":0}]}";
+                + "{\"originalPrice\":89000,\"quantity\":350,\"quantityExponent\":3},"
+                + "{\"originalPrice\":6500,\"quantity\":1,\"quantityExponent\":0}]}";
         Flow flow = new Flow();
         dispatcher.inputExternalApplicationData("CASH_PAYMENT", request, "com.example.shop", "preferences", flow);
         flow.expect("STARTED", "init");
@@ -243,13 +243,13 @@ public class NonCardTransactionsTest {
         flow.expect(REGISTERED);
         dispatcher.setUserInformation(null);
         flow.expect(CONFIRMED);
-        assertEquals(Long.valueOf(3700), flow.data.getTransactionAmount());
+        assertEquals(Long.valueOf(37650), flow.data.getTransactionAmount());
         JsonObject result = savedFor("com.example.shop");
         assertEquals("CASH_PAYMENT", result.get("operation").getAsString());
         JsonObject payment = result.getAsJsonObject("result");
         assertEquals("0", payment.get("code").getAsString());
         assertEquals("COMPLETE", payment.get("processStep").getAsString());
-        assertEquals("3700", payment.get("amount").getAsString());
+        assertEquals("37650", payment.get("amount").getAsString());
 
         Flow malformed = new Flow();
         dispatcher.inputExternalApplicationData("CASH_PAYMENT", "{\"goods\":[", "com.example.shop", "preferences", malformed);
