@@ -34,7 +34,6 @@ import java.util.concurrent.TimeUnit;
 import ru.fenvavo.aisino_a90lib.utils.ByteUtils;
 import ru.fenvavo.mpos.service.ServiceDispatcher;
 import ru.fenvavo.mpos.service.commons.data.ResultType;
-import ru.fenvavo.mpos.service.data.CurrentReaderHolder;
 import ru.fenvavo.mpos.service.data.dynamic.CountersDataHolder;
 import ru.fenvavo.mpos.service.data.dynamic.objects.CardReaderType;
 import ru.fenvavo.mpos.service.data.dynamic.objects.SavedLastTransactionData;
@@ -89,8 +88,6 @@ public class CardTransactionsTest {
         Context context = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         dispatcher = new ServiceDispatcher(context, "http://127.0.0.1:" + server.getPort() + "/mpos");
-        CurrentReaderHolder.getInstance().setCardReaderType("AISINO_A90");
-        CurrentReaderHolder.getInstance().setReaderId("A90-1");
         BlockingQueue<Result> results = new LinkedBlockingQueue<>();
         dispatcher.login(results::add, "cashier", "secret");
         assertEquals(ResultType.SUCCESSFUL, results.poll(20, TimeUnit.SECONDS).getResultType());
@@ -99,6 +96,7 @@ public class CardTransactionsTest {
         BlockingQueue<GetCardReaderForTransactionResult> reader = new LinkedBlockingQueue<>();
         dispatcher.getCardReaderForTransaction(reader::add, CardReaderType.AISINO_A90);
         assertEquals(ResultType.SUCCESSFUL, reader.poll(20, TimeUnit.SECONDS).getResultType());
+        assertTrue(dispatcher.getConfigurationService().isVirtualPinPadDevice());
         counters = dispatcher.getDynamicDataHolder().getCountersDataHolder();
     }
 

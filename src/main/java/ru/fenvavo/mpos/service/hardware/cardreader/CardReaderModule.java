@@ -16,6 +16,8 @@ import ru.fenvavo.mpos.service.handling.GetCardReaderInformationHandler;
 import ru.fenvavo.mpos.service.handling.result.GetCardReaderForTransactionResult;
 import ru.fenvavo.mpos.service.handling.result.GetCardReaderInformationResult;
 import ru.fenvavo.mpos.service.hardware.CardReaderTypeConverter;
+import ru.fenvavo.mpos.service.hardware.configuration.paperdata.holder.ConfigurationHolder;
+import ru.fenvavo.mpos.service.hardware.configuration.paperdata.holder.PublicKeyHolder;
 import ru.fenvavo.mpos.service.hardware.converter.TerminalConfigConverter;
 import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.CardReaderConv;
 import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.ManagerStateReaderConv;
@@ -45,7 +47,7 @@ public class CardReaderModule {
      * (selectCardReader) or the reader is there at once, it reports its information.
      */
     public void getCardReaderInformation(GetCardReaderInformationHandler handler, CardReaderType cardReaderType) {
-        connect(cardReaderType, new Connection() {
+        connect(cardReaderType, new Connection(cardReaderType) {
             @Override
             public void onConnected(CardReaderConv connectedReader) {
                 super.onConnected(connectedReader);
@@ -80,7 +82,7 @@ public class CardReaderModule {
      * reader out of reach ("unable to connect") and, later, its loss ("disconnected").
      */
     public void getCardReaderForTransaction(GetCardReaderForTransactionHandler handler, CardReaderType cardReaderType) {
-        connect(cardReaderType, new Connection() {
+        connect(cardReaderType, new Connection(cardReaderType) {
             @Override
             public void onConnected(CardReaderConv connectedReader) {
                 super.onConnected(connectedReader);
@@ -130,14 +132,39 @@ public class CardReaderModule {
     }
 
     /**
-     * Keeps the connected reader; each request adds what its handler hears.
+     * Keeps the connected reader and records its kind and the serial number it reports, with
+     * which the holders of its state are kept; each request adds what its handler hears.
      */
     private abstract class Connection implements ConnectionReaderConv {
+        private final CardReaderType cardReaderType;
+
+        Connection(CardReaderType cardReaderType) {
+            this.cardReaderType = cardReaderType;
+        }
+
         @Override
         public void onConnected(CardReaderConv connectedReader) {
             cardReader = connectedReader;
-            LastTransactionHolder.getInstance().setInformationReader(CurrentReaderHolder.getInstance().getCardReaderType(),
-                    CurrentReaderHolder.getInstance().getReaderId());
+            managerStateReader.getCardReader().getCardReaderInformation(new ReaderInfoStatusTransactionHandler() {
+                @Override
+                public void unsupportedMethod() {
+                    record(null, null);
+                }
+
+                @Override
+                public void success(ReaderInfo readerInfo) {
+                    record(readerInfo.getSerialNumber(), readerInfo.getFirmwareVersion());
+                }
+            });
+        }
+
+        private void record(String serialNumber, String firmwareVersion) {
+            String type = cardReaderType.getCode();
+            CurrentReaderHolder.getInstance().setCardReaderType(type);
+            CurrentReaderHolder.getInstance().setReaderId(serialNumber);
+            ConfigurationHolder.getInstance().setReaderInformation(type, serialNumber, firmwareVersion);
+            PublicKeyHolder.getInstance().setInformationReader(type, serialNumber);
+            LastTransactionHolder.getInstance().setInformationReader(type, serialNumber);
         }
 
         @Override
