@@ -148,6 +148,11 @@ public class CardReaderAisino extends CardReader {
     protected void startCardReading(CardReaderProgressHandler cardReaderProgressHandler) {
         cardData = new CardDataAisino();
         emvParams = new EmvParamDataExternal();
+        if (transactionComponents.getTerminalType() != null) {
+            emvParams.setTerminalType(Integer.parseInt(transactionComponents.getTerminalType(), 16));
+        }
+        emvParams.setMerchId(transactionComponents.getMerchantId());
+        emvParams.setMerchName(transactionComponents.getMerchantNameAndLocation());
         onPleaseInsertCard();
         readCard();
     }
@@ -166,6 +171,10 @@ public class CardReaderAisino extends CardReader {
                 .setAmount(amount())
                 .setCurrencyCode(transactionComponents.getCurrency())
                 .setCountryCode(transactionComponents.getCountryCode())
+                .setCurrencyExponent(transactionComponents.getCurrencyExponent())
+                .setCapabilities(transactionComponents.getTerminalCapabilities())
+                .setAdditionalCapabilities(transactionComponents.getAdditionalTerminalCapabilities())
+                .terminalTransactionQualifiers(transactionComponents.getTerminalTransactionQualifiers())
                 .setTimeout(ReadTimeout)
                 .build();
         controller.readCard(new ReadCardCommandData(context, emvCallback,

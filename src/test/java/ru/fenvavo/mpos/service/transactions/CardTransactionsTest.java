@@ -11,6 +11,7 @@ import android.provider.Settings;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.vanstone.l2.Common;
 import com.vanstone.trans.api.IcCardApi;
 import com.vanstone.trans.api.MagCardApi;
 import com.vanstone.trans.api.PedApi;
@@ -45,6 +46,7 @@ import ru.fenvavo.mpos.service.handling.transactions.CardTransactionFlowHandler;
 import ru.fenvavo.mpos.service.handling.transactions.ReconciliationFlowHandler;
 import ru.fenvavo.mpos.service.hardware.error.AllError;
 import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.ApplicationIdConv;
+import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.TransactionQualifiersConv;
 import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.enums.AllReaderErrorConv;
 import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.enums.TransactionTypeConv;
 import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.enums.VirtualKeyboardStyleTypeConv;
@@ -119,8 +121,13 @@ public class CardTransactionsTest {
         IcCardApi.remove();
 
         PiccApi.tap(new byte[]{1, 2, 3, 4}, card("0203", "301231"));
-        Flow contactless = pay(TransactionTypeConv.PAYMENT, 4500L);
+        TransactionDto tapped = cardTransaction(TransactionTypeConv.PAYMENT, 4500L);
+        tapped.setTransactionQualifiersConv(new TransactionQualifiersConv("2600C000"));
+        Flow contactless = pay(tapped);
         contactless.expect(READ_WITH_PIN);
+        byte[] ttq = new byte[4];
+        Common.Common_GetTLV_Api(0x9F66, ttq);
+        assertEquals("2600C000", ByteUtils.bytesToHexString(ttq));
         contactless.expect(ONLINE_AND_CONFIRMED);
         assertEquals("000002", contactless.data.getAuthorizationCode());
         PiccApi.remove();

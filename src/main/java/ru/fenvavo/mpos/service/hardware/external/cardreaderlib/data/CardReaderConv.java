@@ -174,6 +174,14 @@ public class CardReaderConv {
         transactionComponents.setAmount(components.getAmount());
         transactionComponents.setCurrency(components.getCurrency());
         transactionComponents.setCountryCode(components.getCountryCode());
+        transactionComponents.setCurrencyExponent(components.getCurrencyExponent());
+        transactionComponents.setTerminalCapabilities(components.getTerminalCapabilities());
+        transactionComponents.setAdditionalTerminalCapabilities(components.getAdditionalTerminalCapabilities());
+        transactionComponents.setTerminalTransactionQualifiers(components.getTransactionQualifiersConv() == null ? null
+                : components.getTransactionQualifiersConv().getTerminalTransactionQualifier());
+        transactionComponents.setTerminalType(components.getTerminalType());
+        transactionComponents.setMerchantId(components.getMerchantId());
+        transactionComponents.setMerchantNameAndLocation(components.getMerchantNameAndLocation());
         hostAnswer = null;
         cardReader.readCard(transactionComponents, convert(responseHandler), convert(progressHandler), new CardDataStatusTransactionHandler() {
             @Override

@@ -8,7 +8,7 @@ import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.enums.Transa
 /**
  * The transaction a card is read for: type, amount in minor units, ISO 4217 numeric currency and ISO
  * 3166 numeric country, and what else a reader may use (terminal data, merchant, limits, keys); the
- * A90 reads the first four.
+ * A90 reads these with the terminal's EMV settings, merchant id and merchant name and location.
  */
 public class TransactionComponentsConv {
     private TransactionTypeConv transactionType;
@@ -66,8 +66,16 @@ public class TransactionComponentsConv {
         this.countryCode = countryCode;
     }
 
+    public String getCurrencyExponent() {
+        return currencyExponent;
+    }
+
     public void setCurrencyExponent(String currencyExponent) {
         this.currencyExponent = currencyExponent;
+    }
+
+    public String getTerminalCapabilities() {
+        return terminalCapabilities;
     }
 
     public void setTerminalCapabilities(String terminalCapabilities) {
@@ -80,6 +88,10 @@ public class TransactionComponentsConv {
 
     public void setMaskedPan(String maskedPan) {
         this.maskedPan = maskedPan;
+    }
+
+    public String getMerchantId() {
+        return merchantId;
     }
 
     public void setMerchantId(String merchantId) {
@@ -102,16 +114,32 @@ public class TransactionComponentsConv {
         this.merchantCategoryCode = merchantCategoryCode;
     }
 
+    public String getMerchantNameAndLocation() {
+        return merchantNameAndLocation;
+    }
+
     public void setMerchantNameAndLocation(String merchantNameAndLocation) {
         this.merchantNameAndLocation = merchantNameAndLocation;
+    }
+
+    public String getAdditionalTerminalCapabilities() {
+        return additionalTerminalCapabilities;
     }
 
     public void setAdditionalTerminalCapabilities(String additionalTerminalCapabilities) {
         this.additionalTerminalCapabilities = additionalTerminalCapabilities;
     }
 
+    public String getTerminalType() {
+        return terminalType;
+    }
+
     public void setTerminalType(String terminalType) {
         this.terminalType = terminalType;
+    }
+
+    public TransactionQualifiersConv getTransactionQualifiersConv() {
+        return transactionQualifiersConv;
     }
 
     public void setTransactionQualifiersConv(TransactionQualifiersConv transactionQualifiersConv) {
