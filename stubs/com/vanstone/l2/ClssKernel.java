@@ -1,4 +1,4 @@
-// Stand-in for the part the terminal SDK's contactless kernels share: their application list and the tapped card's data.
+// Stand-in for the part the terminal SDK's contactless kernels share: their application and CA key lists and the tapped card's data.
 package com.vanstone.l2;
 
 import com.vanstone.trans.api.PiccApi;
@@ -6,15 +6,21 @@ import com.vanstone.trans.api.PiccApi;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 class ClssKernel {
     private final List<String> aids = new CopyOnWriteArrayList<>();
+    private final Map<String, EMV_CAPK> capks = new ConcurrentHashMap<>();
     private volatile byte[] amount = new byte[6];
 
     int addApp(EMV_APPLIST app) {
         aids.add(Common.hex(Arrays.copyOf(app.AID, app.AidLen)));
         return 0;
+    }
+
+    int addCapk(EMV_CAPK capk) {
+        return Common.addCapk(capks, capk);
     }
 
     void clearApps() {
@@ -59,6 +65,10 @@ class ClssKernel {
         Common.put("9F02", Common.hex(amount));
         Common.put(qualifiersTag, Common.hex(qualifiers));
         return 0;
+    }
+
+    int offlineDataAuth() {
+        return Common.offlineDataAuth(capks);
     }
 
     int verifyCardholder(int[] cvm) {

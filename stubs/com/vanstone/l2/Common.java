@@ -1,6 +1,8 @@
 // Stand-in for the terminal SDK's kernel data store: the current transaction's EMV tags, read by tag and set from TLV lists.
 package com.vanstone.l2;
 
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -54,6 +56,46 @@ public class Common {
             put(hex(Arrays.copyOfRange(tlvList, index, tagEnd)), hex(Arrays.copyOfRange(tlvList, valueStart, valueStart + valueLength)));
             index = valueStart + valueLength;
         }
+        return 0;
+    }
+
+    /**
+     * Keeps the CA key under its RID and index (a key of the same RID and index is replaced), or
+     * refuses it (-1): a modulus or exponent of a length a key cannot have, or a check sum that is
+     * not the SHA-1 of RID, index, modulus and exponent.
+     */
+    static int addCapk(Map<String, EMV_CAPK> capks, EMV_CAPK capk) {
+        if (capk.ModulLen < 1 || capk.ModulLen > capk.Modul.length || (capk.ExponentLen != 1 && capk.ExponentLen != 3)) {
+            return -1;
+        }
+        try {
+            MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+            sha1.update(capk.RID);
+            sha1.update(capk.KeyID);
+            sha1.update(capk.Modul, 0, capk.ModulLen);
+            sha1.update(capk.Exponent, 0, capk.ExponentLen);
+            if (!Arrays.equals(sha1.digest(), capk.CheckSum)) {
+                return -1;
+            }
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        capks.put(hex(capk.RID) + hex(new byte[]{capk.KeyID}), capk);
+        return 0;
+    }
+
+    /**
+     * Offline data authentication: a card naming a CA key (8F) that is not loaded for its AID's
+     * RID fails it, and the TVR (95) gets its "DDA failed" bit; the transaction goes on. Always 0.
+     */
+    static int offlineDataAuth(Map<String, EMV_CAPK> capks) {
+        String tvr = data.containsKey("95") ? data.get("95") : "0000000000";
+        String index = data.get("8F");
+        String aid = data.get("4F");
+        if (index != null && aid != null && !capks.containsKey(aid.substring(0, 10) + index)) {
+            tvr = String.format("%02X", Integer.parseInt(tvr.substring(0, 2), 16) | 0x08) + tvr.substring(2);
+        }
+        data.put("95", tvr);
         return 0;
     }
 

@@ -5,15 +5,25 @@ import com.vanstone.trans.api.IcCardApi;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class EmvL2 {
     private static volatile COMMON_TERMINAL_PARAM param = new COMMON_TERMINAL_PARAM();
+    private static final Map<String, EMV_CAPK> capks = new ConcurrentHashMap<>();
+
+    /** Keeps a CA public key for the chip card's offline data authentication; see Common.addCapk. */
+    public static int EmvL2_AddCapk_Api(EMV_CAPK capk) {
+        return Common.addCapk(capks, capk);
+    }
 
     public static void EmvL2_SetParam_Api(COMMON_TERMINAL_PARAM source) {
         param = source.copy();
     }
 
-    /** Reads the inserted card's records (a card without a PAN fails) and adds the terminal's data. */
+    /**
+     * Reads the inserted card's records (a card without a PAN fails), adds the terminal's data and
+     * authenticates the card offline (see Common.offlineDataAuth).
+     */
     public static int EmvL2_ReadAppData_Api(byte[] amount, byte[] otherAmount) {
         Map<String, String> card = IcCardApi.card();
         if (card == null || !card.containsKey("5A")) {
@@ -25,7 +35,7 @@ public class EmvL2 {
         Common.put("9C", Common.hex(new byte[]{param.TransType}));
         Common.put("5F2A", Common.hex(param.TransCurrCode));
         Common.put("9F1A", Common.hex(param.CountryCode));
-        return 0;
+        return Common.offlineDataAuth(capks);
     }
 
     /** The CVM of the card's first CVM rule (8E, after its two amounts): see Common.cvm. */

@@ -25,6 +25,10 @@ public class PayWave {
         return kernel.addApp(app);
     }
 
+    public static int PayWave_AddCapk_Api(EMV_CAPK capk) {
+        return kernel.addCapk(capk);
+    }
+
     public static void PayWave_ClearApp_Api() {
         kernel.clearApps();
     }
@@ -50,7 +54,7 @@ public class PayWave {
     }
 
     public static int PayWave_OfflineDataAuth_Api() {
-        return 0;
+        return kernel.offlineDataAuth();
     }
 
     public static int PayWave_VerifyCardholder_Api(int[] cvm, int[] scripts) {

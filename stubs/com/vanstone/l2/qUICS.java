@@ -25,6 +25,10 @@ public class qUICS {
         return kernel.addApp(app);
     }
 
+    public static int AddCapk_Api(EMV_CAPK capk) {
+        return kernel.addCapk(capk);
+    }
+
     public static void ClearApp_Api() {
         kernel.clearApps();
     }
@@ -46,7 +50,7 @@ public class qUICS {
     }
 
     public static int OfflineDataAuth_Api() {
-        return 0;
+        return kernel.offlineDataAuth();
     }
 
     public static int VerifyCardholder_Api(int[] cvm, int[] scripts) {

@@ -26,6 +26,7 @@ import ru.fenvavo.aisino_a90lib.helper.HelperProvider;
 import ru.fenvavo.aisino_a90lib.helper.api.NativeApiProvider;
 import ru.fenvavo.aisino_a90lib.transaction.reading.GetCardHelper;
 import ru.fenvavo.aisino_common.data.ApplicationId;
+import ru.fenvavo.aisino_common.data.PublicKey;
 import ru.fenvavo.aisino_common.enums.CardInteractionType;
 import ru.fenvavo.aisino_common.enums.ReadCardStatus;
 import ru.fenvavo.aisino_common.handlers.CompleteTransactionCallbackHandler;
@@ -117,6 +118,15 @@ public class AisinoController {
      */
     public int addContactlessAid(ApplicationId applicationId) {
         return helperProvider.getContactlessHelper().addAid(applicationId);
+    }
+
+    /**
+     * Loads a CA public key into the contact and contactless kernels; 0 when all of them take it.
+     */
+    public int addPublicKey(PublicKey publicKey) {
+        int result = helperProvider.getContactHelper().addPublicKey(publicKey);
+        int contactlessResult = helperProvider.getContactlessHelper().addPublicKey(publicKey);
+        return result != 0 ? result : contactlessResult;
     }
 
     /**

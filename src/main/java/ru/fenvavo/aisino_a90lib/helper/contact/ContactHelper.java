@@ -9,7 +9,9 @@ import java.util.Arrays;
 
 import ru.fenvavo.aisino_a90lib.commands.data.CompleteTransactionCommandData;
 import ru.fenvavo.aisino_a90lib.helper.contactless.manager.EmvParamExternalToCommonParamsConverter;
+import ru.fenvavo.aisino_a90lib.helper.contactless.manager.PublicKeyToCapkConverter;
 import ru.fenvavo.aisino_a90lib.utils.ByteUtils;
+import ru.fenvavo.aisino_common.data.PublicKey;
 import ru.fenvavo.aisino_common.emv.EmvParamDataExternal;
 import ru.fenvavo.aisino_common.enums.HostResponse;
 
@@ -38,6 +40,13 @@ public class ContactHelper {
         new EmvParamExternalToCommonParamsConverter().forward(emvParams, param);
         EmvL2.EmvL2_SetParam_Api(param);
         return EmvL2.EmvL2_ReadAppData_Api(amount, cashbackAmount);
+    }
+
+    /**
+     * Loads a CA public key into the kernel; 0 when it takes it.
+     */
+    public int addPublicKey(PublicKey publicKey) {
+        return EmvL2.EmvL2_AddCapk_Api(new PublicKeyToCapkConverter().forward(publicKey));
     }
 
     /**

@@ -2,6 +2,7 @@ package ru.fenvavo.aisino_a90lib.helper.contactless;
 
 import com.vanstone.l2.COMMON_PPSE_STATUS;
 import com.vanstone.l2.Common;
+import com.vanstone.l2.EMV_CAPK;
 import com.vanstone.trans.api.PiccApi;
 
 import java.util.Arrays;
@@ -9,12 +10,14 @@ import java.util.Arrays;
 import ru.fenvavo.aisino_a90lib.commands.data.CompleteTransactionCommandData;
 import ru.fenvavo.aisino_a90lib.helper.contactless.manager.ContactlessCvm;
 import ru.fenvavo.aisino_a90lib.helper.contactless.manager.ContactlessManager;
+import ru.fenvavo.aisino_a90lib.helper.contactless.manager.PublicKeyToCapkConverter;
 import ru.fenvavo.aisino_a90lib.helper.contactless.manager.paywave.ContactlessPaywaveManager;
 import ru.fenvavo.aisino_a90lib.helper.contactless.manager.quickpass.ContactlessQuickpassManager;
 import ru.fenvavo.aisino_a90lib.utils.ByteUtils;
 import ru.fenvavo.aisino_common.data.ApplicationId;
 import ru.fenvavo.aisino_common.data.AppIdType;
 import ru.fenvavo.aisino_common.data.Outcome;
+import ru.fenvavo.aisino_common.data.PublicKey;
 import ru.fenvavo.aisino_common.emv.EmvParamDataExternal;
 import ru.fenvavo.utils.emv.taglib.utils.TagUtils;
 
@@ -63,6 +66,16 @@ public class ContactlessHelper {
 
     public int addAid(ApplicationId applicationId) {
         return (applicationId.getAppIdType() == AppIdType.QUICKPASS ? quickpassManager : paywaveManager).addAid(applicationId);
+    }
+
+    /**
+     * Loads a CA public key into both kernels; 0, or the first refusal.
+     */
+    public int addPublicKey(PublicKey publicKey) {
+        EMV_CAPK capk = new PublicKeyToCapkConverter().forward(publicKey);
+        int result = paywaveManager.addPublicKey(capk);
+        int quickpassResult = quickpassManager.addPublicKey(capk);
+        return result != 0 ? result : quickpassResult;
     }
 
     /**

@@ -55,6 +55,7 @@ import ru.fenvavo.cardreaderlib.data.CompletionTransactionData;
 import ru.fenvavo.cardreaderlib.data.EncryptByCustomSessionKeyData;
 import ru.fenvavo.cardreaderlib.data.EncryptByCustomSessionKeyResultData;
 import ru.fenvavo.cardreaderlib.data.MacCalculationData;
+import ru.fenvavo.cardreaderlib.data.PublicKey;
 import ru.fenvavo.cardreaderlib.data.TerminalConfig;
 import ru.fenvavo.cardreaderlib.data.TerminalKeyData;
 import ru.fenvavo.cardreaderlib.data.VerificationComponents;
@@ -416,6 +417,21 @@ public class CardReaderAisino extends CardReader {
             }
         }
         statusTransactionHandler.success();
+    }
+
+    /**
+     * Loads the CA public keys into the contact and contactless kernels. A kernel that refuses a
+     * key ends in PUBLIC_KEY_LOADING.
+     */
+    @Override
+    public void writePublicKeys(List<PublicKey> publicKeys, ConfigurationStatusTransactionHandler handler) {
+        for (PublicKey publicKey : publicKeys) {
+            if (controller.addPublicKey(publicKey) != 0) {
+                handler.onError(AllReaderError.PUBLIC_KEY_LOADING);
+                return;
+            }
+        }
+        handler.success();
     }
 
     /**

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -33,6 +34,7 @@ import ru.fenvavo.cardreaderlib.architecture.Result;
 import ru.fenvavo.cardreaderlib.data.ApplicationId;
 import ru.fenvavo.cardreaderlib.data.EncryptByCustomSessionKeyData;
 import ru.fenvavo.cardreaderlib.data.EncryptByCustomSessionKeyResultData;
+import ru.fenvavo.cardreaderlib.data.PublicKey;
 import ru.fenvavo.cardreaderlib.data.TerminalKeyData;
 import ru.fenvavo.cardreaderlib.data.TerminalConfig;
 import ru.fenvavo.cardreaderlib.data.TransactionComponents;
@@ -224,5 +226,10 @@ public class CardReaderAisinoTest {
         assertEquals(kcv, ByteUtils.bytesToHexString(slotKcv));
         reader.writeKey(new TerminalKeyData("TMK", MASTER, null), recorder);
         assertEquals("unsupported", recorder.next());
+
+        PublicKey caKey = new PublicKey("A000000003", "92", "C696034213D7D8546984579D1D0F0EA5", "03");
+        caKey.checkSum("0000000000000000000000000000000000000000");
+        reader.writePublicKeys(Collections.singletonList(caKey), recorder);
+        assertEquals("error:PUBLIC_KEY_LOADING", recorder.next());
     }
 }

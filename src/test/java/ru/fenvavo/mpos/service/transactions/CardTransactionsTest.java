@@ -44,6 +44,8 @@ import ru.fenvavo.mpos.service.handling.result.CloseDayResult;
 import ru.fenvavo.mpos.service.handling.result.GetCardReaderForTransactionResult;
 import ru.fenvavo.mpos.service.handling.transactions.CardTransactionFlowHandler;
 import ru.fenvavo.mpos.service.handling.transactions.ReconciliationFlowHandler;
+import ru.fenvavo.mpos.service.hardware.configuration.paperdata.holder.PublicKeyHolder;
+import ru.fenvavo.mpos.service.hardware.configuration.paperdata.holder.ReaderStateHolders;
 import ru.fenvavo.mpos.service.hardware.error.AllError;
 import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.ApplicationIdConv;
 import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.TransactionQualifiersConv;
@@ -119,6 +121,8 @@ public class CardTransactionsTest {
         assertEquals("000001", chip.data.getAuthorizationCode());
         assertEquals(Integer.valueOf(1), chip.data.getTransactionNumber());
         IcCardApi.remove();
+        // The service starts again: the CA keys the A90 took are known for the reader it recorded.
+        ReaderStateHolders.start(RuntimeEnvironment.getApplication());
 
         PiccApi.tap(new byte[]{1, 2, 3, 4}, card("0203", "301231"));
         TransactionDto tapped = cardTransaction(TransactionTypeConv.PAYMENT, 4500L);
@@ -128,6 +132,10 @@ public class CardTransactionsTest {
         byte[] ttq = new byte[4];
         Common.Common_GetTLV_Api(0x9F66, ttq);
         assertEquals("2600C000", ByteUtils.bytesToHexString(ttq));
+        byte[] tvr = new byte[5];
+        Common.Common_GetTLV_Api(0x95, tvr);
+        assertEquals("0000000000", ByteUtils.bytesToHexString(tvr));
+        assertTrue(PublicKeyHolder.isEqualsList());
         contactless.expect(ONLINE_AND_CONFIRMED);
         assertEquals("000002", contactless.data.getAuthorizationCode());
         PiccApi.remove();
@@ -342,6 +350,7 @@ public class CardTransactionsTest {
         tags.put("57", PAN + "D" + expiry.substring(0, 4) + "201000F");
         tags.put("5F24", expiry);
         tags.put("8E", "0000000000000000" + cvmRule);
+        tags.put("8F", "92");
         tags.put("9F26", "1122334455667788");
         tags.put("9F34", cvmRule + "00");
         return tags;

@@ -1,13 +1,14 @@
 package ru.fenvavo.aisino_a90lib.helper.contactless.manager;
 
 import com.vanstone.l2.COMMON_PPSE_STATUS;
+import com.vanstone.l2.EMV_CAPK;
 
 import ru.fenvavo.aisino_common.data.ApplicationId;
 import ru.fenvavo.aisino_common.data.Outcome;
 import ru.fenvavo.aisino_common.emv.EmvParamDataExternal;
 
 /**
- * One contactless kernel: its parameters and applications, and the steps of a transaction.
+ * One contactless kernel: its parameters, applications and CA keys, and the steps of a transaction.
  */
 public interface ContactlessManager {
     int addEmvParams(EmvParamDataExternal emvParamData);
@@ -19,6 +20,8 @@ public interface ContactlessManager {
     int addAid(ApplicationId applicationId);
 
     int clearAids();
+
+    int addPublicKey(EMV_CAPK capk);
 
     int checkApplication(COMMON_PPSE_STATUS common_ppse_status, boolean isContinue, int index);
 

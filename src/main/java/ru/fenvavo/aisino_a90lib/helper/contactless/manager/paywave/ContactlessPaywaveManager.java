@@ -3,6 +3,7 @@ package ru.fenvavo.aisino_a90lib.helper.contactless.manager.paywave;
 import android.util.Log;
 
 import com.vanstone.l2.COMMON_PPSE_STATUS;
+import com.vanstone.l2.EMV_CAPK;
 import com.vanstone.l2.PAYWAVE_TERM_PARAM;
 import com.vanstone.l2.PayWave;
 
@@ -41,6 +42,11 @@ public class ContactlessPaywaveManager implements ContactlessManager {
     @Override
     public int addAid(ApplicationId applicationId) {
         return PayWave.PayWave_AddApp_Api(new ApplicationIdToPaywaveAppListConverter().forward(applicationId));
+    }
+
+    @Override
+    public int addPublicKey(EMV_CAPK capk) {
+        return PayWave.PayWave_AddCapk_Api(capk);
     }
 
     @Override

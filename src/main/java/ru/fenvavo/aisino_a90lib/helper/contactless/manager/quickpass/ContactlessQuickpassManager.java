@@ -1,6 +1,7 @@
 package ru.fenvavo.aisino_a90lib.helper.contactless.manager.quickpass;
 
 import com.vanstone.l2.COMMON_PPSE_STATUS;
+import com.vanstone.l2.EMV_CAPK;
 import com.vanstone.l2.QUICS_TERM_PARAM;
 import com.vanstone.l2.qUICS;
 
@@ -49,6 +50,11 @@ public class ContactlessQuickpassManager implements ContactlessManager {
     @Override
     public int addAid(ApplicationId applicationId) {
         return qUICS.AddApp_Api(new ApplicationIdToQuickpassAppListConverter().forward(applicationId));
+    }
+
+    @Override
+    public int addPublicKey(EMV_CAPK capk) {
+        return qUICS.AddCapk_Api(capk);
     }
 
     @Override
