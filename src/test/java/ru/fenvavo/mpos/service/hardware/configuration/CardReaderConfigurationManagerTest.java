@@ -35,6 +35,7 @@ import ru.fenvavo.mpos.service.hardware.configuration.data.ApplicationIdsData;
 import ru.fenvavo.mpos.service.hardware.configuration.data.ConfigurationData;
 import ru.fenvavo.mpos.service.hardware.configuration.data.KeyData;
 import ru.fenvavo.mpos.service.hardware.configuration.data.PublicKeysData;
+import ru.fenvavo.mpos.service.hardware.configuration.paperdata.holder.ConfigurationHolder;
 import ru.fenvavo.mpos.service.hardware.configuration.paperdata.holder.PublicKeyHolder;
 import ru.fenvavo.mpos.service.hardware.configuration.paperdata.holder.ReaderStateHolders;
 import ru.fenvavo.mpos.service.hardware.configuration.paperdata.holder.TerminalKeysHolder;
@@ -76,6 +77,11 @@ public class CardReaderConfigurationManagerTest implements CardReaderConfigurati
     @Test
     public void configuresTheA90ThenSkipsWhatItHasAndStopsAtARefusedKey() throws Exception {
         loadMaster(MASTER);
+        // Paper keeps one book for the whole test JVM: start from a reader with nothing saved.
+        ReaderStateHolders.start(RuntimeEnvironment.getApplication());
+        ConfigurationHolder.getInstance().clear();
+        PublicKeyHolder.getInstance().clear();
+        TerminalKeysHolder.getInstance().clear();
         ReaderStateHolders.start(RuntimeEnvironment.getApplication());
         reader = new ManagerStateReader(RuntimeEnvironment.getApplication(), new ReaderRecorder())
                 .activateReader(ReaderType.AISINO_A90, new TerminalConfig());
