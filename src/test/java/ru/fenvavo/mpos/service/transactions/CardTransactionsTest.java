@@ -12,6 +12,10 @@ import android.provider.Settings;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.vanstone.l2.Common;
+import com.vanstone.l2.PAYWAVE_TERM_PARAM;
+import com.vanstone.l2.PayWave;
+import com.vanstone.l2.QUICS_TERM_PARAM;
+import com.vanstone.l2.qUICS;
 import com.vanstone.trans.api.IcCardApi;
 import com.vanstone.trans.api.MagCardApi;
 import com.vanstone.trans.api.PedApi;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -124,21 +129,32 @@ public class CardTransactionsTest {
         // The service starts again: the CA keys the A90 took are known for the reader it recorded.
         ReaderStateHolders.start(RuntimeEnvironment.getApplication());
 
-        PiccApi.tap(new byte[]{1, 2, 3, 4}, card("0203", "301231"));
-        TransactionDto tapped = cardTransaction(TransactionTypeConv.PAYMENT, 4500L);
-        tapped.setTransactionQualifiersConv(new TransactionQualifiersConv("2600C000"));
-        Flow contactless = pay(tapped);
-        contactless.expect(READ_WITH_PIN);
-        byte[] ttq = new byte[4];
-        Common.Common_GetTLV_Api(0x9F66, ttq);
-        assertEquals("2600C000", ByteUtils.bytesToHexString(ttq));
-        byte[] tvr = new byte[5];
-        Common.Common_GetTLV_Api(0x95, tvr);
-        assertEquals("0000000000", ByteUtils.bytesToHexString(tvr));
-        assertTrue(PublicKeyHolder.isEqualsList());
-        contactless.expect(ONLINE_AND_CONFIRMED);
-        assertEquals("000002", contactless.data.getAuthorizationCode());
-        PiccApi.remove();
+        // Two taps in a row: the second, shorter merchant id is all that the contactless kernels keep.
+        String[] merchantIds = {"MRC0808-7715", "KOFE-12"};
+        for (int i = 0; i < merchantIds.length; i++) {
+            PiccApi.tap(new byte[]{1, 2, 3, 4}, card("0203", "301231"));
+            TransactionDto tapped = cardTransaction(TransactionTypeConv.PAYMENT, 4500L);
+            tapped.setTransactionQualifiersConv(new TransactionQualifiersConv("2600C000"));
+            tapped.setMerchantId(merchantIds[i]);
+            Flow contactless = pay(tapped);
+            contactless.expect(READ_WITH_PIN);
+            byte[] ttq = new byte[4];
+            Common.Common_GetTLV_Api(0x9F66, ttq);
+            assertEquals("2600C000", ByteUtils.bytesToHexString(ttq));
+            byte[] tvr = new byte[5];
+            Common.Common_GetTLV_Api(0x95, tvr);
+            assertEquals("0000000000", ByteUtils.bytesToHexString(tvr));
+            assertTrue(PublicKeyHolder.isEqualsList());
+            contactless.expect(ONLINE_AND_CONFIRMED);
+            assertEquals("00000" + (i + 2), contactless.data.getAuthorizationCode());
+            PiccApi.remove();
+        }
+        PAYWAVE_TERM_PARAM payWave = new PAYWAVE_TERM_PARAM();
+        PayWave.PayWave_GetParam_Api(payWave);
+        QUICS_TERM_PARAM quickPass = new QUICS_TERM_PARAM();
+        qUICS.GetParam_Api(quickPass);
+        assertEquals("KOFE-12", new String(payWave.Common.MerchId, StandardCharsets.US_ASCII).trim());
+        assertEquals("KOFE-12", new String(quickPass.Common.MerchId, StandardCharsets.US_ASCII).trim());
 
         MagCardApi.swipe(null, PAN + "=30121011234567890", null);
         Flow swiped = pay(TransactionTypeConv.PAYMENT, 700L);
@@ -146,10 +162,10 @@ public class CardTransactionsTest {
         dispatcher.setUserInformation(new TransactionConfirmationDto("buyer@example.com", null));
         swiped.expect("CONFIRMING", "data", "completed");
         assertEquals("4***********5678", swiped.data.getCardNumber());
-        assertEquals("000003", swiped.data.getAuthorizationCode());
+        assertEquals("000004", swiped.data.getAuthorizationCode());
 
-        assertEquals(Integer.valueOf(4), counters.getTransactionNumber());
-        assertEquals(3, user.operations.size());
+        assertEquals(Integer.valueOf(5), counters.getTransactionNumber());
+        assertEquals(4, user.operations.size());
         JsonObject kept = user.operations.get(0);
         assertEquals("4***********5678", kept.get("maskedPan").getAsString());
         assertEquals("000001", kept.get("authorizationCode").getAsString());

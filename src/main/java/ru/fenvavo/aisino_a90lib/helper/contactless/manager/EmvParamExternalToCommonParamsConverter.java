@@ -2,6 +2,8 @@ package ru.fenvavo.aisino_a90lib.helper.contactless.manager;
 
 import com.vanstone.l2.COMMON_TERMINAL_PARAM;
 
+import java.util.Arrays;
+
 import java9.util.function.Function;
 
 import ru.fenvavo.aisino_a90lib.utils.ByteUtils;
@@ -45,12 +47,14 @@ public class EmvParamExternalToCommonParamsConverter {
     }
 
     /**
-     * Writes from index 0 of target. Bytes past the converted length keep their old contents. A
-     * result longer than target throws ArrayIndexOutOfBoundsException.
+     * Writes from index 0 of target and zeroes the bytes past the converted length, so the field
+     * holds exactly the new value. A result longer than target throws
+     * ArrayIndexOutOfBoundsException.
      */
     private void copyStringValueToArrayIfNotNull(String stringValue, Function<String, byte[]> stringTo,
                                                  byte[] target) {
         byte[] bytes = stringTo.apply(stringValue);
+        Arrays.fill(target, (byte) 0);
         System.arraycopy(bytes, 0, target, 0, bytes.length);
     }
 
