@@ -1,6 +1,7 @@
 package ru.fenvavo.aisino_a90lib.helper;
 
 import android.content.Context;
+import android.content.res.AssetFileDescriptor;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -29,6 +30,7 @@ public class DeviceSignalHelper {
     private final String soundExtensionPattern = "\\.[a-z0-9]{1,3}";
 
     private SoundPool soundPool;
+    private int loadedSampleId;
 
     private final ReaderDisplayHelper readerDisplayHelper;
 
@@ -86,11 +88,15 @@ public class DeviceSignalHelper {
 
     private boolean playMusic(String fileName) {
         // The listener is replaced on every call. Playback starts only after loading finishes, not
-        // when this method returns.
-        soundPool.setOnLoadCompleteListener((soundPool1, sampleId, status) -> soundPool.play(sampleId, 3.0f, 3.0f, 0, 0, 1f));
+        // when this method returns. The sample loaded before is unloaded then, so the pool holds one.
+        soundPool.setOnLoadCompleteListener((soundPool1, sampleId, status) -> {
+            soundPool.unload(loadedSampleId);
+            loadedSampleId = sampleId;
+            soundPool.play(sampleId, 3.0f, 3.0f, 0, 0, 1f);
+        });
         String path = findFileNameInAssets(contextSupplier.get(), SoundsFolder, fileName);
-        try {
-            soundPool.load(contextSupplier.get().getAssets().openFd(path), 1);
+        try (AssetFileDescriptor fileDescriptor = contextSupplier.get().getAssets().openFd(path)) {
+            soundPool.load(fileDescriptor, 1);
         } catch (Exception e) {
             e.printStackTrace();
             return false;

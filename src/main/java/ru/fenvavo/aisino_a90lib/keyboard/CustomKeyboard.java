@@ -440,6 +440,7 @@ public class CustomKeyboard extends View implements IKeyBoard {
                     // 数字0
                     text = String.valueOf(number[0]);
                     inputCount++;
+                    mListener.onKeyClick(inputCount);
                 }
 
                 if (this.KEY_DEL.equals(text)) {

@@ -350,12 +350,15 @@ public abstract class CardReader implements CardReaderResponseInternalHandler, C
         disconnectTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // This checks the captured parameter, not the field. The field is cleared before
-                // onTimeout so that a late onReaderDisconnected does not also report a forced
-                // disconnect to the same handler.
-                if (forceDisconnectCallbackHandler != null) {
-                    CardReader.this.forceDisconnectCallbackHandler = null;
-                    forceDisconnectCallbackHandler.onTimeout();
+                // The field is checked and cleared under the reader's lock, as onReaderDisconnected
+                // does, so the handler hears either the timeout or the disconnect, once. The fired
+                // timer is cancelled, which ends its thread.
+                synchronized (CardReader.this) {
+                    if (CardReader.this.forceDisconnectCallbackHandler != null) {
+                        CardReader.this.forceDisconnectCallbackHandler = null;
+                        forceDisconnectCallbackHandler.onTimeout();
+                    }
+                    clearDisconnectTimer();
                 }
             }
         }, finalTimeout);
@@ -403,7 +406,7 @@ public abstract class CardReader implements CardReaderResponseInternalHandler, C
      * and the field cleared, and the connection handler is not told in that case.
      */
     @Override
-    public void onReaderDisconnected() {
+    public synchronized void onReaderDisconnected() {
         Timber.d("onReaderDisconnected");
         statusConnect = false;
         if (forceDisconnectCallbackHandler != null) {

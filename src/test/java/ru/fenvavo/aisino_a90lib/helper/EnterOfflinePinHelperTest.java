@@ -50,5 +50,8 @@ public class EnterOfflinePinHelperTest {
     public void pinpadPromptTlvCarriesTimeoutLineAndMessageCutTo15Characters() {
         assertEquals("01011E" + "020101" + "0312" + "0100" + "456E74657220796F75722050494E20" + "04",
                 new PinpadPinPromptTlvBuilder().build(30, "Enter your PIN code now", "1.00 RUB"));
+        // Cut to 15 bytes in the pinpad encoding (UTF-8 here), whole characters only: "Введите ".
+        assertEquals("01011E" + "020101" + "0312" + "0100" + "D092D0B2D0B5D0B4D0B8D182D0B520" + "04",
+                new PinpadPinPromptTlvBuilder().build(30, "Введите ПИН-код", "1.00 RUB"));
     }
 }

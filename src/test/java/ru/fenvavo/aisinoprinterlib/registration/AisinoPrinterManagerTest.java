@@ -120,7 +120,7 @@ public class AisinoPrinterManagerTest {
         assertEquals("1", ((InformationCheckData) results.get(1)).getCheckNumber());
         String paper = paper();
         assertTrue(paper, paper.matches("(?s).*Чек за смену № 1\n.*1\\. Товар\n.*\\[B]НДС: NDS_20\nMilk\n.*\\[R]2\\.0 X 50\\.00  =  100\\.00  руб\\.\n"
-                + ".*ФН: +9999\n.*ИТОГ: +100\\.00\n.*ИТОГ СО СКИДКОЙ: +90\\.00\n.*\\[QR]t=.*&s=100\\.00&fn=0001&i=42&.*"));
+                + ".*ФН: +9999\n.*ИТОГ: +100\\.00\n.*ИТОГ СО СКИДКОЙ: +90\\.00\n.*\\[QR]t=.*&s=100\\.00&fn=0001&i=42&fp=3333&.*"));
 
         manager.printRepeatLastFailedFiscal();
         idle();

@@ -63,13 +63,13 @@ public class RulesTest {
 
     @Test
     public void specificationChainsLeftToRight() {
-        SpecificationStart<State> isAOrB = new SpecificationStart<State>(false, State.A) {}.orNo(State.B);
+        SpecificationStart<State> isAOrB = new SpecificationStart<State>(false, State.A) {}.or(State.B);
         assertTrue(isAOrB.result(State.B));
         assertFalse(isAOrB.result(State.C));
         SpecificationStart<State> neitherANorB = new SpecificationStart<State>(true, State.A) {}.andNo(State.B);
         assertTrue(neitherANorB.result(State.C));
         assertFalse(neitherANorB.result(State.B));
-        SpecificationStart<State> aOrNotB = new SpecificationStart<State>(false, State.A) {}.or(State.B);
+        SpecificationStart<State> aOrNotB = new SpecificationStart<State>(false, State.A) {}.orNo(State.B);
         assertTrue(aOrNotB.result(State.C));
         assertFalse(new SpecificationStart<State>(false, State.A) {}.and(State.B).result(State.A));
     }

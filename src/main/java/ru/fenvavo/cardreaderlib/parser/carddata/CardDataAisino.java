@@ -42,9 +42,11 @@ public class CardDataAisino extends CardData {
 		if (tlvMap != null)
 			addData(tlvMap, allData.getKsn(), allData.getPinBlock(), allData.getVerificationTypeContactless());
 
-		// Raw track data, when present, replaces any encrypted Track 2 taken from the tags.
-		if (allData != null && allData.getTrackData() != null)
+		// Raw track data, when present, replaces any encrypted Track 2 taken from the tags, and its length too.
+		if (allData != null && allData.getTrackData() != null) {
+			this.setTrackLen(Integer.toString(allData.getTrackData().length()));
 			this.encryptData = allData.getTrackData();
+		}
 	}
 	//endregion
 

@@ -36,16 +36,13 @@ public class SpecificationStart<ObjectType>{
         return  this;
     }
 
-    /**
-     * or() builds a CompareOrNoSpecification and orNo() a CompareOrSpecification.
-     */
     public SpecificationStart<ObjectType> or(final ObjectType state) {
-        lastSpecification = new CompareOrNoSpecification<>(lastSpecification, state);
+        lastSpecification = new CompareOrSpecification<>(lastSpecification, state);
         return  this;
     }
 
     public SpecificationStart<ObjectType> orNo(final ObjectType state) {
-        lastSpecification = new CompareOrSpecification<>(lastSpecification, state);
+        lastSpecification = new CompareOrNoSpecification<>(lastSpecification, state);
         return  this;
     }
 

@@ -38,9 +38,11 @@ public class CardDataParsersTest {
         tags.put("9F33", "E0F8C8");
         tags.put("9F34", "420300");
         CardDataAisino cardData = new CardDataAisino();
-        cardData.createWithObject(new CardDataMapAisino(tags, CardTransType.CONTACT_EMV, "FFFF01", "1234ABCD1234ABCD", null, null, null));
+        cardData.createWithObject(new CardDataMapAisino(tags, CardTransType.CONTACT_EMV, "FFFF01", "1234ABCD1234ABCD", "00112233445566778899", null, null));
 
         assertEquals("4276550012345678", cardData.getCardNumber());
+        assertEquals("00112233445566778899", cardData.getEncryptData());
+        assertEquals("20", cardData.getTrackLen());
         assertEquals("5678", cardData.getLast4DigitsCardNumber());
         assertEquals("IVANOV", cardData.getCardHolder());
         assertEquals("271231", cardData.getCardExpireDate());

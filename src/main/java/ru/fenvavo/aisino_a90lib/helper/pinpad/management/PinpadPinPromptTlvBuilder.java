@@ -3,6 +3,7 @@ package ru.fenvavo.aisino_a90lib.helper.pinpad.management;
 import com.vanstone.utils.CommonConvert;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 import ru.fenvavo.aisino_a90lib.utils.ByteUtils;
@@ -57,7 +58,7 @@ public class PinpadPinPromptTlvBuilder {
         return ByteUtils.bytesToHexString(
                 ByteUtils.concat(new byte[][] {
                         new byte[] { lineNumber, (byte)0x00 },
-                        message.getBytes(),
+                        message.getBytes(Charset.forName(CommonConvert.getEncoding())),
                         new byte[] { alignMode }
                 })
         );
@@ -67,9 +68,12 @@ public class PinpadPinPromptTlvBuilder {
         if (message == null) {
             throw new IllegalArgumentException("Message mustn't be null");
         }
-        // The limit counts characters, not bytes. Fifteen Cyrillic characters still become 30
-        // bytes when encoded as UTF-8.
-        return message.length() >= maxLength ? message.substring(0, maxLength) : message;
+        // The limit counts bytes in the pinpad encoding: whole characters are cut until it holds.
+        String line = message.length() >= maxLength ? message.substring(0, maxLength) : message;
+        while (line.getBytes(Charset.forName(CommonConvert.getEncoding())).length > maxLength) {
+            line = line.substring(0, line.length() - 1);
+        }
+        return line;
     }
 
     /**

@@ -319,7 +319,7 @@ public class FiscalReceiptHelper {
         String sum = "s=" + AmountUtils.formatCopsAmountToComplexString(PrinterUtils.getFullPrice(receiptData.getProductsAndTransactionData().getGoodsList()), exponent);
         String factoryNumberKKT = "fn=" + receiptData.getStubData().getFactoryNumberKKT();
         String operationNumber = "i=" + receiptData.getStubData().getNumberOperation();
-        return time + "&" + sum + "&" + factoryNumberKKT + "&" + operationNumber + "&" + "fp=12345678&n=2";
+        return time + "&" + sum + "&" + factoryNumberKKT + "&" + operationNumber + "&" + "fp=" + receiptData.getStubData().getFiscalSign() + "&n=2";
     }
 
     private void printDistinctText(int size, boolean increaseTextWeight, boolean nextNewLine, String... text) {
