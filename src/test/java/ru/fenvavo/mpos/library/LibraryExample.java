@@ -97,7 +97,7 @@ public class LibraryExample {
         ExternalFiscalData receipt = new ExternalFiscalData(OperationType.PAYMENT,
                 new ProductsAndTransactionData(goods, 3700, 0, 0, null, null),
                 new StubData().setMerchantData(new MerchantData("Shop", "Main st. 1", "7700000001", "M1", "Ivanova", "1"))
-                        .setTerminalNumber("T1").setNumberOperation("2").setFactoryNumberKKT("0001").setFiscalMemoryNumber("9999"), null);
+                        .setTerminalNumber("T1").setNumberOperation("2").setFactoryNumberKKT("0001").setFiscalMemoryNumber("9999").setFiscalSign("2417593"), null);
         client.getPrintingManager().print(results, PrintingType.FISCAL_TRANSACTION, receipt, null);
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println(results.events.take());

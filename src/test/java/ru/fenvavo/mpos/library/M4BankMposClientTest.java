@@ -38,6 +38,9 @@ import ru.fenvavo.aisinoprinterlib.dto.data.MerchantData;
 import ru.fenvavo.aisinoprinterlib.dto.operations.StubData;
 import ru.fenvavo.aisinoprinterlib.enums.CurrencyCode;
 import ru.fenvavo.aisinoprinterlib.enums.TransactionType;
+import ru.fenvavo.mpos.library.command.CommandExtended;
+import ru.fenvavo.mpos.library.command.impl.CheckConnectionCommand;
+import ru.fenvavo.mpos.library.command.impl.CloseDayCommand;
 import ru.fenvavo.mpos.library.command.impl.SetDeviceToUseCommand;
 import ru.fenvavo.mpos.library.external.CallbackHandler;
 import ru.fenvavo.mpos.library.external.authorization.LoginCallbackHandler;
@@ -48,6 +51,7 @@ import ru.fenvavo.mpos.library.external.transactions.CloseDayCallbackHandler;
 import ru.fenvavo.mpos.library.external.transactions.PrintingCallbackHandler;
 import ru.fenvavo.mpos.library.external.transactions.TransactionCallbackHandler;
 import ru.fenvavo.mpos.library.handling.GetCardReaderInformationHandlerImpl;
+import ru.fenvavo.mpos.library.internal.Macro;
 import ru.fenvavo.mpos.library.internal.ProcessDataHolder;
 import ru.fenvavo.mpos.service.commons.data.ResultType;
 import ru.fenvavo.mpos.service.data.dynamic.objects.CardReaderType;
@@ -153,6 +157,13 @@ public class M4BankMposClientTest {
         calls.expect("wrongApi");
         client.getCloseDayManager().closeDay(day);
         day.expect("closeDay SUCCESSFUL");
+        // Removing the step not yet taken leaves the taken one behind the cursor.
+        Macro macro = new Macro();
+        CommandExtended closeDayStep = new CommandExtended(new CloseDayCommand(null), null);
+        macro.addCommands(new CommandExtended(new CheckConnectionCommand(null), null), closeDayStep);
+        macro.getNextCommand();
+        macro.removeCommand(closeDayStep);
+        assertNull(macro.getNextCommand());
     }
 
     @Test

@@ -97,8 +97,8 @@ public class Macro implements CommandQueue {
     }
 
     /**
-     * Every entry matching by isSameCommand is removed. Each match at or before the cursor moves
-     * it back one: cursor 3 with matches at 1 and 3 ends at 1.
+     * Every entry matching by isSameCommand is removed. Each match before the cursor (a taken one)
+     * moves it back one: cursor 3 with matches at 1 and 3 ends at 2.
      */
     @Override
     public boolean removeCommand(CommandExtended command) {
@@ -108,7 +108,7 @@ public class Macro implements CommandQueue {
             for (int i = 0; i < commandQueue.size(); i++) {
                 CommandExtended currentCommand = commandQueue.get(i);
                 if (currentCommand.getCommand().isSameCommand(command.getCommand())) {
-                    if (i <= commandToPeekIndex) {
+                    if (i < commandToPeekIndex) {
                         numberOfCommandProcessed++;
                     }
                     commandsToRemove.add(currentCommand);

@@ -85,7 +85,7 @@ public class CurrentReaderHolder {
         return typeReader;
     }
 
-    public String getReaderId() {
+    public synchronized String getReaderId() {
         return readerId;
     }
 

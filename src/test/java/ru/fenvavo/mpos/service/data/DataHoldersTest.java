@@ -98,7 +98,7 @@ public class DataHoldersTest {
         ProductsAndTransactionData data = new ProductsAndTransactionData(goods, 4000, 2, 1, null, null);
         assertEquals(2998, data.getFullPrice(goods.get(0)));
         assertEquals(4, data.getFullPrice(goods.get(2)));
-        assertEquals(2998 + 1000 + 4, data.getAmountWithDiscount());
+        assertEquals(2998 + 1000 + 4 - 2, data.getAmountWithDiscount());
         assertEquals(0, new ProductsAndTransactionData(Arrays.<GoodsData>asList(), 0, 0, 0, null, null).getAmountWithDiscount());
     }
 

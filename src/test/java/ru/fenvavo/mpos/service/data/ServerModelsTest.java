@@ -94,9 +94,10 @@ public class ServerModelsTest {
 
     @Test
     public void readerFirmwareSizeIsTheSumOfItsFiles() {
-        ReaderFirmwares firmwares = parse("{'firmware':[{'@id':7,'file':[{'@nm':'boot','@sz':1024},{'@nm':'app','@sz':300}]}]}", ReaderFirmwares.class);
+        ReaderFirmwares firmwares = parse("{'firmware':[{'@id':7,'file':[{'@nm':'boot','@sz':1024},null,{'@nm':'app','@sz':300}]},{'@id':8}]}", ReaderFirmwares.class);
         ReaderFirmware firmware = firmwares.getListOfReaderFirmwares().get(0);
         assertEquals(1324, firmware.getFirmwareSize());
+        assertEquals(0, firmwares.getListOfReaderFirmwares().get(1).getFirmwareSize());
     }
 
     @Test

@@ -274,6 +274,8 @@ public class CardTransactionsTest {
         card.expect(READ_WITH_PIN);
         card.expect(ONLINE_AND_CONFIRMED);
         List<JsonObject> day = new ArrayList<>(user.operations);
+        user.operations.get(0).addProperty("checkNumber", "");
+        user.operations.get(0).addProperty("fiscalCheckPrinted", "");
 
         BlockingQueue<CloseDayResult> results = new LinkedBlockingQueue<>();
         dispatcher.closeDay(results::add);
@@ -282,6 +284,7 @@ public class CardTransactionsTest {
         List<Transaction> batch = closed.getTransactions();
         assertEquals(2, batch.size());
         assertEquals("4***********5678", batch.get(0).getMaskedPan());
+        assertEquals("", batch.get(0).getCheckNumber());
         assertEquals(Long.valueOf(2500), batch.get(1).getAmount());
         assertEquals(Integer.valueOf(3), batch.get(1).getTransactionNumber());
         assertEquals("000002", batch.get(1).getAuthorizationCode());

@@ -30,6 +30,7 @@ import ru.fenvavo.mpos.service.commons.data.ResultType;
 import ru.fenvavo.mpos.service.data.dynamic.CountersDataHolder;
 import ru.fenvavo.mpos.service.data.dynamic.objects.PIDataType;
 import ru.fenvavo.mpos.service.handling.transactions.EcomTransactionFlowHandler;
+import ru.fenvavo.mpos.service.internal.impl.handling.CashTransactionInternalHandlerImpl;
 import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.enums.TransactionTypeConv;
 import ru.fenvavo.mpos.service.result.Result;
 import ru.fenvavo.mpos.service.transactions.data.RevertMode;
@@ -206,6 +207,10 @@ public class NonCardTransactionsTest {
         // The next payment goes under the next number on both sides.
         assertEquals(Integer.valueOf(2), run(dto(TransactionTypeConv.PAYMENT, null, 100L)).getTransactionNumber());
         assertEquals(2, user.operations.get(0).get("transactionNumber").getAsInt());
+        // A handler built without the counters' holder leaves a transaction's numbers as they are.
+        TransactionDto alone = dto(TransactionTypeConv.PAYMENT, null, 100L);
+        new CashTransactionInternalHandlerImpl(null, null, null, null, alone).onIncreaseTransactionNumberAndOperDay();
+        assertNull(alone.getTransactionNumber());
     }
 
     @Test

@@ -51,7 +51,7 @@ public class LastTransactionHolder {
      * The record is looked up by readerId only; typeReader is only logged. A missing key or a read
      * failure leaves an empty record, so the field is never null afterwards.
      */
-    public void loadLastTransactionDataBase(final String typeReader, final String readerId) {
+    public synchronized void loadLastTransactionDataBase(final String typeReader, final String readerId) {
         Timber.d("loadLastTransactionDataBase inputData " + typeReader + ", " + readerId);
 
         lastTransactionDataBase = null;

@@ -53,8 +53,11 @@ public class ProductsAndTransactionData {
         ).setScale(0,RoundingMode.HALF_EVEN).longValue();
     }
 
+    /**
+     * The goods' full prices less the total discount, an amount in the same minor units.
+     */
     public long getAmountWithDiscount(){
-        return totalListPrice;
+        return totalListPrice - totalDiscount;
     }
 
     public long getTotalAmount() {

@@ -70,10 +70,16 @@ public class ReaderFirmware {
         return label;
     }
 
+    /**
+     * A firmware without files is of size 0.
+     */
     public int getFirmwareSize() {
         int currentSize = 0;
-        for (ReaderFirmwareFile firmwareFile : readerFirmwareFiles) {
-            currentSize += firmwareFile.getSize();
+        List<ReaderFirmwareFile> firmwareFiles = getReaderFirmwareFiles();
+        if (firmwareFiles != null) {
+            for (ReaderFirmwareFile firmwareFile : firmwareFiles) {
+                currentSize += firmwareFile.getSize();
+            }
         }
         return currentSize;
     }

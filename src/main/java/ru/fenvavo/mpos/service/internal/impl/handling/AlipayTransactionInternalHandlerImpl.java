@@ -198,7 +198,7 @@ public class AlipayTransactionInternalHandlerImpl implements TransactionInternal
                     dynamicDataHolder.getCountersDataHolder().getTransactionNumber());
         }
 
-        if (transactionDto != null) {
+        if (transactionDto != null && dynamicDataHolder != null && dynamicDataHolder.getCountersDataHolder() != null) {
             // These values are read from the counters holder after the increment above, so
             // transactionDto gets the new number.
             transactionDto.setTransactionNumber(dynamicDataHolder.getCountersDataHolder().getTransactionNumber());

@@ -426,7 +426,7 @@ public class CardTransactionInternalHandlerImpl implements CardTransactionIntern
                     dynamicDataHolder.getCountersDataHolder().getTransactionNumber());
         }
 
-        if (transactionDto != null) {
+        if (transactionDto != null && dynamicDataHolder != null && dynamicDataHolder.getCountersDataHolder() != null) {
             // These values are read after the increment above.
             transactionDto.setTransactionNumber(dynamicDataHolder.getCountersDataHolder().getTransactionNumber());
             transactionDto.setOperationalDayNumber(dynamicDataHolder.getCountersDataHolder().getOperationalDayNumber());

@@ -224,7 +224,7 @@ public class CashTransactionInternalHandlerImpl implements TransactionInternalHa
         }
         // transactionDto takes the freshly increased numbers, so later callbacks stamp the new
         // numbers onto transaction data.
-        if (this.transactionDto != null) {
+        if (this.transactionDto != null && dynamicDataHolder != null && dynamicDataHolder.getCountersDataHolder() != null) {
             this.transactionDto.setTransactionNumber(dynamicDataHolder.getCountersDataHolder().getTransactionNumber());
             this.transactionDto
                     .setOperationalDayNumber(dynamicDataHolder.getCountersDataHolder().getOperationalDayNumber());

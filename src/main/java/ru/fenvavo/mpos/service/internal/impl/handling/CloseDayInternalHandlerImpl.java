@@ -130,9 +130,9 @@ public class CloseDayInternalHandlerImpl
 
         @Override
         public Transaction convert(TextTransaction data) {
-            // split drops trailing empty fields. A record that ends up with fewer than 12 tokens
-            // throws ArrayIndexOutOfBoundsException.
-            String[] tokens = data.getData().split("\\|\\|");
+            // Trailing empty fields are kept. A record of fewer than 12 fields throws
+            // ArrayIndexOutOfBoundsException.
+            String[] tokens = data.getData().split("\\|\\|", -1);
 
             Transaction transaction = new Transaction();
 

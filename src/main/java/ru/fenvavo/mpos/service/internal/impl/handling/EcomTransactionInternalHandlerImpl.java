@@ -198,7 +198,7 @@ public class EcomTransactionInternalHandlerImpl implements EcomTransactionIntern
                     .setTransactionNumber(dynamicDataHolder.getCountersDataHolder().getTransactionNumber());
         }
         // transactionDto is updated from the shared counters, not from its own fields.
-        if (this.transactionDto != null) {
+        if (this.transactionDto != null && dynamicDataHolder != null && dynamicDataHolder.getCountersDataHolder() != null) {
             this.transactionDto.setTransactionNumber(dynamicDataHolder.getCountersDataHolder().getTransactionNumber());
             this.transactionDto
                     .setOperationalDayNumber(dynamicDataHolder.getCountersDataHolder().getOperationalDayNumber());

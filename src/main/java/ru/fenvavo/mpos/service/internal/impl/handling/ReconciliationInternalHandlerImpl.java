@@ -359,7 +359,7 @@ public class ReconciliationInternalHandlerImpl implements ReconciliationInternal
 
         // transactionDto gets the numbers after the increase, which keeps it in step with the
         // holder counters.
-        if (transactionDto != null) {
+        if (transactionDto != null && dynamicDataHolder != null && dynamicDataHolder.getCountersDataHolder() != null) {
             transactionDto.setTransactionNumber(dynamicDataHolder.getCountersDataHolder().getTransactionNumber());
             transactionDto.setOperationalDayNumber(dynamicDataHolder.getCountersDataHolder().getOperationalDayNumber());
         }

@@ -101,7 +101,7 @@ public class ReconciliationInternalNotCloseDayHandlerImpl implements Reconciliat
 			dynamicDataHolder.getCountersPrinterDataHolder()
 				.setTransactionNumber(dynamicDataHolder.getCountersDataHolder().getTransactionNumber());
 		}
-		if (transactionDto != null) {
+		if (transactionDto != null && dynamicDataHolder != null && dynamicDataHolder.getCountersDataHolder() != null) {
 			// transactionDto takes the same counters the printer holder got, so later callbacks
 			// that read transactionDto see the incremented number.
 			transactionDto.setTransactionNumber(dynamicDataHolder.getCountersDataHolder().getTransactionNumber());

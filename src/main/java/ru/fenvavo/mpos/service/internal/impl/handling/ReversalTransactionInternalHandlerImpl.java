@@ -95,7 +95,7 @@ public class ReversalTransactionInternalHandlerImpl implements TransactionIntern
 			dynamicDataHolder.getCountersPrinterDataHolder()
 				.setTransactionNumber(dynamicDataHolder.getCountersDataHolder().getTransactionNumber());
 		}
-		if (transactionDto != null) {
+		if (transactionDto != null && dynamicDataHolder != null && dynamicDataHolder.getCountersDataHolder() != null) {
 			transactionDto.setTransactionNumber(dynamicDataHolder.getCountersDataHolder().getTransactionNumber());
 			transactionDto.setOperationalDayNumber(dynamicDataHolder.getCountersDataHolder().getOperationalDayNumber());
 		}

@@ -1,6 +1,7 @@
 package ru.fenvavo.mpos.service.hardware.configuration.paperdata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static ru.fenvavo.mpos.service.hardware.HardwareTestData.md5;
 
@@ -58,6 +59,7 @@ public class ReaderStateHoldersTest {
         ReaderStateHolders.start(context);
         assertNull(ConfigurationHolder.getInstance().getConfigurationData());
         assertNull(PublicKeyHolder.getInstance().getPublicKeyList());
+        assertFalse(TerminalKeysHolder.isEqualsTerminalKeysData("0011", KeyType.TPK));
         TerminalKeysHolder.getInstance().loadTerminalKeysDB(KeyType.TPK, "AISINO_A90", "A90-1");
         assertNull(TerminalKeysHolder.getInstance().getTerminalKeyHash(KeyType.TPK));
         CurrentReaderHolder.getInstance().clearCardReaderType();

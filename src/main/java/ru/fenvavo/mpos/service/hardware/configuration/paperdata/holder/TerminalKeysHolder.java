@@ -84,9 +84,10 @@ public class TerminalKeysHolder {
 
     //----> Get
     public String getTerminalKeyHash(KeyType keyType){
-        // Needs a prior load or save for this key type so that the map holds an entry.
+        // Null until a load or save of this key type puts an entry in the map.
         Timber.d("getKeyHash");
-        return terminalKeysDBMap.get(keyType).getKeyHash();
+        TerminalKeysDB terminalKeysDB = terminalKeysDBMap.get(keyType);
+        return terminalKeysDB == null ? null : terminalKeysDB.getKeyHash();
     }
 
 
