@@ -40,7 +40,10 @@ public class MainActivity extends QtActivity{
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
 
-        Timber.plant(new Timber.DebugTree());
+        // Planted once for the process, however often the activity is created again.
+        if (Timber.treeCount() == 0) {
+            Timber.plant(new Timber.DebugTree());
+        }
     }
 
     @Override
@@ -136,8 +139,11 @@ public class MainActivity extends QtActivity{
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         byte[] byteArray = stream.toByteArray();
 
-        // This must stay after compress, because a recycled bitmap can no longer be encoded.
-        bitmap.recycle(); // free memory
+        // This must stay after compress, because a recycled bitmap can no longer be encoded. Only
+        // the bitmap drawn here is freed: a BitmapDrawable's own one may be shared.
+        if (!(iconDrawable instanceof BitmapDrawable)) {
+            bitmap.recycle(); // free memory
+        }
 
         return byteArray;
     }

@@ -207,11 +207,13 @@ public class SettingsHelper {
         }
         else if(pageName.equals("mtkFileManager")){
             intent = context.getPackageManager().getLaunchIntentForPackage("com.mediatek.filemanager");
-            intent.putExtra("saved_path", "/storage/emulated/0");
+            if (intent != null)
+                intent.putExtra("saved_path", "/storage/emulated/0");
         }
         else if(pageName.equals("appStore")) {
             intent = context.getPackageManager().getLaunchIntentForPackage("org.fdroid.fdroid");
-            intent.putExtra("extraTab", true);
+            if (intent != null)
+                intent.putExtra("extraTab", true);
         }
         else if(pageName.equals("tvqs")) {
             // Build.MODEL is lowercased before comparing, but modelName is compared exactly as
@@ -304,7 +306,7 @@ public class SettingsHelper {
     public static void cs10FiscalPowerOn(){
         try{
             FileOutputStream powerTaxStream = new FileOutputStream(new File("/sys/devices/platform/tax_dev/taxdev_pwren"));
-            powerTaxStream.write("1".getBytes()); powerTaxStream.close();
+            try { powerTaxStream.write("1".getBytes()); } finally { powerTaxStream.close(); }
 
             Thread.sleep(5000);
         }

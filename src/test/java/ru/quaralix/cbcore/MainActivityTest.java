@@ -1,6 +1,7 @@
 package ru.quaralix.cbcore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 
@@ -55,6 +57,11 @@ public class MainActivityTest {
         byte[] png = activity.getAnotherApplicationLogo(found);
         Bitmap decoded = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(1, decoded.getWidth());
+        // An icon that is a bitmap already stays usable after its logo is taken.
+        Bitmap icon = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        shadowOf(activity.getPackageManager()).setApplicationIcon("com.other", new BitmapDrawable(activity.getResources(), icon));
+        assertNotNull(activity.getAnotherApplicationLogo(found));
+        assertFalse(icon.isRecycled());
 
         activity.startApp("com.other");
         assertEquals(launcher, shadowOf(activity).getNextStartedActivity().getComponent());

@@ -35,6 +35,10 @@ public class SettingsHelperTest {
 
     @Test
     public void opensEachKindOfPage() {
+        // Pages of apps that are not installed open nothing.
+        SettingsHelper.showSettingsPage("mtkFileManager", "", app);
+        SettingsHelper.showSettingsPage("appStore", "", app);
+        assertNull(shadowApp.getNextStartedActivity());
         install("com.mediatek.filemanager");
         install("org.fdroid.fdroid");
         install("com.teamviewer.quicksupport.market");
