@@ -21,6 +21,8 @@ public class PinpadPinPromptTlvBuilder {
      */
     private final int maxSymbols = 15;
 
+    private final Charset pinpadCharset = Charset.forName(CommonConvert.getEncoding());
+
     public PinpadPinPromptTlvBuilder() {}
 
     public String build(
@@ -58,7 +60,7 @@ public class PinpadPinPromptTlvBuilder {
         return ByteUtils.bytesToHexString(
                 ByteUtils.concat(new byte[][] {
                         new byte[] { lineNumber, (byte)0x00 },
-                        message.getBytes(Charset.forName(CommonConvert.getEncoding())),
+                        message.getBytes(pinpadCharset),
                         new byte[] { alignMode }
                 })
         );
@@ -70,7 +72,7 @@ public class PinpadPinPromptTlvBuilder {
         }
         // The limit counts bytes in the pinpad encoding: whole characters are cut until it holds.
         String line = message.length() >= maxLength ? message.substring(0, maxLength) : message;
-        while (line.getBytes(Charset.forName(CommonConvert.getEncoding())).length > maxLength) {
+        while (line.getBytes(pinpadCharset).length > maxLength) {
             line = line.substring(0, line.length() - 1);
         }
         return line;
