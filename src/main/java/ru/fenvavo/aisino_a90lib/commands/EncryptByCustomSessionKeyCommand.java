@@ -46,7 +46,7 @@ public class EncryptByCustomSessionKeyCommand extends BaseCommand<EncryptByCusto
 
 		// The key is written under the master key index from data. Both the key and the data must
 		// be hex strings.
-		int resultCode = pedApi.PEDWriteWKey_Api(data.getMasterKeyIndex(), UnusedKeyIndex, 0x83, ByteUtils.hexStringToBytes(data.getKey()));
+		int resultCode = pedApi.PEDWriteWKey_Api(data.getMasterKeyIndex(), UnusedKeyIndex, PedApiInterface.MODE_ENCRYPTED_3DES, ByteUtils.hexStringToBytes(data.getKey()));
 
 		// Any non-OK code is reported as "BadKey" with code -1, and nothing is encrypted.
 		if (resultCode != EmvCodes.EMV_OK.getCode()) {
@@ -58,7 +58,7 @@ public class EncryptByCustomSessionKeyCommand extends BaseCommand<EncryptByCusto
 			case MAC:
 				// MAC uses ANSI X9.19 over the hex-format input.
 				result(new DeviceMacCalculator(apiProvider.getDeviceProxy(), UnusedKeyIndex)
-						.calculateMac(data.getFinalStringToEncrypt(), AnsiType.X_9_19, DataFormat.HEX), e -> success(e));
+						.calculateMac(data.getFinalStringToEncrypt(), AnsiType.X_9_19, DataFormat.HEX), mac -> success(mac));
 				break;
 			case TRIPLE_DES:
 				// The input is hex-decoded, and the encoded bytes are hex-encoded again for the
@@ -74,11 +74,11 @@ public class EncryptByCustomSessionKeyCommand extends BaseCommand<EncryptByCusto
 	/**
 	 * A non-null result goes to the consumer. Otherwise the wrapped error is reported.
 	 */
-	private <T> void result(AbstractResultWithError<T, ErrorWithCodeAndMessage> r, Consumer<T> c) {
-		if (r.getResult() != null) {
-			c.accept(r.getResult());
+	private <T> void result(AbstractResultWithError<T, ErrorWithCodeAndMessage> outcome, Consumer<T> onResult) {
+		if (outcome.getResult() != null) {
+			onResult.accept(outcome.getResult());
 		} else {
-			error(r.getError());
+			error(outcome.getError());
 		}
 	}
 

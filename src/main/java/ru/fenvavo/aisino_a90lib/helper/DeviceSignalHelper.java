@@ -89,7 +89,7 @@ public class DeviceSignalHelper {
     private boolean playMusic(String fileName) {
         // The listener is replaced on every call. Playback starts only after loading finishes, not
         // when this method returns. The sample loaded before is unloaded then, so the pool holds one.
-        soundPool.setOnLoadCompleteListener((soundPool1, sampleId, status) -> {
+        soundPool.setOnLoadCompleteListener((pool, sampleId, status) -> {
             soundPool.unload(loadedSampleId);
             loadedSampleId = sampleId;
             soundPool.play(sampleId, 3.0f, 3.0f, 0, 0, 1f);

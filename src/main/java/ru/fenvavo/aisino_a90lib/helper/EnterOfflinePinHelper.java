@@ -35,29 +35,29 @@ public class EnterOfflinePinHelper {
     }
 
     /**
-     * Returns the result code of whichever API is called. isGETOFFLINEPIN selects the pinpad.
+     * Returns the result code of whichever API is called. A true pinpad flag selects the pinpad.
      * timeout is in milliseconds: the PED path converts it to seconds, while the pinpad gets it
      * unchanged.
      */
-    public int enterPin(VirtualPinKeyboardCallback virtualKeyboardEvent, CurrencyAmount amount, int extraWaitCount, int overdueTime, String pan, int timeout, boolean isCalledFromICR, boolean isGETOFFLINEPIN, EnterPinStatusCallback enterPinStatusCallback,byte[] pinByPass) {
-        byte[] cbpinByPassData = PinArrayUtils.managePinBypassByte(isCalledFromICR, pinByPass);
-        String message = getPinPromptMessage(extraWaitCount, overdueTime);
-        if (isGETOFFLINEPIN) {
+    public int enterPin(VirtualPinKeyboardCallback virtualKeyboardEvent, CurrencyAmount amount, int extraWaitCount, int pinTriesLeft, String pan, int timeout, boolean isCalledFromICR, boolean pinpad, EnterPinStatusCallback enterPinStatusCallback,byte[] pinByPass) {
+        byte[] pinBypassData = PinArrayUtils.managePinBypassByte(isCalledFromICR, pinByPass);
+        String message = getPinPromptMessage(extraWaitCount, pinTriesLeft);
+        if (pinpad) {
             // Only the pinpad path reports this start event.
             enterPinStatusCallback.onPinpadPinEnterStarted();
-            return pinpadPinHelper.requestOfflinePin(message,ReaderDisplayHelper.formatAmount(amount),timeout,cbpinByPassData);
+            return pinpadPinHelper.requestOfflinePin(message,ReaderDisplayHelper.formatAmount(amount),timeout,pinBypassData);
         } else {
-            return pedStrategy(virtualKeyboardEvent, pan, message, timeout, cbpinByPassData);
+            return pedStrategy(virtualKeyboardEvent, pan, message, timeout, pinBypassData);
         }
     }
 
     /**
-     * overdueTime values 1 to 4 pick a remaining-attempts prompt. Any other value, including 0 or
+     * pinTriesLeft values 1 to 4 pick a remaining-attempts prompt. Any other value, including 0 or
      * a negative number, gives the generic offline PIN prompt.
      */
-    private String getPinPromptMessage(int extraWaitCount, int overdueTime) {
+    private String getPinPromptMessage(int extraWaitCount, int pinTriesLeft) {
         String offlinePin;
-        switch (overdueTime) {
+        switch (pinTriesLeft) {
             case 1:
                 offlinePin = DictionaryHolder.getString(MessageAisino.AisinoA90OfflinePinRemain1);
                 break;
@@ -106,12 +106,9 @@ public class EnterOfflinePinHelper {
     }
 
     private AdditionalData getCustomizeData(VirtualPinKeyboardCallback virtualKeyboardEvent, int timeout) {
-        int waitTimeout = timeout;
-        AdditionalData additionalData = null;
         // The wait is bounded by timeout, and null is passed as the second argument.
-        SynchronizeUtils.Synchronization<AdditionalData> synchronization = new SynchronizeUtils.Synchronization<>(waitTimeout, null);
+        SynchronizeUtils.Synchronization<AdditionalData> synchronization = new SynchronizeUtils.Synchronization<>(timeout, null);
         virtualKeyboardEvent.onRequiredAdditionalVirtualPinKeyboardSettings(synchronization);
-        additionalData = synchronization.loop();
-        return additionalData;
+        return synchronization.loop();
     }
 }

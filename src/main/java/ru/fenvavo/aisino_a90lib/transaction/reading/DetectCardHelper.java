@@ -18,6 +18,7 @@ import java9.util.function.Predicate;
 import java9.util.function.Supplier;
 
 import ru.fenvavo.aisino_a90lib.AisinoController;
+import ru.fenvavo.aisino_a90lib.enums.EmvCodes;
 import ru.fenvavo.aisino_a90lib.helper.contact.ContactHelper;
 import ru.fenvavo.aisino_a90lib.helper.contactless.ContactlessHelper;
 import ru.fenvavo.aisino_a90lib.utils.CheckUtils;
@@ -96,7 +97,7 @@ public class DetectCardHelper {
                             readCardTimeout,
                             checker,
                             new DetectCardDataHolder.DetectResult(
-                                    -6,
+                                    EmvCodes.EMV_TIMEOUT.getCode(),
                                     false
                             ),
                             checkUntilReadCardResultReceivedOrInterruptionHandled

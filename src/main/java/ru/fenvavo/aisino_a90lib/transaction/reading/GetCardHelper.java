@@ -11,6 +11,7 @@ import ru.fenvavo.aisino_a90lib.enums.EmvCodes;
 import ru.fenvavo.aisino_a90lib.helper.HelperProvider;
 import ru.fenvavo.aisino_a90lib.helper.api.ApiProvider;
 import ru.fenvavo.aisino_a90lib.transaction.CurrencyAmount;
+import ru.fenvavo.aisino_a90lib.transaction.Error;
 import ru.fenvavo.aisino_a90lib.transaction.FallbackHelper;
 import ru.fenvavo.aisino_a90lib.transaction.reading.contact.ContactReadCardStrategy;
 import ru.fenvavo.aisino_a90lib.transaction.reading.contactless.ContactlessReadCardStrategy;
@@ -56,8 +57,8 @@ public class GetCardHelper {
         this.removeCardInteractionType = cardInteractionType;
     }
 
-    public void updateFallbacksAndCounters(final int counterIncorrectSwipe, final boolean needReinsert) {
-        fallbackHelper.updateCounter(counterIncorrectSwipe);
+    public void updateFallbacksAndCounters(final int counterIncorrectChip, final boolean needReinsert) {
+        fallbackHelper.updateCounter(counterIncorrectChip);
     }
 
     public void getCard(GetCardCallback getCardCallback,
@@ -256,8 +257,7 @@ public class GetCardHelper {
     }
 
     private byte[] getKsn() {
-        String ksnString = Ksn;
-        return ByteUtils.hexStringToBytes(ksnString);
+        return ByteUtils.hexStringToBytes(Ksn);
     }
 
     private void detectCard(int iStyle,
@@ -314,9 +314,9 @@ public class GetCardHelper {
     private boolean checkPinpadConnection(GetCardCallback getCardCallback) {
         if (!apiProvider.getPinpadDriverClient().checkConnectionWithTryingToRecconectIfNeed()) {
             getCardCallback.onCardReadError(
-                    new ru.fenvavo.aisino_a90lib.transaction.Error(
-                            "-11",
-                            EmvCodes.getByCode(-11).getDescription(),
+                    new Error(
+                            String.valueOf(EmvCodes.EMV_NO_PINPAD.getCode()),
+                            EmvCodes.EMV_NO_PINPAD.getDescription(),
                             "No pinpad"
                     ),
                     readCardStatus,

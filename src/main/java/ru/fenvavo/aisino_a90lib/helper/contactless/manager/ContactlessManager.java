@@ -23,9 +23,9 @@ public interface ContactlessManager {
 
     int addPublicKey(EMV_CAPK capk);
 
-    int checkApplication(COMMON_PPSE_STATUS common_ppse_status, boolean isContinue, int index);
+    int checkApplication(COMMON_PPSE_STATUS ppseStatus, boolean isContinue, int index);
 
-    int cardPreProcess(byte[] tradeType, byte[] processType, boolean erroHandle);
+    int cardPreProcess(byte[] amount, byte[] processType, boolean erroHandle);
 
     int preCvm(int[] outCome, int[] arqc, int[] arpc, int[] scrDataLen, Outcome outcome);
 

@@ -32,7 +32,7 @@ public class PinpadPinPromptTlvBuilder {
     ) {
         final String timeout = ByteUtils.intToTlvHex(timeoutValue);
 
-        final String tlvData = TagUtils.buildTLV(new ArrayList<SimpleTag>() {
+        return TagUtils.buildTLV(new ArrayList<SimpleTag>() {
             {
                 add(new SimpleTag(PinpadPinConfigurationDataTag.Timeout.getTagNumber(), timeout));
 
@@ -48,8 +48,6 @@ public class PinpadPinPromptTlvBuilder {
                 ));
             }
         });
-
-        return tlvData;
     }
 
     private String formatPinpadMessageTag(

@@ -8,8 +8,8 @@ public class PinpadApiStub implements PinpadApiInterface {
      * Fixed 15-byte serial number, every byte 1.
      */
     public static final byte[] SERIAL_NUMBER =
-            new byte[]{(byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1,
-                    (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1, (byte) 1};
+            new byte[]{1, 1, 1, 1, 1, 1, 1, 1,
+                    1, 1, 1, 1, 1, 1, 1};
 
     @Override
     public void PPPowerOn_Api() {

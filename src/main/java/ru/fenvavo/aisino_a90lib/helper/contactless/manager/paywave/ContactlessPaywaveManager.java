@@ -7,6 +7,7 @@ import com.vanstone.l2.EMV_CAPK;
 import com.vanstone.l2.PAYWAVE_TERM_PARAM;
 import com.vanstone.l2.PayWave;
 
+import ru.fenvavo.aisino_a90lib.enums.EmvCodes;
 import ru.fenvavo.aisino_a90lib.helper.contactless.manager.ContactlessCallback;
 import ru.fenvavo.aisino_a90lib.helper.contactless.manager.ContactlessCvm;
 import ru.fenvavo.aisino_a90lib.helper.contactless.manager.ContactlessCvmParser;
@@ -56,43 +57,43 @@ public class ContactlessPaywaveManager implements ContactlessManager {
     }
 
     @Override
-    public int checkApplication(COMMON_PPSE_STATUS common_ppse_status, boolean isContinue, int index) {
-        return PayWave.PayWave_SelectApp_Api(common_ppse_status);
+    public int checkApplication(COMMON_PPSE_STATUS ppseStatus, boolean isContinue, int index) {
+        return PayWave.PayWave_SelectApp_Api(ppseStatus);
     }
 
     @Override
-    public int cardPreProcess(byte[] tradeType, byte[] processType, boolean erroHandle) {
+    public int cardPreProcess(byte[] amount, byte[] processType, boolean erroHandle) {
         int res;
 
         // When erroHandle is false, the kernel gets null in place of processType.
         if (erroHandle) {
-            res = PayWave.PayWave_PreProcess_Api(tradeType, processType);
+            res = PayWave.PayWave_PreProcess_Api(amount, processType);
         } else {
-            res = PayWave.PayWave_PreProcess_Api(tradeType, null);
+            res = PayWave.PayWave_PreProcess_Api(amount, null);
         }
 
         return res;
     }
 
     @Override
-    public int preCvm(int[] _outCome, int[] arqc, int[] _arpc, int[] _ScrDataLen, Outcome _outcome) {
-        // InitApp must run before ReadAppData and fills _outCome[0]. Any non-zero kernel code is
+    public int preCvm(int[] outCome, int[] arqc, int[] arpc, int[] scrDataLen, Outcome outcome) {
+        // InitApp must run before ReadAppData and fills outCome[0]. Any non-zero kernel code is
         // returned unchanged, except -111 from ReadAppData, which becomes -10000.
-        int ret = PayWave.PayWave_InitApp_Api(_outCome);
+        int ret = PayWave.PayWave_InitApp_Api(outCome);
         if (ret != 0) {
             return ret;
         }
 
-        Log.i("dw path:" , String.format("%d", _outCome[0]));
-        // An _outCome[0] of 2 stops here with -1017, before any application data is read.
-        if (_outCome[0] == 2) {
-            return -1017;
+        Log.i("dw path:" , String.format("%d", outCome[0]));
+        // An outCome[0] of 2 stops here with -1017, before any application data is read.
+        if (outCome[0] == 2) {
+            return EmvCodes.EMV_TRY_ANOTHER_INTERFACE.getCode();
         }
 
         ret = PayWave.PayWave_ReadAppData_Api();
         if (ret != 0) {
             if(ret == -111)
-                return -10000;
+                return EmvCodes.EMV_CARD_READ_ERROR.getCode();
             else
                 return ret;
         }

@@ -5,6 +5,7 @@ import com.vanstone.l2.EMV_CAPK;
 import com.vanstone.l2.QUICS_TERM_PARAM;
 import com.vanstone.l2.qUICS;
 
+import ru.fenvavo.aisino_a90lib.enums.EmvCodes;
 import ru.fenvavo.aisino_a90lib.helper.contactless.manager.ContactlessCallback;
 import ru.fenvavo.aisino_a90lib.helper.contactless.manager.ContactlessCvm;
 import ru.fenvavo.aisino_a90lib.helper.contactless.manager.ContactlessCvmParser;
@@ -36,7 +37,7 @@ public class ContactlessQuickpassManager implements ContactlessManager {
         // No kernel call is made here. The result depends only on emvResult (non-zero gives -9),
         // and length, arpcRep and scripts have no effect.
         if (emvResult != 0) {
-            return -9;
+            return EmvCodes.EMV_DECLINED.getCode();
         }
 
         return 0;
@@ -64,27 +65,27 @@ public class ContactlessQuickpassManager implements ContactlessManager {
     }
 
     @Override
-    public int checkApplication(COMMON_PPSE_STATUS common_ppse_status, boolean isContinue, int index) {
+    public int checkApplication(COMMON_PPSE_STATUS ppseStatus, boolean isContinue, int index) {
         // Unlike the PayWave manager, this passes the candidate index to the kernel's selection.
-        return qUICS.SelectApp_Api(common_ppse_status, index);
+        return qUICS.SelectApp_Api(ppseStatus, index);
     }
 
     @Override
-    public int cardPreProcess(byte[] tradeType, byte[] processType, boolean erroHandle) {
+    public int cardPreProcess(byte[] amount, byte[] processType, boolean erroHandle) {
         // When erroHandle is false, the kernel gets null in place of processType.
         return (erroHandle)
-                ? qUICS.PreProcess_Api(tradeType, processType)
-                : qUICS.PreProcess_Api(tradeType, null);
+                ? qUICS.PreProcess_Api(amount, processType)
+                : qUICS.PreProcess_Api(amount, null);
     }
 
     @Override
-    public int preCvm(int[] _outCome, int[] arqc, int[] _arpc, int[] _ScrDataLen, Outcome _outcome) {
+    public int preCvm(int[] outCome, int[] arqc, int[] arpc, int[] scrDataLen, Outcome outcome) {
         // 初始化流程
-        int ret = qUICS.InitApp_Api(_outCome);
+        int ret = qUICS.InitApp_Api(outCome);
         if (ret != 0) {
             return ret;
         }
-        // Unlike the PayWave flow, _outCome is not inspected and ReadAppData codes pass through
+        // Unlike the PayWave flow, outCome is not inspected and ReadAppData codes pass through
         // unmapped.
         ret = qUICS.ReadAppData_Api();
         if (ret != 0) {
