@@ -184,27 +184,27 @@ public class CustomKeyboard extends View implements IKeyBoard {
         width = w;
         // Layout from the top is: title row, amount row, PIN boxes, then the key grid in the rest.
         // Example with w = 480, h = 800, keyLen = 6 and both flags on: fw = 380, uw ≈ 53.3, uh ≈
-        // 26.7, fh = 80, pwdTop ≈ 133.3, ih2 = 213, ih3 = 587. Each key row is then about 146.75
+        // 26.7, fh = 80, pwdTop ≈ 133.3, keysTop = 213, keysHeight = 587. Each key row is then about 146.75
         // high, starting at y = 213.
         float fw = width - 100;
         float uw = fw / keyLen - 10;
         float uh = uw / 2;
         float fh = uw + uh;
-        int ih2 = (int) fh;
+        int keysTop = (int) fh;
         float pwdTop = fh;
         if (dispAmount) {
             pwdTop = fh + uw;
         }
         if (dispPwdBox) {
-            ih2 = (int) ((int) pwdTop + uw + uh);
+            keysTop = (int) ((int) pwdTop + uw + uh);
         }
-        int ih3 = h - ih2;
+        int keysHeight = h - keysTop;
         // The parent gets the height left for the keys, not the full height. height holds the same
         // value and drives text size and row height.
-        super.onSizeChanged(w, ih3, oldw, oldh);
-        height = ih3;
-        textSize = (int) (ih3 / 10);
-        textMsgSize = (int) (ih3 / 15);
+        super.onSizeChanged(w, keysHeight, oldw, oldh);
+        height = keysHeight;
+        textSize = keysHeight / 10;
+        textMsgSize = keysHeight / 15;
         textRectFs = new RectF(0.0F, 0.0F, width, uw);
         amountRectFs = new RectF(0.0F, uw, width, fh);
 
@@ -221,12 +221,12 @@ public class CustomKeyboard extends View implements IKeyBoard {
         }
 
         for (int i = 0; i < countBtn; i++) {
-            // Key i goes in row i / cell and column i % cell, shifted down by ih2 so the grid sits
+            // Key i goes in row i / cell and column i % cell, shifted down by keysTop so the grid sits
             // below the PIN boxes.
             keyRectFs[i] = new RectF(width * (i % cell) / cell,
-                    height * (i / cell) / rows + ih2,
+                    height * (i / cell) / rows + keysTop,
                     width * (i % cell + 1) / cell,
-                    height * ((i + cell) / cell) / rows + ih2);
+                    height * ((i + cell) / cell) / rows + keysTop);
         }
     }
 
@@ -236,38 +236,38 @@ public class CustomKeyboard extends View implements IKeyBoard {
      */
     private int[] getRandomNum() {
         // Returns a shuffle of 0 to 9. The array starts as all zeros, so the duplicate check alone
-        // would never let a zero in. The flag c lets the first zero drawn keep its slot at 0,
+        // would never let a zero in. The flag zeroFree lets the first zero drawn keep its slot at 0,
         // once. Every later zero and every repeated nonzero value is drawn again.
         SecureRandom random = new SecureRandom();
         int[] nums = new int[10];// 定义一个10位的数组
 
-        boolean b = true;
-        boolean c = true;
+        boolean taken = true;
+        boolean zeroFree = true;
         I:
         for (int i = 0; i < 10; i++) {
-            b = true;
-            while (b) {
+            taken = true;
+            while (taken) {
                 int ran = random.nextInt(10);
 
                 // 处理以 0 开头的
-                if (ran == 0 && c) {
-                    c = false;
-                    b = false;
+                if (ran == 0 && zeroFree) {
+                    zeroFree = false;
+                    taken = false;
                     continue I;
                 }
 
-                // b ends true only on a break. Otherwise it holds the last comparison, which is
+                // taken ends true only on a break. Otherwise it holds the last comparison, which is
                 // false when nothing matched.
                 for (int num : nums) {
                     if (ran == num) {
-                        b = true;
+                        taken = true;
                         break;
                     } else {
-                        b = false;
+                        taken = false;
                     }
                 }
 
-                if (!b) {
+                if (!taken) {
                     nums[i] = ran;// 将最开始随机生成的数赋值随机数列
                     break;
                 }
@@ -386,8 +386,8 @@ public class CustomKeyboard extends View implements IKeyBoard {
         // fmi.top is negative, so this gives the baseline that centres the glyph box. Example:
         // rect 0 to 100, top -40, bottom 10 gives (100 - 10 - 40) / 2 + 40 = 65, so the glyphs
         // span 25 to 75.
-        int but = (int) (rect.top + (rect.bottom - rect.top - fmi.bottom + fmi.top) / 2.0f - fmi.top);
-        canvas.drawText(text, rect.centerX(), but, p);
+        int baseline = (int) (rect.top + (rect.bottom - rect.top - fmi.bottom + fmi.top) / 2.0f - fmi.top);
+        canvas.drawText(text, rect.centerX(), baseline, p);
     }
 
     private void drawBitmap(Canvas canvas, Bitmap bitmap, RectF rect, int textSize) {
@@ -395,9 +395,9 @@ public class CustomKeyboard extends View implements IKeyBoard {
         int bw = bitmap.getWidth();
 
         Paint.FontMetricsInt fmi = p.getFontMetricsInt();
-        int but = (int) (rect.top + (rect.bottom - rect.top - fmi.bottom + fmi.top) / 2.0f - fmi.top);
+        int baseline = (int) (rect.top + (rect.bottom - rect.top - fmi.bottom + fmi.top) / 2.0f - fmi.top);
         // The bitmap's bottom edge rests on that baseline.
-        canvas.drawBitmap(bitmap, (rect.centerX() - bw / 2), but - bh, p);
+        canvas.drawBitmap(bitmap, (rect.centerX() - bw / 2), baseline - bh, p);
     }
 
     private int getTouchRect(float x, float y) {

@@ -35,39 +35,39 @@ public class StringUtils {
 		return builder.toString();
 	}
 
-	public static boolean notEmpty(String lastSibling) {
-		return lastSibling != null && !lastSibling.isEmpty();
+	public static boolean notEmpty(String value) {
+		return value != null && !value.isEmpty();
 	}
 
 	public static final int ALIGNMENT_LEFT = 0;
 	public static final int ALIGNMENT_RIGHT = 1;
 
-	public static String completeString(int alignment, String lastSibling, int length, char completionSybmol) {
-		if (lastSibling == null) {
+	public static String completeString(int alignment, String value, int length, char completionSybmol) {
+		if (value == null) {
 			return null;
 		}
 
-		int completionCount = length - lastSibling.length();
+		int completionCount = length - value.length();
 		StringBuilder builder = new StringBuilder();
 		for (int i = 0; i < completionCount; i++) {
 			builder.append(completionSybmol);
 		}
 		if (alignment == ALIGNMENT_LEFT) {
-			return builder.append(lastSibling).toString();
+			return builder.append(value).toString();
 		} else {
-			return builder.insert(0, lastSibling).toString();
+			return builder.insert(0, value).toString();
 		}
 	}
 
 	public static ArrayList<String> showLongMessage(int maxRows, String message, final int maxStringLenth) {
 
-		ArrayList<String> s = new ArrayList<>();
+		ArrayList<String> rows = new ArrayList<>();
 		if (message.length() > maxStringLenth) {
-			String[] s2 = message.split(" ");
+			String[] words = message.split(" ");
 			StringBuilder sb = new StringBuilder();
 			int i = 0;
 
-			for (String part : s2) {
+			for (String part : words) {
 				String temp;
 
 				if (part.length() > maxStringLenth) {
@@ -85,7 +85,7 @@ public class StringUtils {
 					i += temp.length() + 1;
 				} else {
 					// start a new row with the current word
-					s.add(sb.toString());
+					rows.add(sb.toString());
 					sb.setLength(0);
 					sb.append(temp);
 					if (temp.length() < maxStringLenth) {
@@ -96,25 +96,24 @@ public class StringUtils {
 			}
 
 			if (sb.length() > 0) {
-				s.add(sb.toString());
+				rows.add(sb.toString());
 			}
 
-			if (s.size() > maxRows) {
-				ArrayList<String> out = new ArrayList<>(s.subList(0, maxRows));
+			if (rows.size() > maxRows) {
+				ArrayList<String> out = new ArrayList<>(rows.subList(0, maxRows));
 				out.set(out.size() - 1, ellipsize(out.get(out.size() - 1).trim(), maxStringLenth, "..."));
 				return out;
 			}
 
 		} else {
-			s.add(message);
+			rows.add(message);
 		}
 
-		return s;
+		return rows;
 	}
 
 	public static String ellipsize(String part, int maxStringLenth, String ending) {
-		part = part.length() > maxStringLenth - ending.length() ? part.substring(0, maxStringLenth - ending.length()) + ending : part;
-		return part;
+		return part.length() > maxStringLenth - ending.length() ? part.substring(0, maxStringLenth - ending.length()) + ending : part;
 	}
 
 	/**

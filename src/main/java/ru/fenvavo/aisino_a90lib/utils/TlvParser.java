@@ -23,7 +23,7 @@ public class TlvParser {
 		// получить length
 		length = 0L;
 		for (int i = 0; i < lengthLength; i++) {  // цикл по байтам
-			length += (long) ((data[index] & 0xFF) << (i * bitsInByte));
+			length += (data[index] & 0xFF) << (i * bitsInByte);
 			index++;
 		}
 		// получить value
