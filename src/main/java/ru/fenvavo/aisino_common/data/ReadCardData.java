@@ -204,7 +204,6 @@ public class ReadCardData {
         public Builder(EmvParamDataExternal emvParams,
                        TransactionType transactionType) {
             this.transactionType = transactionType;
-            this.readerSerialNumber = readerSerialNumber;
             this.emvParams = emvParams;
         }
 

@@ -4,9 +4,11 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import ru.fenvavo.aisino_a90lib.enums.EmvCodes;
+
 public class SynchronizeUtils {
 
-    private static final int THREAD_SLIP_TIME = 20;
+    private static final int THREAD_SLEEP_TIME = 20;
 
     /**
      * A negative timeout waits with no limit. The loop polls the flag with no sleep between
@@ -17,7 +19,7 @@ public class SynchronizeUtils {
         while (!flag.get()) {
             if (System.currentTimeMillis() - startTime > timeout && timeout >= 0) {
                 //return value for timeout exception
-                return -6;
+                return EmvCodes.EMV_TIMEOUT.getCode();
             }
         }
         // After a successful wait, the flag and value are reset so the next call waits for a fresh
@@ -47,7 +49,7 @@ public class SynchronizeUtils {
 
         /**
          * A timeout of zero or less never fires, so the thread only ends after stop(). Polling
-         * every THREAD_SLIP_TIME ms means the action can run up to about 20 ms late.
+         * every THREAD_SLEEP_TIME ms means the action can run up to about 20 ms late.
          */
         public void start() {
             new Thread(() -> {
@@ -59,7 +61,7 @@ public class SynchronizeUtils {
                         return;
                     }
                     try {
-                        Thread.sleep(THREAD_SLIP_TIME);
+                        Thread.sleep(THREAD_SLEEP_TIME);
                     } catch (Exception ignore) {
                     }
                 }
@@ -106,7 +108,7 @@ public class SynchronizeUtils {
                     unlockAndReturnValue(timeoutResult);
                 }
                 try {
-                    Thread.sleep(THREAD_SLIP_TIME);
+                    Thread.sleep(THREAD_SLEEP_TIME);
                 } catch (Exception ignore) {}
             }
             return returnValue.get();
