@@ -92,19 +92,19 @@ public class ReconciliationFullInstruction extends Instruction<PrinterReconcilia
             if (reconciliationOperationDataList.get(i).getCurrencyCode() != null)
                 return reconciliationOperationDataList.get(i).getCurrencyCode().getExponent();
         }
-        return 2;
+        return defaultExponent;
     }
 
     private void printCaption() {
         commandsManager.setBoldText(false);
         commandsManager.printClearBuffer();
-        commandsManager.setFont(22, 22, 0);
+        commandsManager.setFont(NormalTextSize, NormalTextSize, 0);
         commandsManager.setGrayText(15);
         printRepeatedString("=");
         printImageBase();
         printEmptyString(1);
-        commandsManager.printAddText(16, 1, merchantName);
-        commandsManager.printAddText(16, 1, merchantAddress);
+        commandsManager.printAddText(SmallTextSize, AlignCenter, merchantName);
+        commandsManager.printAddText(SmallTextSize, AlignCenter, merchantAddress);
         // A null merchant id prints as an empty value next to its label.
         printDistinctText(20,
                 true,
@@ -112,7 +112,7 @@ public class ReconciliationFullInstruction extends Instruction<PrinterReconcilia
                 new String[]{getString(Message.MerchantId),
                         merchantId == null ? "" : merchantId});
         commandsManager.setBoldText(true);
-        commandsManager.printAddText(22, 1, getString(Message.ReconciliationFullHeader));
+        commandsManager.printAddText(NormalTextSize, AlignCenter, getString(Message.ReconciliationFullHeader));
         commandsManager.setBoldText(false);
         printDistinctText(20,
                 true,
@@ -121,7 +121,7 @@ public class ReconciliationFullInstruction extends Instruction<PrinterReconcilia
                         PrinterUtils.getCurrentDateAndTimeString()});
         // Resets the font before the divider so the dash line has the same width as the caption's
         // "=" line.
-        commandsManager.setFont(22, 22, 0);
+        commandsManager.setFont(NormalTextSize, NormalTextSize, 0);
         printRepeatedString("-");
     }
 
@@ -197,7 +197,7 @@ public class ReconciliationFullInstruction extends Instruction<PrinterReconcilia
         // Two blank lines separate one terminal's group from the previous one.
         printEmptyString(2);
         commandsManager.setBoldText(true);
-        printTableString(22, getString(Message.NumberTerminal_), terminalId);
+        printTableString(NormalTextSize, getString(Message.NumberTerminal_), terminalId);
         commandsManager.setBoldText(false);
         printRepeatedString("-");
     }

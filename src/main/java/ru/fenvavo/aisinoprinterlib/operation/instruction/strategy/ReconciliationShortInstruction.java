@@ -103,16 +103,16 @@ public class ReconciliationShortInstruction extends Instruction<PrinterReconcili
         commandsManager.setBoldText(false);
         // Clearing the buffer here is why the caption must be printed before anything else.
         commandsManager.printClearBuffer();
-        commandsManager.setFont(22, 22, 0);
+        commandsManager.setFont(NormalTextSize, NormalTextSize, 0);
         commandsManager.setGrayText(15);
         printRepeatedString("=");
         printImageBase();
         printEmptyString(1);
-        commandsManager.printAddText(16,
-                1,
+        commandsManager.printAddText(SmallTextSize,
+                AlignCenter,
                 merchantName);
-        commandsManager.printAddText(16,
-                1,
+        commandsManager.printAddText(SmallTextSize,
+                AlignCenter,
                 merchantAddress);
         printDistinctText(20,
                 true,
@@ -120,8 +120,8 @@ public class ReconciliationShortInstruction extends Instruction<PrinterReconcili
                 new String[]{getString(Message.MerchantId),
                         merchantId == null ? "" : merchantId});
         commandsManager.setBoldText(true);
-        commandsManager.printAddText(22,
-                1,
+        commandsManager.printAddText(NormalTextSize,
+                AlignCenter,
                 getString(Message.ReconciliationShortHeader));
         commandsManager.setBoldText(false);
         printDistinctText(20,
@@ -129,7 +129,7 @@ public class ReconciliationShortInstruction extends Instruction<PrinterReconcili
                 false,
                 new String[]{getString(Message.DateAndTime),
                         PrinterUtils.getCurrentDateAndTimeString()});
-        commandsManager.setFont(22, 22, 0);
+        commandsManager.setFont(NormalTextSize, NormalTextSize, 0);
         printRepeatedString("-");
         printEmptyString(1);
     }
@@ -143,13 +143,13 @@ public class ReconciliationShortInstruction extends Instruction<PrinterReconcili
         commandsManager.setBoldText(true);
         switch (statistic.getStatisticType()) {
             case Full:
-                commandsManager.printAddText(22,
-                        0,
+                commandsManager.printAddText(NormalTextSize,
+                        AlignLeft,
                         getString(Message.ReconciliationShortTotalHeader));
                 break;
             default:
-                commandsManager.printAddText(22,
-                        0,
+                commandsManager.printAddText(NormalTextSize,
+                        AlignLeft,
                         getString(Message.ReconciliationShortCardType) + " " + currency.toUpperCase());
                 break;
         }
@@ -193,8 +193,8 @@ public class ReconciliationShortInstruction extends Instruction<PrinterReconcili
     private void printStatisticsForTerminal(String terminalId, List<ReconciliationOperationData> operationDataList) {
         if (operationDataList.isEmpty()) return;
         commandsManager.setBoldText(true);
-        commandsManager.printAddText(22,
-                1,
+        commandsManager.printAddText(NormalTextSize,
+                AlignCenter,
                 String.format("%s %s", getString(Message.NumberTerminal_), terminalId));
         commandsManager.setBoldText(false);
         printRepeatedString("-");
@@ -216,14 +216,14 @@ public class ReconciliationShortInstruction extends Instruction<PrinterReconcili
         if (instructionData.getReconciliationData().isCloseDay()) {
             printEmptyString(1);
             commandsManager.setBoldText(true);
-            commandsManager.printAddText(22,
-                    1,
+            commandsManager.printAddText(NormalTextSize,
+                    AlignCenter,
                     getString(Message.ReconciliationShortResultData));
-            commandsManager.printAddText(22,
-                    1,
+            commandsManager.printAddText(NormalTextSize,
+                    AlignCenter,
                     getString(Message.ReconciliationShortResultTranslateSuccessful));
-            commandsManager.printAddText(22,
-                    1,
+            commandsManager.printAddText(NormalTextSize,
+                    AlignCenter,
                     getString(Message.ReconciliationShortResultMatched));
         }
         printRepeatedString("-");

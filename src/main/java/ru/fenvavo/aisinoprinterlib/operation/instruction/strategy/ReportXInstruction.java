@@ -59,41 +59,41 @@ public class ReportXInstruction extends Instruction<PrinterReportsData> {
     private void printCaption() {
         commandsManager.setBoldText(false);
         commandsManager.printClearBuffer();
-        commandsManager.setFont(22, 22, 0);
+        commandsManager.setFont(NormalTextSize, NormalTextSize, 0);
         commandsManager.setGrayText(15);
         // The language is set on the printer API directly, before any caption text is added.
         PrinterApi.SetLang_Api(4, 3);
-        commandsManager.printAddText(22,
-                1,
+        commandsManager.printAddText(NormalTextSize,
+                AlignCenter,
                 merchantName);
-        commandsManager.printAddText(22,
-                1,
+        commandsManager.printAddText(NormalTextSize,
+                AlignCenter,
                 merchantAddress);
-        commandsManager.printAddText(22,
-                1,
+        commandsManager.printAddText(NormalTextSize,
+                AlignCenter,
                 getString(Message.XReport) + " : " + instructionData.getStubData().getShiftNumber());
-        commandsManager.printAddText(22,
-                1,
+        commandsManager.printAddText(NormalTextSize,
+                AlignCenter,
                 getString(Message.NameCashier) + instructionData.getStubData().getMerchantData().getCashierName());
         // A null terminal id or merchant id prints as an empty value next to its label.
-        printDistinctText(22,
+        printDistinctText(NormalTextSize,
                 true,
                 false,
                 new String[]{getString(Message.NumberTerminal_),
                         terminalId == null ? "" : terminalId});
-        printDistinctText(22,
+        printDistinctText(NormalTextSize,
                 true,
                 false,
                 new String[]{getString(Message.MerchantId),
                         merchantId == null ? "" : merchantId});
         commandsManager.setBoldText(true);
         commandsManager.setBoldText(false);
-        printDistinctText(22,
+        printDistinctText(NormalTextSize,
                 true,
                 false,
                 new String[]{getString(Message.DateAndTime),
                         PrinterUtils.getCurrentDateAndTimeString()});
-        commandsManager.setFont(22, 22, 0);
+        commandsManager.setFont(NormalTextSize, NormalTextSize, 0);
     }
 
     /**
@@ -103,20 +103,20 @@ public class ReportXInstruction extends Instruction<PrinterReportsData> {
     private void printCheckBody() {
         StubData stubData = instructionData.getStubData();
         printRepeatedString("-");
-        printDistinctText(22, true, false, new String[]{getString(Message.FiscalDocumentsNotSent), stubData.getFiscalDocsNotSent()});
-        printDistinctText(22, true, false, new String[]{getString(Message.FiscalDocumentsWithinShift), stubData.getFiscalDocsWithinShift()});
-        printDistinctText(22, true, false, new String[]{getString(Message.ReceiptsOverallCount), stubData.getReceiptsOverallCount()});
-        printDistinctText(22, true, false, new String[]{getString(Message.PaymentSum), stubData.getPaymentSum()});
-        printDistinctText(22, true, false, new String[]{getString(Message.PaymentReceiptsCount), stubData.getPaymentReceiptsCount()});
-        printDistinctText(22, true, false, new String[]{getString(Message.OverallPaymentSum), stubData.getOverallPaymentSum()});
-        printDistinctText(22, true, false, new String[]{getString(Message.PaymentTaxesSum), stubData.getTaxesSum()});
-        printDistinctText(22, true, false, new String[]{getString(Message.GrossPaymentSum), stubData.getGrossPayment()});
-        printDistinctText(22, true, false, new String[]{getString(Message.RefundSum), stubData.getRefundSum()});
-        printDistinctText(22, true, false, new String[]{getString(Message.ReversalSum), stubData.getReversalSum()});
-        printDistinctText(22, true, false, new String[]{getString(Message.RegisterNumberKKT), instructionData.getStubData().getRegisterNumberKKT()});
-        printDistinctText(22, true, false, new String[]{getString(Message.FiscalDocNumber), stubData.getFiscalDocNumber()});
-        printDistinctText(22, true, false, new String[]{getString(Message.FiscalMemoryNumber), instructionData.getStubData().getFiscalMemoryNumber()});
-        printDistinctText(22, true, false, new String[]{getString(Message.FiscalSign), instructionData.getStubData().getFiscalSign()});
+        printDistinctText(NormalTextSize, true, false, new String[]{getString(Message.FiscalDocumentsNotSent), stubData.getFiscalDocsNotSent()});
+        printDistinctText(NormalTextSize, true, false, new String[]{getString(Message.FiscalDocumentsWithinShift), stubData.getFiscalDocsWithinShift()});
+        printDistinctText(NormalTextSize, true, false, new String[]{getString(Message.ReceiptsOverallCount), stubData.getReceiptsOverallCount()});
+        printDistinctText(NormalTextSize, true, false, new String[]{getString(Message.PaymentSum), stubData.getPaymentSum()});
+        printDistinctText(NormalTextSize, true, false, new String[]{getString(Message.PaymentReceiptsCount), stubData.getPaymentReceiptsCount()});
+        printDistinctText(NormalTextSize, true, false, new String[]{getString(Message.OverallPaymentSum), stubData.getOverallPaymentSum()});
+        printDistinctText(NormalTextSize, true, false, new String[]{getString(Message.PaymentTaxesSum), stubData.getTaxesSum()});
+        printDistinctText(NormalTextSize, true, false, new String[]{getString(Message.GrossPaymentSum), stubData.getGrossPayment()});
+        printDistinctText(NormalTextSize, true, false, new String[]{getString(Message.RefundSum), stubData.getRefundSum()});
+        printDistinctText(NormalTextSize, true, false, new String[]{getString(Message.ReversalSum), stubData.getReversalSum()});
+        printDistinctText(NormalTextSize, true, false, new String[]{getString(Message.RegisterNumberKKT), instructionData.getStubData().getRegisterNumberKKT()});
+        printDistinctText(NormalTextSize, true, false, new String[]{getString(Message.FiscalDocNumber), stubData.getFiscalDocNumber()});
+        printDistinctText(NormalTextSize, true, false, new String[]{getString(Message.FiscalMemoryNumber), instructionData.getStubData().getFiscalMemoryNumber()});
+        printDistinctText(NormalTextSize, true, false, new String[]{getString(Message.FiscalSign), instructionData.getStubData().getFiscalSign()});
     }
 
     /**
