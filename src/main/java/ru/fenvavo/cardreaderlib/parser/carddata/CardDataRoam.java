@@ -50,15 +50,15 @@ public abstract class CardDataRoam extends CardData {
 	private void addData(Map<Parameter, Object> cardReaderData) {
 
 		if (cardReaderData.get(Parameter.PAN) != null) {
-			String s = cardReaderData.get(Parameter.PAN).toString();
+			String pan = cardReaderData.get(Parameter.PAN).toString();
 
-			if (s.length() != 0) {
+			if (pan.length() != 0) {
 				// Only whole "FFFF" runs are removed, so a single trailing 'F' stays in the
 				// number.
-				s = s.replace("FFFF", "");
-				super.cardNumber = s;
+				pan = pan.replace("FFFF", "");
+				super.cardNumber = pan;
 				super.cardFormat = TransformerCardTransType.getTypeCard(this.cardNumber);
-				super.last4DigitsCardNumber = (s.length() >= 4) ? s.substring(s.length() - 4, s.length())
+				super.last4DigitsCardNumber = (pan.length() >= 4) ? pan.substring(pan.length() - 4, pan.length())
 						: super.last4DigitsCardNumber;
 			}
 		}
@@ -72,24 +72,24 @@ public abstract class CardDataRoam extends CardData {
 		}
 
 		if (cardReaderData.get(Parameter.CardHolderName) != null) {
-			String chn = cardReaderData.get(Parameter.CardHolderName).toString();
-			if (chn.length() != 0) {
-				super.cardHolder = chn;
+			String cardHolderName = cardReaderData.get(Parameter.CardHolderName).toString();
+			if (cardHolderName.length() != 0) {
+				super.cardHolder = cardHolderName;
 			}
 		}
 
 		if (cardReaderData.get(Parameter.CardExpDate) != null) {
-			String ced = cardReaderData.get(Parameter.CardExpDate).toString();
-			if (ced.length() != 0) {
-				super.cardExpireDate = ced;
+			String cardExpDate = cardReaderData.get(Parameter.CardExpDate).toString();
+			if (cardExpDate.length() != 0) {
+				super.cardExpireDate = cardExpDate;
 			}
 		}
 
 		// Overrides CardExpDate when both are present.
 		if (cardReaderData.get(Parameter.ApplicationExpirationDate) != null) {
-			String aed = cardReaderData.get(Parameter.ApplicationExpirationDate).toString();
-			if (aed.length() != 0) {
-				super.cardExpireDate = aed;
+			String applicationExpDate = cardReaderData.get(Parameter.ApplicationExpirationDate).toString();
+			if (applicationExpDate.length() != 0) {
+				super.cardExpireDate = applicationExpDate;
 			}
 		}
 
@@ -122,9 +122,9 @@ public abstract class CardDataRoam extends CardData {
 		}
 
 		if (cardReaderData.get(Parameter.TerminalIdentification) != null) {
-			String aed = cardReaderData.get(Parameter.TerminalIdentification).toString();
-			if (aed.length() != 0) {
-				super.terminalID = aed;
+			String terminalId = cardReaderData.get(Parameter.TerminalIdentification).toString();
+			if (terminalId.length() != 0) {
+				super.terminalID = terminalId;
 			}
 		}
 
@@ -204,7 +204,7 @@ public abstract class CardDataRoam extends CardData {
 				e.printStackTrace();
 			}
 			// Gets null when the raw track cannot be read.
-			super.discretionaryData = regularFunction(trackRaw);
+			super.discretionaryData = extractDiscretionaryData(trackRaw);
 		}
 	}
 
@@ -216,8 +216,8 @@ public abstract class CardDataRoam extends CardData {
 	 */
 	private void nullPinDataIfPinNotEnteredButNotNull(Map<Parameter, Object> cardReaderData, String pinData) {
 		if (pinData != null) {
-			for (char f : pinData.toCharArray()) {
-				if (f != 0x30) return;
+			for (char ch : pinData.toCharArray()) {
+				if (ch != 0x30) return;
 			}
 			super.pinData = null;
 		}
@@ -229,16 +229,16 @@ public abstract class CardDataRoam extends CardData {
 	 * returns substring(24). Returns null when there is no separator after index 0, or when the
 	 * input is null or shorter than that offset.
 	 */
-	private String regularFunction(String trackRaw) {
+	private String extractDiscretionaryData(String trackRaw) {
 		String track = null;
 		try {
-			int isTrack = trackRaw.indexOf(68); // символ D
-			if (isTrack < 0) {
-				isTrack = trackRaw.indexOf(100);  //  d
+			int separatorIndex = trackRaw.indexOf(68); // символ D
+			if (separatorIndex < 0) {
+				separatorIndex = trackRaw.indexOf(100);  //  d
 			}
 
-			if (isTrack > 0) {
-				track = trackRaw.substring(isTrack + 8);
+			if (separatorIndex > 0) {
+				track = trackRaw.substring(separatorIndex + 8);
 			}
 
 		} catch (Exception e) {
