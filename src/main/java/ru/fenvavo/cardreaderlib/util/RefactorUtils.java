@@ -22,11 +22,11 @@ public class RefactorUtils {
         }
     }
 
-    public static <T> void runIfNotNullGet(final Consumer<T> runnable,
-                                           final Supplier<T> nullableItem) {
+    public static <T> void runIfNotNullGet(final Consumer<T> action,
+                                           final Supplier<T> getter) {
         // get() is called twice, so the supplier must return the same value both times.
-        if (nullableItem != null && nullableItem.get() != null) {
-            runnable.accept(nullableItem.get());
+        if (getter != null && getter.get() != null) {
+            action.accept(getter.get());
         }
     }
 

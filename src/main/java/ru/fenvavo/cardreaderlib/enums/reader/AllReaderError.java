@@ -89,9 +89,8 @@ public enum AllReaderError implements ErrorEnumInterface {
         // Returns null when no constant has this code, including a null code; with distinct codes
         // at most one matches.
         String description = null;
-        AllReaderError[] arr = AllReaderError.values();
 
-        for (AllReaderError res : arr) {
+        for (AllReaderError res : values()) {
             if (res.errorCodeString.equals(code)) {
                 description = res.description;
             }

@@ -41,7 +41,7 @@ public class CryptogramCalculator {
         final int CdaFailedBit = 2;
         // Reads the first TVR byte from its first two hex characters. Input shorter than two
         // characters, or not hex, throws. The mask is 1 << 2 = 0x04.
-        byte VerificationResultsByte1 = (byte) Integer.parseInt(terminalVerificationResults.substring(0, 2), 16);//1th byte
-        return (VerificationResultsByte1 & (1 << CdaFailedBit)) != 0;//true-CDA failed,false-not failed
+        byte tvrByte1 = (byte) Integer.parseInt(terminalVerificationResults.substring(0, 2), 16);//1th byte
+        return (tvrByte1 & (1 << CdaFailedBit)) != 0;//true-CDA failed,false-not failed
     }
 }

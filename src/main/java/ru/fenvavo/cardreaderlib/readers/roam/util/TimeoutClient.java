@@ -4,20 +4,20 @@ public class TimeoutClient {
 
     private static final int LENGTH_TVR = 10;
 
-    public static boolean isCheckTimeoutDuringEnterPin (Object o) {
-        if (o != null) {
-            return isCheckTimeoutUsingTvr(o.toString());
+    public static boolean isCheckTimeoutDuringEnterPin (Object tvr) {
+        if (tvr != null) {
+            return isCheckTimeoutUsingTvr(tvr.toString());
         }
         return false;
     }
 
-    private static boolean isCheckTimeoutUsingTvr(String TVR) {
+    private static boolean isCheckTimeoutUsingTvr(String tvr) {
         // Only a 10-character (5-byte) TVR is read. Any other length becomes "00" and returns
         // false. Characters 4–6 are the third byte, and the mask is 0x08.
-        TVR = (TVR.length() == LENGTH_TVR)
-                ? TVR.substring(4, 6)
+        tvr = (tvr.length() == LENGTH_TVR)
+                ? tvr.substring(4, 6)
                 : "00";
-        return (Integer.parseInt(TVR, 16) & (1 << 3)) != 0; //TVR byte 3, bit 4
+        return (Integer.parseInt(tvr, 16) & (1 << 3)) != 0; //TVR byte 3, bit 4
     }
 
 }

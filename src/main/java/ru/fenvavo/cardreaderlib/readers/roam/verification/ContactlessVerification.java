@@ -13,14 +13,14 @@ public class ContactlessVerification extends Verification {
      */
     @Override
     public void installParameters(VerificationTagsData verificationTagsData) {
-        String byte1ADF6F = verificationTagsData.getDf6f();
+        String df6f = verificationTagsData.getDf6f();
         String pinData = verificationTagsData.getPinData();
 
         Boolean pinSupported = false;
         Boolean signatureSupported = false;
 
-        String firstByteString = byte1ADF6F.substring(0, 2);
-        String secondByteString = byte1ADF6F.substring(2, 4);
+        String firstByteString = df6f.substring(0, 2);
+        String secondByteString = df6f.substring(2, 4);
 
         int firstByteNum = Integer.parseInt(firstByteString, 16);
         int secondByteNum = Integer.parseInt(secondByteString, 16);

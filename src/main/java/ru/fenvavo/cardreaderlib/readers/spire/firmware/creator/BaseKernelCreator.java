@@ -47,23 +47,23 @@ public class BaseKernelCreator {
     }
 
     String getTerminalActionCodeDefault(ApplicationId applicationId, String defaultValue) {
-        String tacOnline = defaultValue;
+        String tacDefault = defaultValue;
 
         if (isValidTagsComponent(applicationId) && applicationId.getTacsComponents().getTacDefault() != null) {
-            tacOnline = applicationId.getTacsComponents().getTacDefault();
+            tacDefault = applicationId.getTacsComponents().getTacDefault();
         }
 
-        return tacOnline;
+        return tacDefault;
     }
 
     String getTerminalActionCodeDenial(ApplicationId applicationId, String defaultValue) {
-        String tacOnline = defaultValue;
+        String tacDenial = defaultValue;
 
         if (isValidTagsComponent(applicationId) && applicationId.getTacsComponents().getTacDenial() != null) {
-            tacOnline = applicationId.getTacsComponents().getTacDenial();
+            tacDenial = applicationId.getTacsComponents().getTacDenial();
         }
 
-        return tacOnline;
+        return tacDenial;
     }
 
     private boolean isValidTagsComponent(ApplicationId applicationId) {

@@ -15,23 +15,23 @@ public class TransformerCardTransType {
             return CardFormatType.DEFAULT;
         }
         int bin = Integer.parseInt(pan.substring(0, 6));
-        int two = bin / 10000;
+        int firstTwoDigits = bin / 10000;
         if (bin >= 220000 && bin <= 220499) {
             return CardFormatType.MIR;
         }
-        if (two == 34 || two == 37) {
+        if (firstTwoDigits == 34 || firstTwoDigits == 37) {
             return CardFormatType.AMEX;
         }
-        if (two == 62) {
+        if (firstTwoDigits == 62) {
             return CardFormatType.UNIONPAY;
         }
-        if (two / 10 == 4) {
+        if (firstTwoDigits / 10 == 4) {
             return CardFormatType.VISA;
         }
-        if ((two >= 51 && two <= 55) || (bin >= 222100 && bin <= 272099)) {
+        if ((firstTwoDigits >= 51 && firstTwoDigits <= 55) || (bin >= 222100 && bin <= 272099)) {
             return CardFormatType.MASTERCARD;
         }
-        if (two == 50 || (two >= 56 && two <= 69)) {
+        if (firstTwoDigits == 50 || (firstTwoDigits >= 56 && firstTwoDigits <= 69)) {
             return CardFormatType.MAESTRO;
         }
         return CardFormatType.DEFAULT;
