@@ -51,7 +51,7 @@ public class DetectCardHelper {
                               boolean bSwipeEn,
                               boolean bInsertEn,
                               boolean bBlockEn,
-                              AtomicBoolean pleaseRemoveCardTimeout,
+                              AtomicBoolean interruptReading,
                               boolean pinpadPresent,
                               DetectCardCallback detectCardCallback) {
 
@@ -76,7 +76,7 @@ public class DetectCardHelper {
         // checkIfRemove returns -1 when nothing has changed, so the loop ends on any other result
         // or when the flag is raised.
         Predicate<DetectCardDataHolder.DetectResult> checkUntilReadCardResultReceivedOrInterruptionHandled = result ->
-                result.getInteractionType() != -1 || pleaseRemoveCardTimeout.get();
+                result.getInteractionType() != -1 || interruptReading.get();
 
         if (remove) {
             Supplier<DetectCardDataHolder.DetectResult> checker = () ->
@@ -114,13 +114,13 @@ public class DetectCardHelper {
                     pinpadPresent,
                     readCardTimeout,
                     detectCardCallback,
-                    pleaseRemoveCardTimeout
+                    interruptReading
             );
         }
     }
 
     /**
-     * Runs two subscriptions in one CompositeDisposable: a watcher on pleaseReinsertCard and the
+     * Runs two subscriptions in one CompositeDisposable: a watcher on interruptReading and the
      * detection chain. Disposing the composite ends both.
      */
     @SuppressLint("CheckResult")
@@ -133,9 +133,9 @@ public class DetectCardHelper {
                            boolean pinpadPresent,
                            int timeoutDetectCard,
                            DetectCardCallback detectCardCallback,
-                           AtomicBoolean pleaseReinsertCard) {
+                           AtomicBoolean interruptReading) {
 
-        DetectCardDataHolder detectCardDataHolder = new DetectCardDataHolder(pleaseReinsertCard);
+        DetectCardDataHolder detectCardDataHolder = new DetectCardDataHolder(interruptReading);
 
         detectCardDataHolder.setDetectCardDto(
                 contactlessHelper,
@@ -150,14 +150,14 @@ public class DetectCardHelper {
 
         CompositeDisposable compositeDisposable = new CompositeDisposable();
 
-        // When pleaseReinsertCard turns true, the watcher disposes the whole composite, which also
+        // When interruptReading turns true, the watcher disposes the whole composite, which also
         // cancels detection; no callback is made on this path.
         compositeDisposable.add(
                 Observable.interval(
                         readCardInterval,
                         TimeUnit.MILLISECONDS
                 )
-                        .skipWhile(ignored -> !pleaseReinsertCard.get())
+                        .skipWhile(ignored -> !interruptReading.get())
                         .take(1)
                         .doOnDispose(() -> log("InterruptionHandler has been disposed"))
                         .subscribeOn(Schedulers.newThread())
@@ -471,9 +471,9 @@ public class DetectCardHelper {
         return -1;
     }
 
-    private int readPicc(DetectCardDataHolder.DetectCardDto detectCardDto, AtomicBoolean pleaseReinsertCard) {
-        // A pending reinsert request skips the reader entirely and reports -1.
-        if (pleaseReinsertCard.get()) return -1;
+    private int readPicc(DetectCardDataHolder.DetectCardDto detectCardDto, AtomicBoolean interruptReading) {
+        // An interrupted read skips the reader entirely and reports -1.
+        if (interruptReading.get()) return -1;
         if (detectCardDto.isPiccCardFlag()) {
             return contactlessHelper.detect(
                     0,

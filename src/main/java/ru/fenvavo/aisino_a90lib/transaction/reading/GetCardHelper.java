@@ -73,7 +73,7 @@ public class GetCardHelper {
                         boolean pinpadPresent,
                         AtomicBoolean interruptReading) {
 
-        final byte[] resultAmount = new byte[6];
+        final byte[] cashbackAmount = new byte[6];
         // The amount is padded by AmountUtils and packed as BCD before it is passed to contactless
         // preprocessing.
         byte[] pucAmount = CommonConvert.ascStringToBCD(AmountUtils.getCorrectLengthAmount(amount.getAmount()));
@@ -111,7 +111,7 @@ public class GetCardHelper {
                 idleTimeout,
                 dataForWorkingKeyEncryption,
                 pinpadPresent,
-                resultAmount,
+                cashbackAmount,
                 pucAmount,
                 pucKSN
         );
@@ -262,7 +262,7 @@ public class GetCardHelper {
 
     private void detectCard(int iStyle,
                             int idleTimeout,
-                            AtomicBoolean pleaseReinsert,
+                            AtomicBoolean interruptReading,
                             boolean pinpadPresent,
                             DetectCardCallback detectCardCallback) {
 
@@ -283,7 +283,7 @@ public class GetCardHelper {
                         bSwipeEn,
                         bInsertEn,
                         bBlockEn,
-                        pleaseReinsert,
+                        interruptReading,
                         pinpadPresent,
                         detectCardCallback
                 );
