@@ -105,11 +105,11 @@ public class FiscalReceiptHelper {
     }
 
     /**
-     * Only stores the data, copy flag and check number through aisinoPrinterManager. Nothing is
+     * Only stores the data, print-success flag and check number through aisinoPrinterManager. Nothing is
      * printed.
      */
-    void saveFiscalReceipt(boolean copy, int checkNumber) {
-        LastFiscalReceiptData lastFiscalReceiptData = new LastFiscalReceiptData(receiptData, copy, checkNumber);
+    void saveFiscalReceipt(boolean printSuccessful, int checkNumber) {
+        LastFiscalReceiptData lastFiscalReceiptData = new LastFiscalReceiptData(receiptData, printSuccessful, checkNumber);
         aisinoPrinterManager.saveLastFiscalReceiptData(lastFiscalReceiptData);
     }
 

@@ -139,7 +139,7 @@ public class ReconciliationShortInstruction extends Instruction<PrinterReconcili
      * card-type text plus its map key upper-cased. The total call passes "" as the key, which only
      * the default branch would use.
      */
-    private void printStatistic(String currency, ReconciliationStatistic statistic) {
+    private void printStatistic(String cardType, ReconciliationStatistic statistic) {
         commandsManager.setBoldText(true);
         switch (statistic.getStatisticType()) {
             case Full:
@@ -150,7 +150,7 @@ public class ReconciliationShortInstruction extends Instruction<PrinterReconcili
             default:
                 commandsManager.printAddText(NormalTextSize,
                         AlignLeft,
-                        getString(Message.ReconciliationShortCardType) + " " + currency.toUpperCase());
+                        getString(Message.ReconciliationShortCardType) + " " + cardType.toUpperCase());
                 break;
         }
         commandsManager.setBoldText(false);
