@@ -82,8 +82,8 @@ public class EncryptByCustomSessionKeyCommand extends BaseCommand<EncryptByCusto
 		}
 	}
 
-	private void success(String str) {
-		onResult(new CommandResult<>(new EncryptByCustomSessionKeyCommandResultData(str), null));
+	private void success(String encryptedData) {
+		onResult(new CommandResult<>(new EncryptByCustomSessionKeyCommandResultData(encryptedData), null));
 	}
 
 	private void error(ErrorWithCodeAndMessage error) {

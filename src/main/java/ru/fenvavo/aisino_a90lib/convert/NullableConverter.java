@@ -11,11 +11,11 @@ public abstract class NullableConverter<From, To> implements Converter<From,To> 
     }
 
     public Converter<From, To> checkNull(){
-        return (f) -> {
-            if(f == null) {
+        return (value) -> {
+            if(value == null) {
                 throw new NullPointerException();
             }
-            return convert(f);
+            return convert(value);
         };
     }
 

@@ -78,7 +78,7 @@ public class ReaderDisplayHelper {
 
     public void lightOn() {
         // The mask here is 0x07, which lights blue, orange and green and leaves red unchanged.
-        lcd.LedLightOn_Api(ledArr_value[0] | ledArr_value[1] | ledArr_value[2]);
+        lcd.LedLightOn_Api(LED_BLUE | LED_ORANGE | LED_GREEN);
     }
 
     public void lightOn(int led) {

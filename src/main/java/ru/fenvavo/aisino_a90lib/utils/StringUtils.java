@@ -68,30 +68,30 @@ public class StringUtils {
 			int i = 0;
 
 			for (String part : words) {
-				String temp;
+				String word;
 
 				if (part.length() > maxStringLenth) {
-					temp = ellipsize(part, maxStringLenth, "...");
+					word = ellipsize(part, maxStringLenth, "...");
 				} else {
-					temp = part;
+					word = part;
 				}
 
-				if (i + temp.length() < maxStringLenth) {
-					sb.append(temp);
+				if (i + word.length() < maxStringLenth) {
+					sb.append(word);
 					sb.append(" ");
-					i += temp.length() + 1;
-				} else if (i + temp.length() == maxStringLenth) {
-					sb.append(temp);
-					i += temp.length() + 1;
+					i += word.length() + 1;
+				} else if (i + word.length() == maxStringLenth) {
+					sb.append(word);
+					i += word.length() + 1;
 				} else {
 					// start a new row with the current word
 					rows.add(sb.toString());
 					sb.setLength(0);
-					sb.append(temp);
-					if (temp.length() < maxStringLenth) {
+					sb.append(word);
+					if (word.length() < maxStringLenth) {
 						sb.append(" ");
 					}
-					i = temp.length() + 1;
+					i = word.length() + 1;
 				}
 			}
 

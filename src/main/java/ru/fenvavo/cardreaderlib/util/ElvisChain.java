@@ -63,10 +63,10 @@ public class ElvisChain{
         @Override
         public <OutputType> Elvis<OutputType> nextWithDefault(Function<InputType, OutputType> functionForGetNextValue, OutputType defaultValue) {
             if (input != null && functionForGetNextValue != null) {
-                OutputType temp = functionForGetNextValue.apply(input);
+                OutputType next = functionForGetNextValue.apply(input);
                 // A null result is replaced by defaultValue so the chain continues. A null input
                 // or null function still ends it.
-                return new ElvisHelper<>(temp != null ? temp : defaultValue);
+                return new ElvisHelper<>(next != null ? next : defaultValue);
             }
             return new ElvisFinisher<>();
         }
