@@ -7,6 +7,8 @@ import com.vanstone.appsdk.api.system.SystemHandler;
 import com.vanstone.appsdk.client.ISdkStatue;
 import com.vanstone.appsdk.client.SdkApi;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 public class SystemApi {
     public static final int NVRAM_SIZE = 64 * 1024;
     private static final byte[] nvram = new byte[NVRAM_SIZE];
@@ -57,7 +59,7 @@ public class SystemApi {
         beepCount.incrementAndGet();
     }
 
-    public static final java.util.concurrent.atomic.AtomicInteger beepCount = new java.util.concurrent.atomic.AtomicInteger();
+    public static final AtomicInteger beepCount = new AtomicInteger();
 
     private static boolean inRange(int offset, int len) {
         return SdkApi.getInstance().getSystemHandler() != null && offset >= 0 && len >= 0 && offset + len <= NVRAM_SIZE;

@@ -56,11 +56,11 @@ public class TagUtils {
         });
     }
 
-    public static String buildTLVFromEmvTags(Map<BaseEmvTag, String> val) {
-        if (val == null) {
+    public static String buildTLVFromEmvTags(Map<BaseEmvTag, String> map) {
+        if (map == null) {
             return null;
         }
-        return buildTLV(val.entrySet().iterator(), new SimpleTagProvider<Map.Entry<BaseEmvTag, String>>() {
+        return buildTLV(map.entrySet().iterator(), new SimpleTagProvider<Map.Entry<BaseEmvTag, String>>() {
             @Override
             public SimpleTag provide(Map.Entry<BaseEmvTag, String> element) {
                 return new SimpleTag(element.getKey().getTagNumber(), element.getValue());
@@ -178,7 +178,7 @@ public class TagUtils {
                 PositionUpdateValue<String> tagUpdateValue = getTagEdge(position, data);
                 PositionUpdateValue<Integer> lengthUpdateValue = getTagValueLength(tagUpdateValue.getNewPosition(), data);
                 // The value length is already in hex characters.
-                position = ((lengthUpdateValue.getNewPosition() + lengthUpdateValue.getValue()));
+                position = lengthUpdateValue.getNewPosition() + lengthUpdateValue.getValue();
                 String rawValue = data.substring(lengthUpdateValue.getNewPosition(), position);
                 appender.append(new SimpleTag(tagUpdateValue.getValue(), rawValue));
             }
