@@ -25,7 +25,7 @@ import java.security.SecureRandom;
 public class CustomKeyboard extends View implements IKeyBoard {
     private OnKeyBoardClickListener mListener;
 
-    private Paint p;
+    private Paint paint;
     private RectF[] keyRectFs;
     private RectF[] keyIn;
     private int[] number;// 随机数字
@@ -282,8 +282,8 @@ public class CustomKeyboard extends View implements IKeyBoard {
      * 初始化数据
      */
     private void init() {
-        p = new Paint();
-        p.setAntiAlias(true);
+        paint = new Paint();
+        paint.setAntiAlias(true);
 
         this.down = -1;
 
@@ -311,32 +311,32 @@ public class CustomKeyboard extends View implements IKeyBoard {
 
         if (dispPwdBox) {
             for (int i = 1; i <= keyLen; i++) {
-                p.setStyle(Paint.Style.FILL);
-                p.setColor(Color.parseColor("#ffffff"));
-                canvas.drawRect(keyIn[i - 1], p);
+                paint.setStyle(Paint.Style.FILL);
+                paint.setColor(Color.parseColor("#ffffff"));
+                canvas.drawRect(keyIn[i - 1], paint);
 
-                p.setStyle(Paint.Style.STROKE);
-                p.setColor(Color.parseColor("#939393"));
-                canvas.drawRect(keyIn[i - 1], p);
+                paint.setStyle(Paint.Style.STROKE);
+                paint.setColor(Color.parseColor("#939393"));
+                canvas.drawRect(keyIn[i - 1], paint);
             }
         }
 
         for (int i = 1; i <= countBtn; i++) {
             // Keys 10 and 12, backspace and OK, get the shaded fill.
             if (i == 12 || i == 10) {
-                p.setStyle(Paint.Style.FILL);
-                p.setColor(Color.parseColor("#f6f5fa"));
-                canvas.drawRect(keyRectFs[i - 1], p);
+                paint.setStyle(Paint.Style.FILL);
+                paint.setColor(Color.parseColor("#f6f5fa"));
+                canvas.drawRect(keyRectFs[i - 1], paint);
             } else {
-                p.setStyle(Paint.Style.FILL);
-                p.setColor(Color.parseColor("#ffffff"));
-                canvas.drawRect(keyRectFs[i - 1], p);
+                paint.setStyle(Paint.Style.FILL);
+                paint.setColor(Color.parseColor("#ffffff"));
+                canvas.drawRect(keyRectFs[i - 1], paint);
             }
 
-            p.setStyle(Paint.Style.STROKE);
-            p.setColor(Color.parseColor("#939393"));
-            canvas.drawRect(keyRectFs[i - 1], p);
-            p.setColor(black);
+            paint.setStyle(Paint.Style.STROKE);
+            paint.setColor(Color.parseColor("#939393"));
+            canvas.drawRect(keyRectFs[i - 1], paint);
+            paint.setColor(black);
             if (i <= 9) {
                 // Key i shows number[i], and number[0] sits on key 11. onTouchEvent reads the same
                 // indices, so each key enters the digit it displays.
@@ -379,25 +379,25 @@ public class CustomKeyboard extends View implements IKeyBoard {
 
     // 字体的居中绘制
     private void drawText(Canvas canvas, String text, RectF rect, int textSize) {
-        p.setTextSize(textSize);// 设置字号
-        p.setTextAlign(Paint.Align.CENTER);// 设置居中绘制
+        paint.setTextSize(textSize);// 设置字号
+        paint.setTextAlign(Paint.Align.CENTER);// 设置居中绘制
 
-        Paint.FontMetricsInt fmi = p.getFontMetricsInt();
+        Paint.FontMetricsInt fmi = paint.getFontMetricsInt();
         // fmi.top is negative, so this gives the baseline that centres the glyph box. Example:
         // rect 0 to 100, top -40, bottom 10 gives (100 - 10 - 40) / 2 + 40 = 65, so the glyphs
         // span 25 to 75.
         int baseline = (int) (rect.top + (rect.bottom - rect.top - fmi.bottom + fmi.top) / 2.0f - fmi.top);
-        canvas.drawText(text, rect.centerX(), baseline, p);
+        canvas.drawText(text, rect.centerX(), baseline, paint);
     }
 
     private void drawBitmap(Canvas canvas, Bitmap bitmap, RectF rect, int textSize) {
         int bh = bitmap.getHeight();
         int bw = bitmap.getWidth();
 
-        Paint.FontMetricsInt fmi = p.getFontMetricsInt();
+        Paint.FontMetricsInt fmi = paint.getFontMetricsInt();
         int baseline = (int) (rect.top + (rect.bottom - rect.top - fmi.bottom + fmi.top) / 2.0f - fmi.top);
         // The bitmap's bottom edge rests on that baseline.
-        canvas.drawBitmap(bitmap, (rect.centerX() - bw / 2), baseline - bh, p);
+        canvas.drawBitmap(bitmap, (rect.centerX() - bw / 2), baseline - bh, paint);
     }
 
     private int getTouchRect(float x, float y) {

@@ -27,22 +27,22 @@ public class ReaderDisplayHelper {
      * Each LED value is a single bit, so values can be OR-ed together; the last entry, 0x0F,
      * covers all four colours.
      */
-    private static final int[] ledArr_value = {0x01, 0x02, 0x04, 0x08, 0x0F};
-    private static final int[] dispArr_value = {0x00, 0x01, 0x02, 0x04, 0x08, 0x10};
+    private static final int[] LED_VALUES = {0x01, 0x02, 0x04, 0x08, 0x0F};
+    private static final int[] ALIGN_VALUES = {0x00, 0x01, 0x02, 0x04, 0x08, 0x10};
 
-    public static final int LED_BLUE = ledArr_value[0];
-    public static final int LED_ORANGE = ledArr_value[1];
-    public static final int LED_GREEN = ledArr_value[2];
-    public static final int LED_RED = ledArr_value[3];
-    public static final int LED_ALL = ledArr_value[4];
+    public static final int LED_BLUE = LED_VALUES[0];
+    public static final int LED_ORANGE = LED_VALUES[1];
+    public static final int LED_GREEN = LED_VALUES[2];
+    public static final int LED_RED = LED_VALUES[3];
+    public static final int LED_ALL = LED_VALUES[4];
 
-    public static final int ALIGN_NO = dispArr_value[0];
+    public static final int ALIGN_NO = ALIGN_VALUES[0];
     /**
      * These resolve to ALIGN_NO 0x00, ALIGN_LEFT 0x04, ALIGN_CENTER 0x08 and ALIGN_RIGHT 0x10.
      */
-    public static final int ALIGN_LEFT = dispArr_value[3];
-    public static final int ALIGN_CENTER = dispArr_value[4];
-    public static final int ALIGN_RIGHT = dispArr_value[5];
+    public static final int ALIGN_LEFT = ALIGN_VALUES[3];
+    public static final int ALIGN_CENTER = ALIGN_VALUES[4];
+    public static final int ALIGN_RIGHT = ALIGN_VALUES[5];
 
     private int maxDispLength = 16;
 
