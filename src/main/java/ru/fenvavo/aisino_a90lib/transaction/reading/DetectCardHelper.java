@@ -50,14 +50,14 @@ public class DetectCardHelper {
                               CardInteractionType interaction,
                               boolean bSwipeEn,
                               boolean bInsertEn,
-                              boolean bBlockEn,
+                              boolean bContactlessEn,
                               AtomicBoolean interruptReading,
                               boolean pinpadPresent,
                               DetectCardCallback detectCardCallback) {
 
         // Readers are closed and reopened before polling. Their return codes are only logged, so a
         // failed reopen does not stop detection.
-        if (bBlockEn) {
+        if (bContactlessEn) {
             int apiRet = contactlessHelper.close(pinpadPresent);
             AisinoController.log("v", "AisinoLibrary: ", "PiccClose: " + apiRet);
             apiRet = contactlessHelper.open(pinpadPresent);
@@ -82,7 +82,7 @@ public class DetectCardHelper {
             Supplier<DetectCardDataHolder.DetectResult> checker = () ->
                     checkIfRemove(
                             interaction,
-                            bBlockEn,
+                            bContactlessEn,
                             bCardType,
                             pucUID,
                             bSwipeEn,
@@ -105,7 +105,7 @@ public class DetectCardHelper {
             );
         } else {
             checkCard(
-                    bBlockEn,
+                    bContactlessEn,
                     bCardType,
                     pucUID,
                     bSwipeEn,
@@ -380,7 +380,7 @@ public class DetectCardHelper {
      * reporting the card; otherwise it returns typeResult (-1), which keeps the loop going.
      */
     private DetectCardDataHolder.DetectResult checkIfRemove(CardInteractionType interaction,
-                                                                          boolean bBlockEn,
+                                                                          boolean bContactlessEn,
                                                                           byte[] cardType,
                                                                           byte[] pucUID,
                                                                           boolean bSwipeEn,
@@ -432,7 +432,7 @@ public class DetectCardHelper {
                 // contactless is disabled, means the card was removed.
                 if (readPicc(
                         contactlessHelper,
-                        bBlockEn,
+                        bContactlessEn,
                         cardType,
                         pucUID,
                         pinpadPresent
@@ -463,8 +463,8 @@ public class DetectCardHelper {
         return -1;
     }
 
-    private int readPicc(ContactlessHelper contactlessHelper, boolean blockEnable, byte[] pucType, byte[] pucUID, boolean pinpadPresent) {
-        if (blockEnable) {
+    private int readPicc(ContactlessHelper contactlessHelper, boolean contactlessEnable, byte[] pucType, byte[] pucUID, boolean pinpadPresent) {
+        if (contactlessEnable) {
             return contactlessHelper.detect(0, pucType, pucUID, pinpadPresent);
         }
 

@@ -272,7 +272,7 @@ public class GetCardHelper {
         // forbids it.
         boolean bSwipeEn = (iStyle & 2) != 0;
         boolean bInsertEn = ((iStyle & 4) != 0) && !fallbackHelper.isChipForbidden();
-        boolean bBlockEn = (iStyle & 8) != 0;
+        boolean bContactlessEn = (iStyle & 8) != 0;
 
         helperProvider
                 .getDetectCardHelper()
@@ -282,7 +282,7 @@ public class GetCardHelper {
                         removeCardInteractionType,
                         bSwipeEn,
                         bInsertEn,
-                        bBlockEn,
+                        bContactlessEn,
                         interruptReading,
                         pinpadPresent,
                         detectCardCallback
@@ -329,7 +329,7 @@ public class GetCardHelper {
     }
 
     /**
-     * Bit 8 is the same bit used for bBlockEn in detectCard. The contactless helper is cleaned,
+     * Bit 8 is the same bit used for bContactlessEn in detectCard. The contactless helper is cleaned,
      * loaded with emvParam and given the amount before detection begins.
      */
     private void prepareContactless(int iStyle, EmvParamDataExternal emvParam, byte[] pucAmount) {
