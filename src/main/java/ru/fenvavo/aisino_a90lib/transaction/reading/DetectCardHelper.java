@@ -126,7 +126,7 @@ public class DetectCardHelper {
     @SuppressLint("CheckResult")
     private void checkCard(boolean bContactless,
                            byte[] cardType,
-                           byte[] uuid,
+                           byte[] serialNo,
                            boolean bSwipe,
                            boolean bInsert,
                            int typeResult,
@@ -143,7 +143,7 @@ public class DetectCardHelper {
                 bInsert,
                 bSwipe,
                 cardType,
-                uuid,
+                serialNo,
                 pinpadPresent,
                 typeResult
         );
