@@ -79,7 +79,7 @@ public class WriteConfigurationCommand implements ConfigurationCommand {
             fileContent = cardReader
                     .createConfigurationFile(new ConfigurationDataFileCreator().convert(configurationData), typeUploadFirmwareConv);
         } else {
-            fileContent = filterForloadedFileFromRawResource(typeUploadFirmwareConv);
+            fileContent = loadFileFromRawResource(typeUploadFirmwareConv);
         }
         // The hash is compared with the stored one so an unchanged file is not sent again.
         final String newHash = HashUtils.createHash(fileContent);
@@ -162,10 +162,9 @@ public class WriteConfigurationCommand implements ConfigurationCommand {
         return (type != null) && ((!type.isDefault()) && (newHash == null || newHash.equals(config)));
     }
 
-    private byte[] filterForloadedFileFromRawResource(TypeUploadFirmwareConv type) {
+    private byte[] loadFileFromRawResource(TypeUploadFirmwareConv type) {
         // Returns null for non-default or null types, which makes writeToReader skip the step.
-        byte[] fileContent = (type != null) && type.isDefault() ? rawContentLoader.loadContent(type.getFileName()) : null;
-        return fileContent;
+        return (type != null) && type.isDefault() ? rawContentLoader.loadContent(type.getFileName()) : null;
     }
 
     private RawContentLoader rawContentLoader;

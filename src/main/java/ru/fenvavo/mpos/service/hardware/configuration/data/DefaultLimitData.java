@@ -44,7 +44,7 @@ public class DefaultLimitData {
             // values are returned.
             for (ContactlessLimitConv curLimit : contactlessLimitArray) {
                 if ((curLimit != null) && (currencyCode.equals(curLimit.getCurrencyCode()))) {
-                    limit = isValidParamatersForLimit(limit, curLimit);
+                    limit = overlayLimit(limit, curLimit);
                     break;
                 }
             }
@@ -56,7 +56,7 @@ public class DefaultLimitData {
      * Changes and returns limit itself. The currency code is not copied because it already
      * matches.
      */
-    private ContactlessLimitConv isValidParamatersForLimit(ContactlessLimitConv limit, ContactlessLimitConv checkedLimit) {
+    private ContactlessLimitConv overlayLimit(ContactlessLimitConv limit, ContactlessLimitConv checkedLimit) {
         if ((checkedLimit.getTagT9F5A() != null) && !checkedLimit.getTagT9F5A().isEmpty()) {
             limit.setTagT9F5A(checkedLimit.getTagT9F5A());
         }

@@ -109,7 +109,7 @@ public class ConfigurationHolder {
 
 
 
-                    configurationDBLoad = (ConfigurationDB) Paper.book().read(key);
+                    configurationDBLoad = Paper.book().read(key);
 
 
                     if (configurationDBLoad != null
@@ -226,18 +226,18 @@ public class ConfigurationHolder {
         return null;
     }
     /**
-     * A null URL changes nothing. Otherwise the loaded data object is updated in place and the
+     * A null hash changes nothing. Otherwise the loaded data object is updated in place and the
      * whole record is written.
      */
-    public void setConfigurationData(String URL, TypeUploadFirmwareConv typeGetFirmwareConv){
+    public void setConfigurationData(String hash, TypeUploadFirmwareConv type){
         Timber.d("setConfigurationData");
 
         if (this.configurationDB != null) {
 
-            if(URL!=null) {
+            if(hash!=null) {
 
                 ConfigurationDBData configurationDBData = getConfigurationData();
-                configurationDBData.saveConfig(URL, typeGetFirmwareConv);
+                configurationDBData.saveConfig(hash, type);
 
 
                 synchronized (this) {
@@ -295,8 +295,8 @@ public class ConfigurationHolder {
         // value.
         Paper.book().write("CurrentFirmware"+key, firmwareFile);
     }
-    public byte[] getFirmwareFileFromDb(String type_nr) {
-        return Paper.book().read("CurrentFirmware"+type_nr);
+    public byte[] getFirmwareFileFromDb(String key) {
+        return Paper.book().read("CurrentFirmware"+key);
     }
 
     /**

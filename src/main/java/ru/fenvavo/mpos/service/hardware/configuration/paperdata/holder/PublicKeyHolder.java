@@ -54,7 +54,7 @@ public class PublicKeyHolder {
         instance = new PublicKeyHolder();
     }
     private PublicKeyHolder() {
-        createNullLoadPublicKeyDB();
+        createEmptyPublicKeyDB();
     }
 
 
@@ -62,7 +62,7 @@ public class PublicKeyHolder {
     //------------------ Load and save
 
 
-    private void createNullLoadPublicKeyDB(){
+    private void createEmptyPublicKeyDB(){
         this.publicKeyDB = new PublicKeyDB();
     }
 
@@ -87,7 +87,7 @@ public class PublicKeyHolder {
 
         }
         if (this.publicKeyDB == null) {
-            createNullLoadPublicKeyDB();
+            createEmptyPublicKeyDB();
 
         }
     }
@@ -154,7 +154,7 @@ public class PublicKeyHolder {
         return null;
     }
 
-    public String getIdPublicKeyRealm() {
+    public String getIdPublicKey() {
         if (this.publicKeyDB != null)
             return this.publicKeyDB.getIdPublicKey();
         return null;
