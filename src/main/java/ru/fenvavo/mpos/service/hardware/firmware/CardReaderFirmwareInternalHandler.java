@@ -13,5 +13,5 @@ public interface CardReaderFirmwareInternalHandler {
 
     void onSuccessException(AllReaderErrorConv allReaderError);
 
-    void onError(AllReaderErrorConv errorEnumInterface);
+    void onError(AllReaderErrorConv error);
 }

@@ -35,9 +35,9 @@ public abstract class SmartposOperationWithAutoDisconnectAndFeatureCallbackHandl
         });
     }
 
-    protected void finishOperationAndReturnResult(CommonResult<SuccessData> successResult) {
-        Timber.d(successResult.toString());
-        disconnectAndMakeAction(() -> emitter.onSuccess(successResult));
+    protected void finishOperationAndReturnResult(CommonResult<SuccessData> result) {
+        Timber.d(result.toString());
+        disconnectAndMakeAction(() -> emitter.onSuccess(result));
     }
 
     protected void finishOperationAndThrowException(Throwable throwable) {
