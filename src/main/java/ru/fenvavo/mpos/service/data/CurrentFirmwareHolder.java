@@ -98,9 +98,9 @@ public class CurrentFirmwareHolder {
 
         SharedPreferences.Editor editor = preferences.edit();
 
-        boolean isSerialNumberSaved = updateFirmwareStatus(updateFirmwareStatus, editor);
+        boolean isStatusSaved = updateFirmwareStatus(updateFirmwareStatus, editor);
 
-        if (isSerialNumberSaved) {
+        if (isStatusSaved) {
             editor.commit();
         }
     }

@@ -21,7 +21,7 @@ public class ExternalApplicationHolder {
     private String login;
     private CardReaderType cardReaderType;
     private String cardReaderNumer;
-    private List<GoodsData> list;
+    private List<GoodsData> goodsList;
     private TransactionNumber transactionNumber;
     private TypeOperationExtended typeOperation;
     private Long rgid;
@@ -88,12 +88,12 @@ public class ExternalApplicationHolder {
         this.cardReaderNumer = cardReaderNumer;
     }
 
-    public List<GoodsData> getList() {
-        return list;
+    public List<GoodsData> getGoodsList() {
+        return goodsList;
     }
 
-    public void setList(List<GoodsData> list) {
-        this.list = list;
+    public void setGoodsList(List<GoodsData> goodsList) {
+        this.goodsList = goodsList;
     }
 
     public TransactionNumber getTransactionNumber() {

@@ -94,7 +94,7 @@ public class ExternalApplicationModuleImpl implements ExternalApplicationModule 
     @Override
     public Long getAmount() {
         Long summa = null;
-        List<GoodsData> extAppGoodsList = ExternalApplicationHolder.getInstance().getList();
+        List<GoodsData> extAppGoodsList = ExternalApplicationHolder.getInstance().getGoodsList();
         if (extAppGoodsList != null && extAppGoodsList.size() > 0) {
             summa = 0l;
             for (GoodsData extAppModelGoodsData : extAppGoodsList) {
@@ -107,7 +107,7 @@ public class ExternalApplicationModuleImpl implements ExternalApplicationModule 
 
     @Override
     public List<GoodsData> getListOfGoodsData() {
-        return ExternalApplicationHolder.getInstance().getList();
+        return ExternalApplicationHolder.getInstance().getGoodsList();
     }
 
     @Override

@@ -161,10 +161,8 @@ public class ApplicationIdentifier implements Serializable {
   public List<ContactlessLimit> getContactlessLimits() {
     // Nulls are removed in place from the stored list, so the list passed to setContactlessLimits
     // changes too, and that same instance is returned. A null list is returned as null.
-    List<ContactlessLimit> limits = contactlessLimits;
-
     if (contactlessLimits != null)
-      limits.removeAll(Collections.singleton(null));
+      contactlessLimits.removeAll(Collections.singleton(null));
 
     return this.contactlessLimits;
   }

@@ -17,10 +17,8 @@ public class CardReaderTypes {
   public List<ReaderType> getReaderTypes() {
     // Nulls are removed in place from the stored list, and every call returns that same instance.
     // A missing "ReaderType" key gives null.
-    List<ReaderType> types = readerTypes;
-
     if (readerTypes != null)
-      types.removeAll(Collections.singleton(null));
+      readerTypes.removeAll(Collections.singleton(null));
 
     return this.readerTypes;
   }

@@ -24,7 +24,7 @@ public class PackagingTransactionRequestStrategy extends PackagingRequestStrateg
         if (extAppBaseRequest instanceof ExtAppTransactionRequest && externalApplicationHolder != null) {
             ExtAppTransactionRequest request = (ExtAppTransactionRequest) extAppBaseRequest;
             externalApplicationHolder.setTypeOperation(typeOperation);
-            externalApplicationHolder.setList(request.getGoods());
+            externalApplicationHolder.setGoodsList(request.getGoods());
             externalApplicationHolder.setTransactionNumber(request.getTransactionNumber());
             externalApplicationHolder.setRgid(request.getRgid());
             externalApplicationHolder.setCardNumber(request.getCardNumber());
