@@ -12,15 +12,15 @@ public class CustomMatcherJson {
         }
         if (type.equals(Boolean.class)) {
             return (JsonDeserializer<Boolean>) (json, typeOfT, context) -> {
-                Boolean bottomSign = false;
+                Boolean defaultValue = false;
                 if (json == null) {
-                    return bottomSign;
+                    return defaultValue;
                 } else if (json.getAsString().equals("0") || json.getAsString().equals("false")) {
-                    return bottomSign;
+                    return defaultValue;
                 } else if (json.getAsString().equals("1") || json.getAsString().equals("true")) {
-                    return Boolean.valueOf(true);
+                    return true;
                 } else {
-                    return bottomSign;
+                    return defaultValue;
                 }
             };
         }
