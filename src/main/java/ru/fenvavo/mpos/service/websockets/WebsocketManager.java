@@ -120,9 +120,9 @@ public class WebsocketManager implements RequestFlowCallbacks {
 
         // пытаемся отправить данные
         try {
-            String jsonObject = gson.toJson(request);
-            Timber.d("On websocket message sent: %s, Destination: %s", jsonObject, destination);
-            stompClient.send(destination, jsonObject);
+            String json = gson.toJson(request);
+            Timber.d("On websocket message sent: %s, Destination: %s", json, destination);
+            stompClient.send(destination, json);
 
         } catch (Exception e) {
             // Failures, including serialization, are only logged, and the caller gets no signal.

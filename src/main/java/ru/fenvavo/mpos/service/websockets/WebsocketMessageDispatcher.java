@@ -32,7 +32,7 @@ public class WebsocketMessageDispatcher implements WebsocketMessageReceiver {
 
     private final Gson gson;
 
-    private final String ResponsePrefix = "/message/";
+    private final String responsePrefix = "/message/";
 
     public WebsocketMessageDispatcher(ServiceDispatcher serviceDispatcher, WebsocketManager websocketManager) {
         this.serviceDispatcher = serviceDispatcher;
@@ -112,7 +112,7 @@ public class WebsocketMessageDispatcher implements WebsocketMessageReceiver {
         // Reply destinations carry no device id, unlike the subscribed ones. They are "/message/"
         // followed by the type key.
         return String.format("%s%s",
-                ResponsePrefix, messageType.getKey());
+                responsePrefix, messageType.getKey());
     }
 
     private void calculationMacStrategy(MacGenerationWebsocketResponse response, String destination) {
