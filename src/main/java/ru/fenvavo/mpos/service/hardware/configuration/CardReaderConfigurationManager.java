@@ -89,13 +89,13 @@ public class CardReaderConfigurationManager implements ConfigurationResponseHand
         }
     }
 
-    private TerminalKeysDataSaver createTerminalDataSaver(KeyData keyData, String readerName, String serialNumber) {
-        return new TerminalKeysDataSaver(keyData, readerName, serialNumber);
+    private TerminalKeysDataSaver createTerminalDataSaver(KeyData keyData, String readerType, String serialNumber) {
+        return new TerminalKeysDataSaver(keyData, readerType, serialNumber);
     }
 
-    private void prepareTerminalKeysHolder(KeyType keyType, String readerName, String serialNumber) {
+    private void prepareTerminalKeysHolder(KeyType keyType, String readerType, String serialNumber) {
         TerminalKeysHolder terminalKeysHolder = TerminalKeysHolder.getInstance();
-        terminalKeysHolder.loadTerminalKeysDB(keyType, readerName, serialNumber);
+        terminalKeysHolder.loadTerminalKeysDB(keyType, readerType, serialNumber);
     }
 
     private void createWriteKeyCommand(Queue<ConfigurationCommand> resultCommandQueue, TerminalKeysDataSaver terminalKeysDataSaver, KeyData keyData) {

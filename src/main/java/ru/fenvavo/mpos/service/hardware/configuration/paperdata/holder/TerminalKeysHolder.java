@@ -62,10 +62,10 @@ public class TerminalKeysHolder {
     }
 
 
-    private String createKeyDbIdentifier(String key, String typeReader, String serialNumberReader) {
+    private String createKeyDbIdentifier(String keyTypeName, String typeReader, String serialNumberReader) {
         // The parts are joined without separators: name "X", type "A" and serial "12" give
         // "TerminalKey:XA12".
-        return String.format("TerminalKey:%s%s%s", key, typeReader, serialNumberReader);
+        return String.format("TerminalKey:%s%s%s", keyTypeName, typeReader, serialNumberReader);
     }
 
     /**
