@@ -389,7 +389,7 @@ public class CardTransactionsTest {
         public void onRequiredHostAddress() { }
         public void onReconnectNeededToProcess() { events.add("reconnect"); }
         public void onReconciliationRequired() { events.add("reconciliationRequired"); }
-        public void onReversalRequired(String first, String second) { events.add("reversalRequired"); }
+        public void onReversalRequired(String description, String resultCode) { events.add("reversalRequired"); }
         public void onActivityUpdateUiThread() { }
         public void onRequiredApplicationSelection(List<ApplicationIdConv> applicationIds) { events.add("selectApplication"); }
         public void onRequiredAdditionalVirtualKeyboardSettings(VirtualKeyboardStyleTypeConv styleType) { }

@@ -57,7 +57,7 @@ abstract class TransactionFlowEvents implements TransactionFlowHandler {
     }
 
     @Override
-    public void onUserInformationRequested(boolean firstFlag, boolean secondFlag) {
+    public void onUserInformationRequested(boolean signatureRequired, boolean secondFlag) {
         events.add("userInformation");
     }
 

@@ -28,7 +28,7 @@ public interface CardTransactionFlowHandler extends TransactionFlowHandler {
 
     void onReconciliationRequired();
 
-    void onReversalRequired(String first, String second);
+    void onReversalRequired(String description, String resultCode);
 
     void onActivityUpdateUiThread();
 

@@ -31,7 +31,7 @@ public interface TransactionFlowHandler extends Handler {
     /**
      * The server accepted the transaction; it is confirmed with ServiceDispatcher.setUserInformation.
      */
-    void onUserInformationRequested(boolean firstFlag, boolean secondFlag);
+    void onUserInformationRequested(boolean signatureRequired, boolean secondFlag);
 
     void onTransactionDataReceivedError(TransactionData transactionData);
 

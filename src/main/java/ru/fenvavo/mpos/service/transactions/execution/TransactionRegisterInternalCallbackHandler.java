@@ -127,8 +127,8 @@ public class TransactionRegisterInternalCallbackHandler implements InternalHandl
     }
 
     @Override
-    public void onRepeat(int resultCode) {
-        handler.onRepeat(resultCode);
+    public void onRepeat(int attempt) {
+        handler.onRepeat(attempt);
     }
 
     private PIdataContainerResponse getPIData(RegisterTransactionResponse registerTransactionResponse){

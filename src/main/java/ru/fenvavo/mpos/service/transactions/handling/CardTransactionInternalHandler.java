@@ -35,7 +35,7 @@ public interface CardTransactionInternalHandler extends TransactionInternalHandl
 
     void onResult(StatusOutputData statusOutputData);
 
-    void onReversalRequired(String first, String second);
+    void onReversalRequired(String description, String resultCode);
 
     void onSendingReversalLastRequest();
 

@@ -37,7 +37,7 @@ public interface TransactionInternalHandler {
 
     void onTransactionInit();
 
-    void onUserInformationRequested(boolean firstFlag, boolean secondFlag);
+    void onUserInformationRequested(boolean signatureRequired, boolean secondFlag);
 
     void onTransactionDataReceivedError(TransactionData transactionData);
 

@@ -176,7 +176,7 @@ public class CardOnlineTransactionResponseHandlerImpl extends BaseOnlineTransact
 	}
 	
 	@Override
-	public void onRepeat(int errorId) {
-		handler.onRepeat(errorId);
+	public void onRepeat(int attempt) {
+		handler.onRepeat(attempt);
 	}
 }

@@ -66,8 +66,8 @@ public class ConfirmResponseInCardTransactionHandlerImpl implements ConfirmRespo
 	}
 	
 	@Override
-	public void onRepeat(int errorId) {
-		handler.onRepeat(errorId);
+	public void onRepeat(int attempt) {
+		handler.onRepeat(attempt);
 	}
 	
 	private boolean canTransactionBeRevertedRightNow() {

@@ -108,9 +108,9 @@ public class AlipayTransactionInternalHandlerImpl implements TransactionInternal
     }
 
     @Override
-    public void onUserInformationRequested(boolean requiredInputCardNumber, boolean requiredAmountInputByUser)
+    public void onUserInformationRequested(boolean signatureRequired, boolean requiredAmountInputByUser)
     {
-        // Card number input is always reported as not required, whatever the caller passed. Only
+        // A signature is always reported as not required, whatever the caller passed. Only
         // the amount flag is passed through.
         transactionFlowHandler.onUserInformationRequested(false, requiredAmountInputByUser);
     }
@@ -158,8 +158,8 @@ public class AlipayTransactionInternalHandlerImpl implements TransactionInternal
     }
 
     @Override
-    public void onRepeat(int time) {
-        transactionFlowHandler.onRepeat(time);
+    public void onRepeat(int attempt) {
+        transactionFlowHandler.onRepeat(attempt);
     }
 
     /**

@@ -262,9 +262,9 @@ public class CardTransactionInternalHandlerImpl implements CardTransactionIntern
     }
 
     @Override
-    public void onUserInformationRequested(boolean requiredInputCardNumber, boolean requiredAmountInputByUser)
+    public void onUserInformationRequested(boolean signatureRequired, boolean requiredAmountInputByUser)
     {
-        transactionFlowHandler.onUserInformationRequested(requiredInputCardNumber, requiredAmountInputByUser);
+        transactionFlowHandler.onUserInformationRequested(signatureRequired, requiredAmountInputByUser);
     }
 
     /**
@@ -357,9 +357,9 @@ public class CardTransactionInternalHandlerImpl implements CardTransactionIntern
     }
 
     @Override
-    public void onReversalRequired(String transactionDay, String transactionNumber)
+    public void onReversalRequired(String description, String resultCode)
     {
-        transactionFlowHandler.onReversalRequired(transactionDay, transactionNumber);
+        transactionFlowHandler.onReversalRequired(description, resultCode);
     }
 
     /**
@@ -381,9 +381,9 @@ public class CardTransactionInternalHandlerImpl implements CardTransactionIntern
     }
 
     @Override
-    public void onRepeat(int pinPadCanConnectTimeGap)
+    public void onRepeat(int attempt)
     {
-        transactionFlowHandler.onRepeat(pinPadCanConnectTimeGap);
+        transactionFlowHandler.onRepeat(attempt);
     }
 
     @Override

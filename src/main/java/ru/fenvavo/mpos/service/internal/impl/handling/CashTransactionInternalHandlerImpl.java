@@ -187,8 +187,8 @@ public class CashTransactionInternalHandlerImpl implements TransactionInternalHa
     }
 
     @Override
-    public void onRepeat(int time) {
-        transactionFlowHandler.onRepeat(time);
+    public void onRepeat(int attempt) {
+        transactionFlowHandler.onRepeat(attempt);
     }
 
     @Override

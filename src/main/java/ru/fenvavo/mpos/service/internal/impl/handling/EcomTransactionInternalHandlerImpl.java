@@ -162,8 +162,8 @@ public class EcomTransactionInternalHandlerImpl implements EcomTransactionIntern
     }
 
     @Override
-    public void onRepeat(int time) {
-        transactionFlowHandler.onRepeat(time);
+    public void onRepeat(int attempt) {
+        transactionFlowHandler.onRepeat(attempt);
     }
 
     /**

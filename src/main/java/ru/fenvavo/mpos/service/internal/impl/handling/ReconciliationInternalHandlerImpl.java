@@ -192,7 +192,7 @@ public class ReconciliationInternalHandlerImpl implements ReconciliationInternal
     }
 
     @Override
-    public void onUserInformationRequested(boolean registredTransactionNotNull, boolean internationCardDataNotNull) {
+    public void onUserInformationRequested(boolean signatureRequired, boolean secondFlag) {
         Timber.d("onUserInformationRequested", "ReconciliationInternalHandlerImpl");
     }
 
@@ -236,7 +236,7 @@ public class ReconciliationInternalHandlerImpl implements ReconciliationInternal
      * handler during reconciliation.
      */
     @Override
-    public void onReceiveCardData(OnlineCardDataDto onlineCardDataDto, boolean b) {
+    public void onReceiveCardData(OnlineCardDataDto onlineCardDataDto, boolean isBarcodeScanned) {
         Timber.d("onReceiveCardData", "ReconciliationInternalHandlerImpl");
     }
 
@@ -277,7 +277,7 @@ public class ReconciliationInternalHandlerImpl implements ReconciliationInternal
     }
 
     @Override
-    public void onReversalRequired(String s, String s1) {
+    public void onReversalRequired(String description, String resultCode) {
         Timber.d("onReversalRequired", "ReconciliationInternalHandlerImpl");
     }
 
@@ -297,7 +297,7 @@ public class ReconciliationInternalHandlerImpl implements ReconciliationInternal
     }
 
     @Override
-    public void onUpdateElementPin(int i) {
+    public void onUpdateElementPin(int countDigit) {
         Timber.d("onUpdateElementPin", "ReconciliationInternalHandlerImpl");
     }
 
@@ -312,7 +312,7 @@ public class ReconciliationInternalHandlerImpl implements ReconciliationInternal
     }
 
     @Override
-    public void onRequiredApplicationSelection(List<ApplicationIdConv> list) {
+    public void onRequiredApplicationSelection(List<ApplicationIdConv> applicationIds) {
         Timber.d("onRequiredApplicationSelection", "ReconciliationInternalHandlerImpl");
     }
 

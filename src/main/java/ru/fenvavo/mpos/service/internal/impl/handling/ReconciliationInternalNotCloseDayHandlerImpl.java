@@ -150,7 +150,7 @@ public class ReconciliationInternalNotCloseDayHandlerImpl implements Reconciliat
 	}
 
 	@Override
-	public void onReversalRequired(String transactionNumber, String operationalDayNumber) {
+	public void onReversalRequired(String description, String resultCode) {
 
 	}
 
@@ -165,7 +165,7 @@ public class ReconciliationInternalNotCloseDayHandlerImpl implements Reconciliat
 	}
 
 	@Override
-	public void onUserInformationRequested(boolean needToUse, boolean needToSetSum) {
+	public void onUserInformationRequested(boolean signatureRequired, boolean needToSetSum) {
 	}
 
 	@Override

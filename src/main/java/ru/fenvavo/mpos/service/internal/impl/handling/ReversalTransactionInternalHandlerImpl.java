@@ -137,8 +137,8 @@ public class ReversalTransactionInternalHandlerImpl implements TransactionIntern
 	}
 
 	@Override
-	public void onUserInformationRequested(boolean needToUse, boolean needToSetSum) {
-		transactionFlowHandler.onUserInformationRequested(needToUse, needToSetSum);
+	public void onUserInformationRequested(boolean signatureRequired, boolean needToSetSum) {
+		transactionFlowHandler.onUserInformationRequested(signatureRequired, needToSetSum);
 	}
 
 	@Override
