@@ -1,7 +1,5 @@
 package ru.fenvavo.mpos.service.transactions.conversion;
 
-import java.util.Map;
-
 import ru.fenvavo.mpos.service.commons.miscellaneous.NullableConverter;
 import ru.fenvavo.mpos.service.commons.miscellaneous.SameValueTypeMapConverter;
 import ru.fenvavo.mpos.service.data.dynamic.objects.MacData;
@@ -23,9 +21,9 @@ public class InternalMacDataConverter extends NullableConverter<MacData, MacData
                 .invoiceNumber(source.getInvoiceNumber())
                 .externalID(source.getExternalID())
                 .fields(source.getFields())
-                .transactionCodes((Map) new SameValueTypeMapConverter<>(this::getTransactionTypeConvByString)
+                .transactionCodes(new SameValueTypeMapConverter<>(this::getTransactionTypeConvByString)
                                                   .convert(source.getTransactionCodes()))
-                .operationFields((Map) new SameValueTypeMapConverter<>(this::getTransactionTypeConvByString)
+                .operationFields(new SameValueTypeMapConverter<>(this::getTransactionTypeConvByString)
                                          .convert(source.getOperationFields()))
                 .build();
     }
