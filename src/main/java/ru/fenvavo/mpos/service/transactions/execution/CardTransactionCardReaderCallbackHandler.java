@@ -336,8 +336,8 @@ public class CardTransactionCardReaderCallbackHandler implements CardReaderRespo
     }
 
     @Override
-    public void onRequiredApplicationSelection(final List<ApplicationIdConv> list) {
-        handler.onRequiredApplicationSelection(list);
+    public void onRequiredApplicationSelection(final List<ApplicationIdConv> applicationIds) {
+        handler.onRequiredApplicationSelection(applicationIds);
     }
 
     @Override

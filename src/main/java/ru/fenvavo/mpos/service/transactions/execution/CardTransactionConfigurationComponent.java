@@ -144,7 +144,7 @@ public class CardTransactionConfigurationComponent implements CardReaderConfigur
         cardReader.readCard(transactionComponentsConv, cardReaderCallbackHandler, new CardReaderProgressHandlerConv() {
             @Override
             public void onPleaseInsertCard() {
-                if (isValidationHandler()) {
+                if (isCardStatusHandler()) {
                     ((CardStatusInternalHandler) handler).onPleaseInsertCard();
                 }
                 Timber.d("CardReaderProgressHandler insert card");
@@ -152,7 +152,7 @@ public class CardTransactionConfigurationComponent implements CardReaderConfigur
 
             @Override
             public void onPleaseRemoveCard() {
-                if (isValidationHandler()) {
+                if (isCardStatusHandler()) {
                     ((CardStatusInternalHandler) handler).onPleaseRemoveCard();
                 }
                 Timber.d("CardReaderProgressHandler remove card");
@@ -160,7 +160,7 @@ public class CardTransactionConfigurationComponent implements CardReaderConfigur
 
             @Override
             public void onCardInserted() {
-                if (isValidationHandler()) {
+                if (isCardStatusHandler()) {
                     ((CardStatusInternalHandler) handler).onCardInserted();
                 }
                 Timber.d("CardReaderProgressHandler card inserted");
@@ -168,7 +168,7 @@ public class CardTransactionConfigurationComponent implements CardReaderConfigur
 
             @Override
             public void useChip() {
-                if (isValidationHandler()) {
+                if (isCardStatusHandler()) {
                     ((CardStatusInternalHandler) handler).useChip();
                 }
                 Timber.d("CardReaderProgressHandler use chip");
@@ -176,14 +176,14 @@ public class CardTransactionConfigurationComponent implements CardReaderConfigur
 
             @Override
             public void onStatusChanged() {
-                if (isValidationHandler()) {
+                if (isCardStatusHandler()) {
                     ((CardStatusInternalHandler) handler).onStatusChanged();
                 }
             }
 
             @Override
             public void onNeedToCompleteMobileInstructionsAndTapAgain() {
-                if (isValidationHandler()) {
+                if (isCardStatusHandler()) {
                     ((CardStatusInternalHandler) handler).onNeedToCompleteMobileInstructionsAndTapAgain();
                 }
             }
@@ -279,7 +279,7 @@ public class CardTransactionConfigurationComponent implements CardReaderConfigur
      * This is checked on every progress event because handler is typed only as
      * TransactionInternalHandler.
      */
-    private boolean isValidationHandler() {
+    private boolean isCardStatusHandler() {
         return handler instanceof CardStatusInternalHandler;
     }
 

@@ -72,7 +72,7 @@ public class ReconciliationNotCloseDayCardReaderCallbackHandler implements CardR
     }
 
     @Override
-    public void onRequiredApplicationSelection(List<ApplicationIdConv> list) {
+    public void onRequiredApplicationSelection(List<ApplicationIdConv> applicationIds) {
     }
 
     @Override
