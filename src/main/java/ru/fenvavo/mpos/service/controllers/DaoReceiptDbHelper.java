@@ -32,8 +32,8 @@ public class DaoReceiptDbHelper extends DaoMaster.OpenHelper {
      * The insert runs on a new thread, so this returns before the row is written; the lock covers
      * only starting that thread.
      */
-    public synchronized <T> void writeToDatabase(T type) {
-        new Thread(() -> daoSession.insert(type)).start();
+    public synchronized <T> void writeToDatabase(T entity) {
+        new Thread(() -> daoSession.insert(entity)).start();
     }
 
     /**
