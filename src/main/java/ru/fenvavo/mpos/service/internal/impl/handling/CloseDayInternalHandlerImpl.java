@@ -24,7 +24,6 @@ import ru.fenvavo.mpos.service.transactions.data.TextTransaction;
 import ru.fenvavo.mpos.service.transactions.data.Trans;
 import ru.fenvavo.mpos.service.transactions.data.Trn;
 import ru.fenvavo.mpos.service.transactions.internal.CloseDayOutputData;
-import ru.fenvavo.mpos.service.transactions.network.closeday.CloseDayResponse;
 import ru.fenvavo.mpos.service.utils.TransactionUtils;
 
 /**
@@ -82,15 +81,15 @@ public class CloseDayInternalHandlerImpl
                     ProcessStep.COMPLETE);
         }
 
-        // The success path casts the response to CloseDayResponse and assumes it is present.
+        // The success path assumes the response is present.
         if (outputData.getResultType() == ResultType.SUCCESSFUL) {
             List<Transaction> batch;
-            List<TextTransaction> transactions = ((CloseDayResponse) outputData.getResponse()).getTransactions();
+            List<TextTransaction> transactions = outputData.getResponse().getTransactions();
             // Text transactions take precedence. The Trn list is used only when there are none,
             // and an empty batch is used when neither exists.
             if (transactions != null && !transactions.isEmpty()) {
                 batch = ListConverter.wrap(new TextTransactionConverter())
-                        .convertAll(((CloseDayResponse) outputData.getResponse()).getTransactions());
+                        .convertAll(outputData.getResponse().getTransactions());
             } else {
                 batch = new ArrayList<>();
                 Trans responseTrans = outputData.getResponse().getTrans();
@@ -107,7 +106,7 @@ public class CloseDayInternalHandlerImpl
                     outputData.getDescription(),
                     outputData.getResultCode(),
                     batch,
-                    ((CloseDayResponse) outputData.getResponse()).getCloseDayResponseInfos()));
+                    outputData.getResponse().getCloseDayResponseInfos()));
         } else {
             // a failed request may come without a response
             handler.handle(new CloseDayResult(outputData.getResultType(),
@@ -116,7 +115,7 @@ public class CloseDayInternalHandlerImpl
                     new ArrayList<>(),
                     outputData.getResponse() == null
                             ? null
-                            : ((CloseDayResponse) outputData.getResponse()).getCloseDayResponseInfos()));
+                            : outputData.getResponse().getCloseDayResponseInfos()));
         }
     }
 
