@@ -4,6 +4,7 @@ import java.util.List;
 
 import ru.fenvavo.mpos.service.commons.utils.VirtualDeviceUtils;
 import ru.fenvavo.mpos.service.data.dynamic.objects.SavedLastTransactionData;
+import ru.fenvavo.mpos.service.data.dynamic.objects.result.ResultCode;
 import ru.fenvavo.mpos.service.hardware.error.AllError;
 import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.ApplicationIdConv;
 import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.CardDataConv;
@@ -53,7 +54,7 @@ public class CardTransactionCardReaderCallbackHandler implements CardReaderRespo
     /**
      * Host result code that triggers the reconciliation flow instead of the generic error path.
      */
-    private static final int RECONCILIATION_REQUIRED_RESULT_CODE = 4134;
+    private static final int RECONCILIATION_REQUIRED_RESULT_CODE = ResultCode.RECONCILIATION_REQUIRED.getCode();
 
     public CardTransactionCardReaderCallbackHandler(final CardTransactionExecutionStrategy<CardTransactionInternalHandler> transactionExecutionStrategy,
                                                     final CardTransactionInternalHandler cardTransactionHandler,
