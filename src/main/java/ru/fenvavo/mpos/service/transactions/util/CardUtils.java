@@ -14,7 +14,7 @@ public class CardUtils {
             if (pan.length() == 4) {
                 return '*' + pan;
             }
-            StringBuilder temp = new StringBuilder();
+            StringBuilder stars = new StringBuilder();
             int lengthForMasking;
             if (serverChoose == ServerChoose.API_2_0) {
                 lengthForMasking = 5;
@@ -22,7 +22,7 @@ public class CardUtils {
                 lengthForMasking = 10;
             }
             for (int i = 0; i < pan.length() - lengthForMasking; i++) {
-                temp.append('*');
+                stars.append('*');
             }
             int from;
             if (serverChoose == ServerChoose.API_2_0) {
@@ -31,7 +31,7 @@ public class CardUtils {
                 from = 6;
             }
             return pan.substring(0, from) +
-                    temp +
+                    stars +
                     pan.substring(pan.length() - 4,
                             pan.length());
         } else return pan;
