@@ -10,7 +10,7 @@ import ru.fenvavo.mpos.service.hardware.external.cardreaderlib.data.enums.Transa
  */
 public interface CardReaderDisconnectingHandler {
 
-    void handle(GetCardReaderForTransactionResult result, M4BankMposClientInterface mbmci,
+    void handle(GetCardReaderForTransactionResult result, M4BankMposClientInterface m4BankMposClientInterface,
                 GetCardReaderForTransactionCallbackHandler getCardReaderForTransactionCallbackHandler);
 
     /**

@@ -39,15 +39,15 @@ public class CardReaderDisconnectingHandlerImpl implements CardReaderDisconnecti
      * treats null as a non-host reader.
      */
     @Override
-    public void handle(GetCardReaderForTransactionResult result, M4BankMposClientInterface mbmci, GetCardReaderForTransactionCallbackHandler getCardReaderForTransactionCallbackHandler) {
-        ProcessDataHolder processDataHolder = mbmci.getProcessDataHolder();
+    public void handle(GetCardReaderForTransactionResult result, M4BankMposClientInterface m4BankMposClientInterface, GetCardReaderForTransactionCallbackHandler getCardReaderForTransactionCallbackHandler) {
+        ProcessDataHolder processDataHolder = m4BankMposClientInterface.getProcessDataHolder();
         TransactionTypeConv transactionTypeConv = processDataHolder.getTransactionType();
         boolean isExternalLastReversal = processDataHolder.isExternalLastReversal();
         Boolean isHost = (processDataHolder.getCardReaderToUse() == null) ? null : processDataHolder.getCardReaderToUse().getCardReaderType().isHost();
         if ("disconnected".equals(result.getDescription())) {
-            onCardReaderDisconnected(isHost, mbmci, transactionTypeConv, getCardReaderForTransactionCallbackHandler, dynamicDataHolder.getTransactionDataHolder().getTransactionLastExecutedRequest());
+            onCardReaderDisconnected(isHost, m4BankMposClientInterface, transactionTypeConv, getCardReaderForTransactionCallbackHandler, dynamicDataHolder.getTransactionDataHolder().getTransactionLastExecutedRequest());
         } else if ("unable to connect".equals(result.getDescription())) {
-            onCardReaderUnableToConnect(isHost, isExternalLastReversal, mbmci, transactionTypeConv, getCardReaderForTransactionCallbackHandler);
+            onCardReaderUnableToConnect(isHost, isExternalLastReversal, m4BankMposClientInterface, transactionTypeConv, getCardReaderForTransactionCallbackHandler);
         }
     }
 
@@ -59,14 +59,14 @@ public class CardReaderDisconnectingHandlerImpl implements CardReaderDisconnecti
      */
     @Override
     public void sendDisconnectStatusError(TransactionTypeConv transactionTypeConv) {
-        TransactionStatusDto dto = new TransactionStatusDto.Builder()
+        TransactionStatusDto paymentStatusDto = new TransactionStatusDto.Builder()
             .login(dynamicDataHolder.getSessionDataHolder().getLogin())
             .session(dynamicDataHolder.getSessionDataHolder().getSession())
             .status(ErrorStatus.TIMEOUT.getCode())
             .transactionNumber(dynamicDataHolder.getCountersDataHolder().getTransactionNumber())
             .operationalDayNumber(dynamicDataHolder.getCountersDataHolder().getOperationalDayNumber())
             .build();
-        ReconciliationStatusDto dto1 = new ReconciliationStatusDto.Builder()
+        ReconciliationStatusDto reconciliationStatusDto = new ReconciliationStatusDto.Builder()
             .login(dynamicDataHolder.getSessionDataHolder().getLogin())
             .session(dynamicDataHolder.getSessionDataHolder().getSession())
             .status(ErrorStatus.TIMEOUT.getCode())
@@ -74,9 +74,9 @@ public class CardReaderDisconnectingHandlerImpl implements CardReaderDisconnecti
             .operationalDayNumber(dynamicDataHolder.getCountersDataHolder().getOperationalDayNumber())
             .build();
         if (transactionTypeConv == TransactionTypeConv.RECONCILIATION) {
-            RetrofitNetworkManager.getInstance().executePostRequest(new ReconciliationStatusRequest(dto1), StatusResponse.class, new TransactionStatusRequestNetworkCallbackReceiver(null));
+            RetrofitNetworkManager.getInstance().executePostRequest(new ReconciliationStatusRequest(reconciliationStatusDto), StatusResponse.class, new TransactionStatusRequestNetworkCallbackReceiver(null));
         } else {
-            RetrofitNetworkManager.getInstance().executePostRequest(new PaymentStatusRequest(dto), StatusResponse.class, new TransactionStatusRequestNetworkCallbackReceiver(null));
+            RetrofitNetworkManager.getInstance().executePostRequest(new PaymentStatusRequest(paymentStatusDto), StatusResponse.class, new TransactionStatusRequestNetworkCallbackReceiver(null));
         }
     }
 
@@ -85,11 +85,11 @@ public class CardReaderDisconnectingHandlerImpl implements CardReaderDisconnecti
      * request is CONFIRM.
      */
     private void onCardReaderDisconnected(Boolean isHost,
-                                          M4BankMposClientInterface mbmci,
+                                          M4BankMposClientInterface m4BankMposClientInterface,
                                           TransactionTypeConv transactionTypeConv,
                                           GetCardReaderForTransactionCallbackHandler getCardReaderForTransactionCallbackHandler,
                                           TransactionRequest transactionRequest) {
-        CommandQueue commandQueue = mbmci.getCommandQueue();
+        CommandQueue commandQueue = m4BankMposClientInterface.getCommandQueue();
         boolean canReconnect = true;
         if (transactionRequest != null) {
             switch (transactionRequest) {
@@ -118,10 +118,10 @@ public class CardReaderDisconnectingHandlerImpl implements CardReaderDisconnecti
             // command a reconnect is not offered.
             if (commandQueue.getLastExecutedCommand().getCommand() instanceof SelectCardReaderCommand ||
                 commandQueue.getLastExecutedCommand().getCommand() instanceof SetDeviceToUseCommand) {
-                mbmci.revertStep();
+                m4BankMposClientInterface.revertStep();
             } else if (commandQueue.getLastExecutedCommand().getCommand() instanceof ReconciliationDuringTransactionCommand) {
-                mbmci.revertStep();
-                mbmci.revertStep();
+                m4BankMposClientInterface.revertStep();
+                m4BankMposClientInterface.revertStep();
             } else {
                 canReconnect = false;
             }
@@ -136,7 +136,7 @@ public class CardReaderDisconnectingHandlerImpl implements CardReaderDisconnecti
             // Only the disconnect after RevertCurrentOperationCommand is handled for reversal and
             // cancel; in every other state nothing happens. The cast requires the caller's handler
             // to also implement TryToReconnectToCardReaderCallbackHandler.
-            mbmci.revertStep();
+            m4BankMposClientInterface.revertStep();
             ((TryToReconnectToCardReaderCallbackHandler) getCardReaderForTransactionCallbackHandler).onReconnectNeededToProcess();
         }
     }
@@ -147,7 +147,7 @@ public class CardReaderDisconnectingHandlerImpl implements CardReaderDisconnecti
      */
     private void onCardReaderUnableToConnect(Boolean isHost,
                                              boolean isExternalLastReversal,
-                                             M4BankMposClientInterface mbmci,
+                                             M4BankMposClientInterface m4BankMposClientInterface,
                                              TransactionTypeConv transactionTypeConv,
                                              GetCardReaderForTransactionCallbackHandler getCardReaderForTransactionCallbackHandler) {
         // if payment or refund or reconciliation or cancel or external reversal of last
@@ -158,7 +158,7 @@ public class CardReaderDisconnectingHandlerImpl implements CardReaderDisconnecti
             || transactionTypeConv == TransactionTypeConv.REVERSAL_OF_LAST && isExternalLastReversal) {
             // A single step back is made here, unlike the disconnect path, and a reconnect is
             // always offered.
-            mbmci.revertStep();
+            m4BankMposClientInterface.revertStep();
             if (isHost != null && isHost == true) {
                 sendDisconnectStatusError(transactionTypeConv);
             }
