@@ -11,40 +11,40 @@ import android.content.Intent;
 public class ServiceStarter extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Intent svc = new Intent("ru.quaralix.services.AppBusService");
-        svc.setClass(context, AppBusService.class);
-        context.startService(svc);
+        Intent appBusIntent = new Intent("ru.quaralix.services.AppBusService");
+        appBusIntent.setClass(context, AppBusService.class);
+        context.startService(appBusIntent);
 
-        Intent svcp = new Intent("ru.quaralix.services.FrPrintService");
-        svcp.setClass(context, FrPrintService.class);
-        context.startService(svcp);
+        Intent printIntent = new Intent("ru.quaralix.services.FrPrintService");
+        printIntent.setClass(context, FrPrintService.class);
+        context.startService(printIntent);
 
 
         // FrCoreService is started here and again from WaitService.onDestroy.
-        Intent svc2 = new Intent("ru.quaralix.services.FrCoreService");
-        svc2.setClass(context, FrCoreService.class);
-        context.startService(svc2);
+        Intent coreIntent = new Intent("ru.quaralix.services.FrCoreService");
+        coreIntent.setClass(context, FrCoreService.class);
+        context.startService(coreIntent);
 
-        Intent csvc = new Intent("ru.quaralix.services.CashboxCoreService");
-        csvc.setClass(context, CashboxCoreService.class);
-        context.startService(csvc);
+        Intent cashboxCoreIntent = new Intent("ru.quaralix.services.CashboxCoreService");
+        cashboxCoreIntent.setClass(context, CashboxCoreService.class);
+        context.startService(cashboxCoreIntent);
 
 
         // WaitService keeps polling until the vendor SDK service is running, then stops itself.
-        Intent svc8 = new Intent("ru.quaralix.services.WaitService");
-        svc8.setClass(context, WaitService.class);
-        context.startService(svc8);
+        Intent waitIntent = new Intent("ru.quaralix.services.WaitService");
+        waitIntent.setClass(context, WaitService.class);
+        context.startService(waitIntent);
 
 
         //STARTING WEB SERVICE
-        Intent svcw = new Intent("ru.quaralix.services.FrHttpService");
-        svcw.setClass(context, FrHttpService.class);
-        context.startService(svcw);
+        Intent httpIntent = new Intent("ru.quaralix.services.FrHttpService");
+        httpIntent.setClass(context, FrHttpService.class);
+        context.startService(httpIntent);
 
         //STARTING MQTT SERVICE
-        Intent svcm = new Intent("ru.quaralix.services.FrMqttService");
-        svcm.setClass(context, FrMqttService.class);
-        context.startService(svcm);
+        Intent mqttIntent = new Intent("ru.quaralix.services.FrMqttService");
+        mqttIntent.setClass(context, FrMqttService.class);
+        context.startService(mqttIntent);
 
     }
 }

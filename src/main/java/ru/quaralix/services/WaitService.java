@@ -66,9 +66,9 @@ public class WaitService extends Service {
         mTimer.cancel();
         GhLogger.log("a90fn", "Service stopped. Timer canceled");
         A90PaymobFnHelper.apiExit(m_instance);
-        Intent svc2 = new Intent("ru.quaralix.common.FrCoreService");
-        svc2.setClass(m_instance, FrCoreService.class);
-        m_instance.startService(svc2);
+        Intent coreIntent = new Intent("ru.quaralix.common.FrCoreService");
+        coreIntent.setClass(m_instance, FrCoreService.class);
+        m_instance.startService(coreIntent);
         GhLogger.log("ma", "START_FISCAL");
     }
 
