@@ -37,13 +37,13 @@ public class A90PaymobFnHelper {
         GlobalConstants.CurAppDir = ctx.getFilesDir().getAbsolutePath();
         GhLogger.log("a90fn", "FN_INIT_1_path: " + ctx.getFilesDir().getAbsolutePath());
         ActivityManager manager = (ActivityManager)ctx.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> rs = manager.getRunningAppProcesses();
-        GhLogger.log("a90fn","APP: " + new Integer(rs.size()).toString());
-        for(ActivityManager.RunningAppProcessInfo cur : rs) {
-            GhLogger.log("a90fn","APP: " + cur.processName);
+        List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+        GhLogger.log("a90fn","APP: " + new Integer(processes.size()).toString());
+        for(ActivityManager.RunningAppProcessInfo process : processes) {
+            GhLogger.log("a90fn","APP: " + process.processName);
             // The broadcast is sent only if that process is running, and once for each matching
             // entry.
-            if(cur.processName.equals("com.vanstone.insurance")) {
+            if(process.processName.equals("com.vanstone.insurance")) {
                 Intent intent = new Intent();
                 intent.setAction("com.vanstone.insurance.action");
                 intent.putExtra("name","demouser");
@@ -56,10 +56,10 @@ public class A90PaymobFnHelper {
     public static class InitApiThread extends Thread {
         @Override
         public void run() {
-            String tmpStr1 = GlobalConstants.CurAppDir +
+            String initPath = GlobalConstants.CurAppDir +
                     "/\0";
-            GhLogger.log("a90fn", "Init in thread " + tmpStr1);
-            SystemApi.SystemInit_Api(0, CommonConvert.StringToBytes(tmpStr1), ctx, new SdkInitStatus(ctx));
+            GhLogger.log("a90fn", "Init in thread " + initPath);
+            SystemApi.SystemInit_Api(0, CommonConvert.StringToBytes(initPath), ctx, new SdkInitStatus(ctx));
         }
     }
     public static void init_3(Context ctx) {

@@ -17,7 +17,7 @@ public class A90PaymobNvramHelper {
         GhLogger.log("a90eep", String.format("0 read called %d %d",start, len));
 
         try {
-            List<Byte> tmpResultStg1 = new ArrayList<>();
+            List<Byte> readBytes = new ArrayList<>();
             int hasBytesRead = 0;
             // When len is zero or negative the loop never runs and an empty array is returned.
             for(int i = start;i<(start+len);i++) {
@@ -27,12 +27,12 @@ public class A90PaymobNvramHelper {
                 if(bytesRead == 0)
                     return new byte[0];
                 hasBytesRead += bytesRead;
-                tmpResultStg1.add(tmpBlock[0]);
+                readBytes.add(tmpBlock[0]);
             }
             //We must convert List to array
-            byte[] result = new byte[tmpResultStg1.size()];
-            for(int i = 0;i<tmpResultStg1.size();i++) {
-                result[i] = tmpResultStg1.get(i).byteValue();
+            byte[] result = new byte[readBytes.size()];
+            for(int i = 0;i<readBytes.size();i++) {
+                result[i] = readBytes.get(i).byteValue();
             }
             GhLogger.log("a90eep", String.format("Read result %d ", hasBytesRead));
             GhLogger.baLog("a90eep", result);
@@ -55,7 +55,7 @@ public class A90PaymobNvramHelper {
         }
 
         try {
-            List<Byte> tmpResultStg1 = new ArrayList<>();
+            List<Byte> readBytes = new ArrayList<>();
             int hasBytesRead = 0;
             for(int i = start;i<(start+len);i++) {
                 byte[] tmpBlock = new byte[1];
@@ -63,11 +63,11 @@ public class A90PaymobNvramHelper {
                 if(bytesRead == 0)
                     return 0;
                 hasBytesRead += bytesRead;
-                tmpResultStg1.add(tmpBlock[0]);
+                readBytes.add(tmpBlock[0]);
             }
             //We must convert List to array
-            for(int i = 0;i<tmpResultStg1.size();i++) {
-                buffInOut[i] = tmpResultStg1.get(i).byteValue();
+            for(int i = 0;i<readBytes.size();i++) {
+                buffInOut[i] = readBytes.get(i).byteValue();
             }
             GhLogger.log("a90eep", String.format("Read result %d ", hasBytesRead));
             GhLogger.baLog("a90eep", buffInOut);

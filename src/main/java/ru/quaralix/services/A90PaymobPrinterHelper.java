@@ -101,8 +101,8 @@ public class A90PaymobPrinterHelper {
     public static void printFeed() {
         // The spaces matter. split drops trailing empty strings, so "\n\n\n\n" would give no
         // lines, while this gives four single-space lines.
-        String tmpStr = " \n \n \n \n";
-        printString(tmpStr, null);
+        String blankLines = " \n \n \n \n";
+        printString(blankLines, null);
     }
 
     public static void initPrinter(Context context) {
@@ -112,9 +112,9 @@ public class A90PaymobPrinterHelper {
 
                 // init runs on every call, even when the controller already exists, and join
                 // blocks the caller until it finishes.
-                WaitInitThread tmpThread = new WaitInitThread();
-                tmpThread.start();
-                tmpThread.join();
+                WaitInitThread initThread = new WaitInitThread();
+                initThread.start();
+                initThread.join();
         } catch (Exception ex) {
             // Clearing the controller makes every later call return 17 until initPrinter succeeds.
             printerController = null;
@@ -199,14 +199,13 @@ public class A90PaymobPrinterHelper {
 
 
     public static int printString(String msg, byte[] formatting) {
-        String tmpStr = msg;
         // msg must not be null, since it is split before the controller check. Trailing empty
         // lines are dropped, so "a\n\n" prints one line.
-        String tmpArray[] = tmpStr.split("\n");
+        String lines[] = msg.split("\n");
         if (printerController == null)
             return 17;
 
-        for (int i = 0; i < tmpArray.length; i++) {
+        for (int i = 0; i < lines.length; i++) {
 
             boolean isBold = false;
             boolean isCenter = false;
@@ -216,7 +215,7 @@ public class A90PaymobPrinterHelper {
                 isBold = (formatting[i] & 0x01) == 1 ? true : false;
                 isCenter = (formatting[i] & 0x02) == 0x02 ? true : false;
             }
-            printerController.addToBuffer(tmpArray[i], isBold, isCenter);
+            printerController.addToBuffer(lines[i], isBold, isCenter);
         }
         return 0;
     }
@@ -237,11 +236,11 @@ public class A90PaymobPrinterHelper {
         if (printerController == null)
             return;
 
-        Bitmap tmpBmp = null;
+        Bitmap logo = null;
         // decodeByteArray returns null for data it cannot decode, and that null is passed on to
         // the controller.
-        tmpBmp = BitmapFactory.decodeByteArray(printArray, 0, printArray.length);
-        printerController.addLogoToBuffer(tmpBmp);
+        logo = BitmapFactory.decodeByteArray(printArray, 0, printArray.length);
+        printerController.addLogoToBuffer(logo);
     }
 
     private static void saveBitmap(Bitmap bmp,int code) {
