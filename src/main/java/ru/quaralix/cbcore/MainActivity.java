@@ -177,20 +177,20 @@ public class MainActivity extends QtActivity{
         }
 
         smToastList.add( msg );
-        String msg_ = new String();
+        String text = new String();
         // Messages are joined with a blank line between them, so "A" and "B" give "A\n\nB" with no
         // trailing separator.
         for( int i = 0; i < smToastList.size(); i++){
-            msg_ += smToastList.get(i);
-            msg_ += i == smToastList.size() -1 ? "" : "\n\n";
+            text += smToastList.get(i);
+            text += i == smToastList.size() -1 ? "" : "\n\n";
         }
-        final String msg2 = msg_;
+        final String toastText = text;
         // The Toast is created on the UI thread because showToast may be called from another
         // thread.
         smInstance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast toast = Toast.makeText(smInstance, msg2, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(smInstance, toastText, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
                 toast.show();
             }
         });

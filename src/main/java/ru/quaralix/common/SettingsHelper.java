@@ -37,7 +37,7 @@ public class SettingsHelper {
         PackageManager pm = context.getPackageManager();
 
         Intent intent = new Intent().setPackage(packageName);
-        List<ResolveInfo> acts = pm.queryIntentActivities(intent, 32);
+        List<ResolveInfo> acts = pm.queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS);
 
         // True when at least one activity resolves for an intent restricted to packageName.
         return acts != null && acts.size() >= 1;
