@@ -177,7 +177,7 @@ public class MainActivity extends QtActivity{
         }
 
         smToastList.add( msg );
-        String text = new String();
+        String text = "";
         // Messages are joined with a blank line between them, so "A" and "B" give "A\n\nB" with no
         // trailing separator.
         for( int i = 0; i < smToastList.size(); i++){

@@ -38,7 +38,7 @@ public class A90PaymobFnHelper {
         GhLogger.log("a90fn", "FN_INIT_1_path: " + ctx.getFilesDir().getAbsolutePath());
         ActivityManager manager = (ActivityManager)ctx.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
-        GhLogger.log("a90fn","APP: " + new Integer(processes.size()).toString());
+        GhLogger.log("a90fn","APP: " + processes.size());
         for(ActivityManager.RunningAppProcessInfo process : processes) {
             GhLogger.log("a90fn","APP: " + process.processName);
             // The broadcast is sent only if that process is running, and once for each matching

@@ -212,8 +212,8 @@ public class A90PaymobPrinterHelper {
             // formatting[i] applies to line i: bit 0 is bold and bit 1 is center. Lines past the
             // end of the array print plain.
             if (formatting != null && (i < formatting.length)) {
-                isBold = (formatting[i] & 0x01) == 1 ? true : false;
-                isCenter = (formatting[i] & 0x02) == 0x02 ? true : false;
+                isBold = (formatting[i] & 0x01) == 1;
+                isCenter = (formatting[i] & 0x02) == 0x02;
             }
             printerController.addToBuffer(lines[i], isBold, isCenter);
         }
