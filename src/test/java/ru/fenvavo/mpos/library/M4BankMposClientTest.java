@@ -346,7 +346,7 @@ public class M4BankMposClientTest {
         }
 
         @Override
-        public void onReversalRequired(String first, String second) {
+        public void onReversalRequired(String description, String resultCode) {
         }
 
         @Override
@@ -403,7 +403,7 @@ public class M4BankMposClientTest {
         }
 
         @Override
-        public void onUserInformationRequested(boolean firstFlag, boolean secondFlag) {
+        public void onUserInformationRequested(boolean signatureRequired, boolean secondFlag) {
             events.add("userInformation");
         }
 

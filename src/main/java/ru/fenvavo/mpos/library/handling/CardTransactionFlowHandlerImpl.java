@@ -68,8 +68,8 @@ public class CardTransactionFlowHandlerImpl extends TransactionFlowHandlerImpl i
     }
 
     @Override
-    public void onReversalRequired(String first, String second) {
-        callbackHandler.onReversalRequired(first, second);
+    public void onReversalRequired(String description, String resultCode) {
+        callbackHandler.onReversalRequired(description, resultCode);
     }
 
     @Override

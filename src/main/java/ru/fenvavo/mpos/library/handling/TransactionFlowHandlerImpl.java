@@ -53,8 +53,8 @@ public class TransactionFlowHandlerImpl implements TransactionFlowHandler {
     }
 
     @Override
-    public void onUserInformationRequested(boolean firstFlag, boolean secondFlag) {
-        callbackHandler.onUserInformationRequested(firstFlag, secondFlag);
+    public void onUserInformationRequested(boolean signatureRequired, boolean secondFlag) {
+        callbackHandler.onUserInformationRequested(signatureRequired, secondFlag);
     }
 
     @Override
